@@ -1,0 +1,19 @@
+package com.alibaba.nls.poster;
+
+import com.alibaba.nls.client.SpeechResults.BinaryResult;
+import com.alibaba.nls.client.SpeechResults.TextResult;
+
+/**
+ * For BasePoster subclasses, every callback runs on the main looper.
+ */
+public abstract interface PosterListener
+{
+
+    void onTextResult(TextResult response, int type, String biz);
+
+    void onBinaryResult(BinaryResult response, int type, String biz);
+
+    void onReady();
+
+    void onFinished();
+}

@@ -1,0 +1,22 @@
+package com.d.a.navigation;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.amap.api.maps.AMap;
+
+class MapTouchListener implements AMap.OnMapTouchListener{
+    MapTouchListener(NavigationController controller) {
+        this.controller = controller;
+    }
+
+    final NavigationController controller;
+
+    @Override
+    public void onTouch(MotionEvent arg0) {
+        // Any touch stops camera following until the continue button is clicked; the marker still
+        // updates.
+        controller.followCamera = false;
+        controller.continueNaviButton.setVisibility(View.VISIBLE);
+    }
+}

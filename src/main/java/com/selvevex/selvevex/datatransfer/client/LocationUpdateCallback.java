@@ -1,0 +1,29 @@
+package com.selvevex.selvevex.datatransfer.client;
+
+import com.selvevex.selvevex.AppLog;
+import com.jalrovan.tdnavigationmodule.MApplication;
+
+import org.greenrobot.eventbus.EventBus;
+
+class LocationUpdateCallback implements com.jalrovan.hybridlocationservice.e.a_2 {
+    final LocationCallback outer;
+     LocationUpdateCallback(LocationCallback callback){
+        this.outer = callback;
+    }
+    @Override
+    public void a() {
+       // Logs a_2.a, not the mapId that LocationCallback received.
+       AppLog.info("WirelessLocation updateComplete mapId:" + com.jalrovan.tdnavigationmodule.a_2.a);
+        outer.mapData.a(1);
+        EventBus.getDefault().post(outer.mapData);
+        MApplication.f();
+    }
+
+    @Override
+    public void b() {
+        // On error, a(0) is called and MApplication.f() is skipped.
+        AppLog.error("WirelessLocation updateError mapId:" + com.jalrovan.tdnavigationmodule.a_2.a);
+        outer.mapData.a(0);
+        EventBus.getDefault().post(outer.mapData);
+    }
+}

@@ -1,0 +1,42 @@
+package com.selvevex.selvevex.datatransfer.client;
+
+import android.os.Handler;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selvevex.selvevex.datatransfer.HttpClient;
+import com.jalrovan.tdmap.map.MapView;
+import com.jalrovan.tdnavigationmodule.MApplication;
+
+public class MapApi {
+
+
+    public static void initLocation() {
+        com.jalrovan.tdnavigationmodule.b.a.c mapVersionMessageEvent = new com.jalrovan.tdnavigationmodule.b.a.c();
+        // parseInt throws if a_2.a is not numeric. The callback is handed the event object it will
+        // post later.
+        com.jalrovan.hybridlocationservice.b_2.a(MApplication.b(), Integer.parseInt(com.jalrovan.tdnavigationmodule.a_2.a), new LocationCallback(mapVersionMessageEvent));
+    }
+
+    public static void initMapView(){
+
+
+        // The MapView is created only for this load and kept alive by the listener that holds it.
+        MapView mapView = new MapView(MApplication.b());
+
+
+
+        com.jalrovan.tdnavigationmodule.b.a.d mapVersionMessageEvent = new com.jalrovan.tdnavigationmodule.b.a.d();
+
+        mapView.a(Integer.parseInt(com.jalrovan.tdnavigationmodule.a_2.a), new MapLoadListener(mapView,mapVersionMessageEvent));
+    }
+
+    public static void getNavigationMap(String uuid, Handler callback) {
+
+        JSONObject jsonObject = new JSONObject();
+        // The uuid is sent under the "mapId" key.
+        jsonObject.put("mapId",uuid);
+        HttpClient.send("/platform/navigation/get", jsonObject, callback, 10);
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.selvevex.selvevex.datatransfer.client;
+
+import com.selvevex.selvevex.AppLog;
+
+import org.greenrobot.eventbus.EventBus;
+
+class MapUpdateListener implements com.jalrovan.tdmap.map.b.c {
+    final MapLoadListener outer;
+    MapUpdateListener(MapLoadListener mapLoadCallback){
+        this.outer = mapLoadCallback;
+    }
+    @Override
+    public void a() {
+        outer.mapData.a(1);
+        EventBus.getDefault().post(outer.mapData);
+        AppLog.info("mapView updateComplete mapId:" + com.jalrovan.tdnavigationmodule.a_2.a);
+    }
+
+    @Override
+    public void b() {
+        // On error the same event is posted after a(0).
+        outer.mapData.a(0);
+        EventBus.getDefault().post(outer.mapData);
+        AppLog.error("mapView updateError mapId:" + com.jalrovan.tdnavigationmodule.a_2.a);
+    }
+}

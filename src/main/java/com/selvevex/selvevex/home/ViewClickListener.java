@@ -1,0 +1,19 @@
+package com.selvevex.selvevex.home;
+
+import android.view.View;
+
+/**
+ * Passes the clicked view on to owner.navigateToPark.
+ */
+class ViewClickListener implements View.OnClickListener {
+    final ParkPager owner;
+
+    ViewClickListener(ParkPager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.navigateToPark(v);
+    }
+}

@@ -1,0 +1,19 @@
+package com.selvevex.selvevex.ui;
+
+import android.view.View;
+
+/**
+ * Forwards the click and its view to CollectionActivity.access$1800.
+ */
+class CollectionDeleteClickListener implements View.OnClickListener {
+    final CollectionActivity activity;
+
+    CollectionDeleteClickListener(CollectionActivity collectionActivity) {
+        this.activity = collectionActivity;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        CollectionActivity.access$1800(activity, view);
+    }
+}

@@ -1,0 +1,21 @@
+package com.selvevex.selvevex.ui;
+
+import android.view.View;
+
+/**
+ * Start button: sets status 1 and marks collection as running.
+ */
+class OutNavigationStartListener implements View.OnClickListener {
+    final OutNavigationActivity activity;
+
+    OutNavigationStartListener(OutNavigationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+            activity.collectStatus = 1;
+            activity.collecting = true;
+    }
+}

@@ -1,0 +1,32 @@
+package com.selvevex.selvevex.ui.account;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.selvevex.selvevex.AppLog;
+
+class LoginAliasHandler extends Handler {
+    final LoginActivity activity;
+
+    LoginAliasHandler(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch(msg.what) {
+            // obj is the alias string and tags are null. The activity's tagAliasCallback receives
+            // the result.
+            case 1001:
+                AppLog.info("Set alias in handler.");
+                JPushInterface.setAliasAndTags(this.activity.getApplicationContext(), (String)msg.obj, null, this.activity.tagAliasCallback);
+                break;
+            default:
+                AppLog.info("Unhandled msg - " + msg.what);
+        }
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.selvevex.selvevex.ui.account;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.selvevex.selvevex.R;
+import com.selvevex.selvevex.common.util.FormatValidator;
+
+/**
+ * Enables the captcha button only while the text passes either the mobile or the landline check,
+ * and restyles it to match.
+ */
+class RegisterPhoneWatcher implements TextWatcher {
+    final RegisterActivity activity;
+
+    RegisterPhoneWatcher(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Checked on every change, so deleting a digit from a valid number disables the button
+        // again.
+        if(!FormatValidator.isMobileNumber(s.toString()) && !FormatValidator.isPhoneNumber(s.toString())) {
+            this.activity.tvIdCode.setClickable(false);
+            this.activity.tvIdCode.setTextColor(this.activity.getResources().getColor(R.color.text_color));
+            this.activity.tvIdCode.setBackgroundResource(R.drawable.bg_identify_code_pres);
+        } else {
+            this.activity.tvIdCode.setClickable(true);
+            this.activity.tvIdCode.setTextColor(this.activity.getResources().getColor(R.color.text_acc_color));
+            this.activity.tvIdCode.setBackgroundResource(R.drawable.bg_identify_code_normal);
+        }
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

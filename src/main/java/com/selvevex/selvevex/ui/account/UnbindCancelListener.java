@@ -1,0 +1,19 @@
+package com.selvevex.selvevex.ui.account;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel only closes the dialog and sends no request.
+ */
+class UnbindCancelListener implements DialogInterface.OnClickListener {
+    final PersonalDataClickListener owner;
+
+    UnbindCancelListener(PersonalDataClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.selvevex.selvevex.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards the clicked view unchanged to the banner listener's onButtonClick.
+ */
+class BannerClickListener implements View.OnClickListener {
+
+    final HomeBannerAdapter adapter;
+
+    BannerClickListener(HomeBannerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onButtonClick(v);
+    }
+}

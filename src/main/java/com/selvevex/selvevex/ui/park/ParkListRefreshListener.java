@@ -1,0 +1,17 @@
+package com.selvevex.selvevex.ui.park;
+
+import android.view.View;
+
+class ParkListRefreshListener implements View.OnClickListener {
+
+    final ParkListActivity activity;
+
+    ParkListRefreshListener(ParkListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ParkListActivity.access$1800(activity, v);
+    }
+}
