@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
-import com.selvevex.selvevex.common.utils.DateTimeUtils;
-import com.selvevex.selvevex.common.utils.PreferenceStore;
+import com.selvevex.selvevex.common.util.DateTimeUtils;
+import com.selvevex.selvevex.common.util.PreferenceStore;
 
 import org.apache.commons.a.c_2;
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.selvevex.selvevex.MainActivity;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.base.BaseListActivity;
-import com.selvevex.selvevex.common.utils.ToolbarHelper;
+import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.common.view.LoadMoreHelper;
 import com.selvevex.selvevex.common.view.LoadMoreListView;
 import com.selvevex.selvevex.datatransfer.client.ParkingApi;

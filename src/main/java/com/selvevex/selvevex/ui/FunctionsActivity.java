@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selvevex.selvevex.AppLog;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.base.BaseActivity;
-import com.selvevex.selvevex.common.utils.ToolbarHelper;
+import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.datatransfer.client.ParkingApi;
 import com.selvevex.selvevex.datatransfer.domain.ParkingRecord;
 import com.jalrovan.tdnavigationmodule.MApplication;

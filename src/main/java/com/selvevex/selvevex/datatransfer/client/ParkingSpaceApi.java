@@ -16,7 +16,7 @@ public class ParkingSpaceApi {
 
 
     public static void addSharedParkingSpace(MultipartEntity entity, Handler handleCallback) {
-        HttpClient.upload("/parkspace/addShareParkingSpace", entity, handleCallback);
+        HttpClient.upload("/parkspace/addShareParkingSpace", entity, handleCallback, 226);
     }
 
     public static void getMyParkingSpaces(Handler handleCallback) {

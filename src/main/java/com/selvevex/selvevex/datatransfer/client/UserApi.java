@@ -87,7 +87,7 @@ public class UserApi {
         File file = new File(filePathName);
         FileBody body = new FileBody(file);
         entity.addPart("file", body);
-        HttpClient.upload("/user/avatar/upload?", entity, handler);
+        HttpClient.upload("/user/avatar/upload?", entity, handler, 2);
     }
 
 
