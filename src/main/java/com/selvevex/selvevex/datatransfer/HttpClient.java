@@ -22,8 +22,9 @@ import org.apache.http.entity.mime.MultipartEntity;
 /**
  * The app's HTTP client. Calls run on a worker thread against ApiConfig.jsonApiUrl + path and
  * answer on the caller's Handler: what = the caller's code; arg1 = 1 on success, -1 on a network
- * failure, otherwise the envelope's business code; obj = a String, the envelope's datas as text on
- * success ("" when null) and its msg otherwise. The stored token goes in the "jwt" header.
+ * failure, otherwise the envelope's business code (a code of -1 reads as 0); obj = a String, the
+ * envelope's datas as text on success ("" when null) and its msg otherwise. The stored token goes
+ * in the "jwt" header.
  */
 public class HttpClient {
 
