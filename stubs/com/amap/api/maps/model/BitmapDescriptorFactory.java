@@ -1,0 +1,10 @@
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for the AMap SDK's BitmapDescriptorFactory: makes BitmapDescriptor values.
+ */
+public class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

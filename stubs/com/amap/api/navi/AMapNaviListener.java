@@ -1,0 +1,11 @@
+package com.amap.api.navi;
+
+/**
+ * Stand-in for the AMap navigation SDK's AMapNaviListener: callbacks of the drive navigator
+ * (AMapNavi), limited to those the app overrides.
+ */
+public interface AMapNaviListener {
+    void onInitNaviSuccess();
+
+    void onCalculateRouteSuccess(int[] routeIds);
+}
