@@ -201,10 +201,10 @@ public class NavigationController {
                 float br=BearingUtils.calculateBearing(sn.getLatitude(), sn.getLongitude(), ed.getLatitude(), ed.getLongitude());
                 RoadSegment segment;
                 //通过判断起点在该路段的位置和方向判断行驶的有效方向
-                if((startSegment.getStart().getLatitude()-startSegment.getEnd().getLatitude())*(sn.getLatitude() - ed.getLatitude())>=0){
-                    segment=new RoadSegment(startSegment.getStart(),ed);
+                if((startSegment.getStartPoint().getLatitude()-startSegment.getEndPoint().getLatitude())*(sn.getLatitude() - ed.getLatitude())>=0){
+                    segment=new RoadSegment(startSegment.getStartPoint(),ed);
                 }else{
-                    segment=new RoadSegment(startSegment.getEnd(),ed);
+                    segment=new RoadSegment(startSegment.getEndPoint(),ed);
                 }
                 //设置当前路段的转向：直行
                 segment.setTurnType(TurnType.STRAIGHT);
@@ -259,10 +259,10 @@ public class NavigationController {
 
         //第一个路段点
         RoadSegment seg;
-        if(startSegment.getStart().equals(routeNodes.get(1))){
-            seg=findSegment(startSegment.getEnd(),startSegment.getStart(),this.roads);
+        if(startSegment.getStartPoint().equals(routeNodes.get(1))){
+            seg=findSegment(startSegment.getEndPoint(),startSegment.getStartPoint(),this.roads);
         }else{
-            seg=findSegment(startSegment.getStart(), startSegment.getEnd(),this.roads);
+            seg=findSegment(startSegment.getStartPoint(), startSegment.getEndPoint(),this.roads);
         }
         route.add(seg);
 
@@ -336,10 +336,10 @@ public class NavigationController {
      */
     private void splitSegment(List<RoadSegment> roads, RoadSegment matched){
         //匹配的点，包括路段的起始点和路段上的垂足点
-        GraphNode n1=matched.getStart();
+        GraphNode n1=matched.getStartPoint();
         // The matched road is replaced by two halves meeting at the foot point. They are appended
         // at the end, so the list no longer keeps its original order.
-        GraphNode n2=matched.getEnd();
+        GraphNode n2=matched.getEndPoint();
         GraphNode n3=matched.getFootPoint();
         // The end names are joined, for example "P3" and "P7" give "P3P7".
         n3.setName(n1.getName()+n2.getName());
@@ -365,8 +365,8 @@ public class NavigationController {
         Map<GraphNode,GraphNode> nodes=new HashMap<GraphNode, GraphNode>();
         nodes.put(root,root);
         for(RoadSegment rawSegment: roads){
-            node1=internNode(rawSegment.getStart(),nodes);
-            node2=internNode(rawSegment.getEnd(),nodes);
+            node1=internNode(rawSegment.getStartPoint(),nodes);
+            node2=internNode(rawSegment.getEndPoint(),nodes);
             node1.addNeighbor(node2);
 
             if(!rawSegment.isOneWay()){
@@ -415,8 +415,8 @@ public class NavigationController {
             LatLng footfall,lfc=null;
             GraphNode start,end;
             for (RoadSegment segment : roads) {
-                start = segment.getStart();
-                end = segment.getEnd();
+                start = segment.getStartPoint();
+                end = segment.getEndPoint();
                 //计算当前位置在该所属线段的垂足
                 footfall=projectPoint(location, start, end);
                 //计算当前位置到该线段垂足的距离
@@ -706,7 +706,7 @@ public class NavigationController {
                         directionText.setText("室内导航继续为您服务");
                     }else{
                         if(stopListener!=null){
-                            stopListener.onStop();
+                            stopListener.onNavigationStop();
                         }
                         speaker.speak("到达目的地附近，导航结束");
                         directionText.setText("到达目的地附近，导航结束");
@@ -828,6 +828,6 @@ public class NavigationController {
     }
     private ArriveListener arriveListener;
     public interface StopListener{
-        void onStop();
+        void onNavigationStop();
     }
 }
