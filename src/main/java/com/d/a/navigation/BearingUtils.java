@@ -26,7 +26,7 @@ public class BearingUtils{
             if(lon1 == lon2) {
                 angle = (lat2 >= lat1) ? 0d : 180d;
             } else {
-                angle = (lon2 >= lon1) ? 90d : 270d;
+                angle = (lon2 >= lon1) ? 270d : 90d;
             }
         }
         return angle.floatValue();
