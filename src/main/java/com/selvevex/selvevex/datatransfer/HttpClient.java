@@ -40,11 +40,10 @@ public class HttpClient {
         call(path + (query.isEmpty() ? "" : (path.contains("?") ? "&" : "?") + query), null, null, h, what);
     }
 
-    public static void post(String path, JSONObject params, Handler h, int what) {
-        call(path, "application/x-www-form-urlencoded", encode(params).getBytes(), h, what);
-    }
-
-    /** Form-encodes every entry, so keys repeated as distinct String instances all go out. */
+    /**
+     * Form-encodes every entry (a JSONObject, or an IdentityHashMap whose keys repeat as distinct
+     * String instances: they all go out).
+     */
     public static void post(String path, Map<String, Object> params, Handler h, int what) {
         call(path, "application/x-www-form-urlencoded", encode(params).getBytes(), h, what);
     }
