@@ -12,8 +12,8 @@ class LocationUpdateCallback implements com.jalrovan.hybridlocationservice.e.a_2
     }
     @Override
     public void a() {
-       // Logs a_2.a, not the mapId that LocationCallback received.
-       AppLog.info("WirelessLocation updateComplete mapId:" + com.jalrovan.tdnavigationmodule.a_2.a);
+       // Logs NavigationConfig.mapId, not the mapId that LocationCallback received.
+       AppLog.info("WirelessLocation updateComplete mapId:" + com.jalrovan.tdnavigationmodule.NavigationConfig.mapId);
         outer.mapData.a(1);
         EventBus.getDefault().post(outer.mapData);
         MApplication.f();
@@ -22,7 +22,7 @@ class LocationUpdateCallback implements com.jalrovan.hybridlocationservice.e.a_2
     @Override
     public void b() {
         // On error, a(0) is called and MApplication.f() is skipped.
-        AppLog.error("WirelessLocation updateError mapId:" + com.jalrovan.tdnavigationmodule.a_2.a);
+        AppLog.error("WirelessLocation updateError mapId:" + com.jalrovan.tdnavigationmodule.NavigationConfig.mapId);
         outer.mapData.a(0);
         EventBus.getDefault().post(outer.mapData);
     }

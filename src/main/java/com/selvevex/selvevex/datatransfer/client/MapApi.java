@@ -12,9 +12,9 @@ public class MapApi {
 
     public static void initLocation() {
         com.jalrovan.tdnavigationmodule.b.a.c mapVersionMessageEvent = new com.jalrovan.tdnavigationmodule.b.a.c();
-        // parseInt throws if a_2.a is not numeric. The callback is handed the event object it will
+        // parseInt throws if NavigationConfig.mapId is not numeric. The callback is handed the event object it will
         // post later.
-        com.jalrovan.hybridlocationservice.b_2.a(MApplication.b(), Integer.parseInt(com.jalrovan.tdnavigationmodule.a_2.a), new LocationCallback(mapVersionMessageEvent));
+        com.jalrovan.hybridlocationservice.b_2.a(MApplication.b(), Integer.parseInt(com.jalrovan.tdnavigationmodule.NavigationConfig.mapId), new LocationCallback(mapVersionMessageEvent));
     }
 
     public static void initMapView(){
@@ -27,7 +27,7 @@ public class MapApi {
 
         com.jalrovan.tdnavigationmodule.b.a.d mapVersionMessageEvent = new com.jalrovan.tdnavigationmodule.b.a.d();
 
-        mapView.a(Integer.parseInt(com.jalrovan.tdnavigationmodule.a_2.a), new MapLoadListener(mapView,mapVersionMessageEvent));
+        mapView.a(Integer.parseInt(com.jalrovan.tdnavigationmodule.NavigationConfig.mapId), new MapLoadListener(mapView,mapVersionMessageEvent));
     }
 
     public static void getNavigationMap(String uuid, Handler callback) {

@@ -13,7 +13,7 @@ class MapUpdateListener implements com.jalrovan.tdmap.map.b.c {
     public void a() {
         outer.mapData.a(1);
         EventBus.getDefault().post(outer.mapData);
-        AppLog.info("mapView updateComplete mapId:" + com.jalrovan.tdnavigationmodule.a_2.a);
+        AppLog.info("mapView updateComplete mapId:" + com.jalrovan.tdnavigationmodule.NavigationConfig.mapId);
     }
 
     @Override
@@ -21,6 +21,6 @@ class MapUpdateListener implements com.jalrovan.tdmap.map.b.c {
         // On error the same event is posted after a(0).
         outer.mapData.a(0);
         EventBus.getDefault().post(outer.mapData);
-        AppLog.error("mapView updateError mapId:" + com.jalrovan.tdnavigationmodule.a_2.a);
+        AppLog.error("mapView updateError mapId:" + com.jalrovan.tdnavigationmodule.NavigationConfig.mapId);
     }
 }

@@ -1,0 +1,118 @@
+package com.jalrovan.hybridlocationservice;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.util.IOUtils;
+import com.jalrovan.hybridlocationservice.common.Logger;
+import com.jalrovan.hybridlocationservice.common.storage.StorageDirs;
+import com.selvevex.selvevex.datatransfer.HttpClient;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Keeps the fingerprint packages of each indoor map up to date with the server: a version check,
+ * then a download into the package folder (&lt;mapId&gt;_wifi.json, &lt;mapId&gt;_bt.json). Answers on
+ * the main thread.
+ */
+public class b_2 {
+    private static final String VERSIONS = "fingerprint_versions";
+
+    /** Checks whether the server holds newer data for mapId than the device. */
+    public static void a(Context context, int mapId, com.jalrovan.hybridlocationservice.e.b_2 callback) {
+        JSONObject params = new JSONObject();
+        params.put("mapId", mapId);
+        HttpClient.send("/platform/fingerprint/version", params,
+                new VersionHandler(context, String.valueOf(mapId), callback), 1);
+    }
+
+    /** Downloads that version of mapId's data. */
+    public static void a(Context context, int version, String mapId, com.jalrovan.hybridlocationservice.e.a_2 callback) {
+        JSONObject params = new JSONObject();
+        params.put("mapId", mapId);
+        params.put("version", version);
+        HttpClient.send("/platform/fingerprint/download", params, new DownloadHandler(context, mapId, callback), 2);
+    }
+
+    private static SharedPreferences versions(Context context) {
+        return context.getSharedPreferences(VERSIONS, Context.MODE_PRIVATE);
+    }
+
+    private static final class VersionHandler extends Handler {
+        private final Context context;
+        private final String mapId;
+        private final com.jalrovan.hybridlocationservice.e.b_2 callback;
+
+        VersionHandler(Context context, String mapId, com.jalrovan.hybridlocationservice.e.b_2 callback) {
+            super(Looper.getMainLooper());
+            this.context = context;
+            this.mapId = mapId;
+            this.callback = callback;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.arg1 != 1) {
+                Logger.log("fingerprint version check failed: " + msg.obj);
+                callback.a(-1);
+                return;
+            }
+            int version = JSON.parseObject((String) msg.obj).getIntValue("version");
+            if (version > versions(context).getInt(mapId, 0)) {
+                callback.a(mapId, version, true);
+            } else {
+                callback.a(0);
+            }
+        }
+    }
+
+    private static final class DownloadHandler extends Handler {
+        private final Context context;
+        private final String mapId;
+        private final com.jalrovan.hybridlocationservice.e.a_2 callback;
+
+        DownloadHandler(Context context, String mapId, com.jalrovan.hybridlocationservice.e.a_2 callback) {
+            super(Looper.getMainLooper());
+            this.context = context;
+            this.mapId = mapId;
+            this.callback = callback;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.arg1 != 1) {
+                Logger.log("fingerprint download failed: " + msg.obj);
+                callback.b();
+                return;
+            }
+            try {
+                JSONObject data = JSON.parseObject((String) msg.obj);
+                File dir = StorageDirs.getPackageDir(context);
+                dir.mkdirs();
+                for (String technology : new String[] {"wifi", "bt"}) {
+                    if (data.containsKey(technology)) {
+                        FileOutputStream out = new FileOutputStream(new File(dir, mapId + "_" + technology + ".json"));
+                        try {
+                            out.write(data.getJSONObject(technology).toJSONString().getBytes("UTF-8"));
+                        } finally {
+                            IOUtils.close(out);
+                        }
+                    }
+                }
+                versions(context).edit().putInt(mapId, data.getIntValue("version")).apply();
+            } catch (IOException | RuntimeException e) {
+                Logger.log("fingerprint data not stored: " + e);
+                callback.b();
+                return;
+            }
+            callback.a();
+        }
+    }
+}
