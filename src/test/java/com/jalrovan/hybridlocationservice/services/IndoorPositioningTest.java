@@ -1,0 +1,234 @@
+package com.jalrovan.hybridlocationservice.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.jalrovan.hybridlocationservice.Position;
+import com.jalrovan.hybridlocationservice.common.report.MeasurementReport;
+import com.jalrovan.hybridlocationservice.common.storage.StorageDirs;
+import com.jalrovan.hybridlocationservice.data.FloorFingerprint;
+import com.jalrovan.hybridlocationservice.event.LocationListener;
+import com.jalrovan.hybridlocationservice.fix.LocationFix;
+import com.jalrovan.hybridlocationservice.measurement.Measurement;
+import com.jalrovan.hybridlocationservice.positioning.AreaAverager;
+import com.jalrovan.hybridlocationservice.positioning.FingerprintPositioner;
+import com.jalrovan.hybridlocationservice.positioning.algorithm.fingerprint.FingerprintMatcher;
+import com.jalrovan.hybridlocationservice.positioning.algorithm.fingerprint.RangeEstimator;
+import com.jalrovan.hybridlocationservice.positioning.database.FingerprintDatabase;
+import com.jalrovan.tdnavigationmodule.MApplication;
+import com.jalrovan.tdnavigationmodule.NavigationConfig;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowScanResult;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndoorPositioningTest {
+    /** Building 7: floor 1 with areas A-B-C in a row, floor 2 with areas D-E. */
+    static final String DATA = "{'buildingId':'7','longitude':113.9,'latitude':22.5,'altitude':0,"
+            + "'connectivity':{'A':['B'],'B':['A','C'],'C':['B'],'D':['E'],'E':['D']},'floors':["
+            + "{'floor':1,'name':'B1','points':["
+            + "{'x':5,'y':5,'area':'A','rssi':{'ap1':-40,'ap2':-70,'ap3':-85}},"
+            + "{'x':5,'y':15,'area':'A','rssi':{'ap1':-45,'ap2':-72,'ap3':-88}},"
+            + "{'x':25,'y':5,'area':'B','rssi':{'ap1':-65,'ap2':-45,'ap3':-68}},"
+            + "{'x':25,'y':15,'area':'B','rssi':{'ap1':-68,'ap2':-42,'ap3':-70}},"
+            + "{'x':45,'y':5,'area':'C','rssi':{'ap1':-85,'ap2':-70,'ap3':-42}},"
+            + "{'x':45,'y':15,'area':'C','rssi':{'ap1':-88,'ap2':-68,'ap3':-45}}]},"
+            + "{'floor':2,'name':'B2','points':["
+            + "{'x':5,'y':5,'area':'D','rssi':{'ap1':-80,'ap4':-40,'ap5':-75}},"
+            + "{'x':45,'y':5,'area':'E','rssi':{'ap1':-90,'ap4':-75,'ap5':-40}}]}]}";
+
+    private final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
+
+    @Subscribe
+    public void onPosition(Position position) {
+        events.add(position);
+    }
+
+    @Test
+    public void wifiScanInTheParkPostsItsPosition() throws Exception {
+        // The app context is the first test's application (ContextManager keeps the first).
+        Context app = MApplication.b();
+        MApplication.f();
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf((android.app.Application) app).getNextStartedService()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.containsAll(Arrays.asList(WifiLocationService.class.getName(), BtLocationService.class.getName())));
+        WifiLocationService service = startService();
+        EventBus.getDefault().register(this);
+        try {
+            scan(service, "ap4", -42, "ap5", -74, "ap1", -82);
+            Position position = (Position) events.poll(10, TimeUnit.SECONDS);
+            assertEquals("2", position.getFloor());
+            assertEquals("7", position.getBuildingId());
+            assertEquals(5F, position.getX(), 0.01F);
+            assertSame(position, MApplication.getCurrentPosition());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /** Status goes out only after streak-threshold (3) scans agree with the one before them. */
+    @Test
+    public void validApRatioStatusNeedsAStreak() throws Exception {
+        final List<String> statuses = new ArrayList<>();
+        LocationService.setLocationListener(new LocationListener() {
+            public void onPositionFix(LocationFix fix) {
+                events.add(fix);
+            }
+
+            public void onError(int code) {
+            }
+
+            public void onStatusUpdate(boolean valid, double ratio) {
+                statuses.add(valid + " " + Math.round(ratio * 100));
+            }
+
+            public void onBtStatusUpdate(boolean valid, double ratio) {
+            }
+        });
+        WifiLocationService service = startService();
+        for (int i = 0; i < 4; i++) {
+            cycle(service, "ap4", -42, "ap5", -74, "ap1", -82);
+        }
+        assertEquals(Arrays.asList(), statuses);
+        cycle(service, "ap4", -42, "ap5", -74, "ap1", -82);
+        assertEquals(Arrays.asList("true 100"), statuses);
+        // One known AP of three: invalid; the flip restarts the streak.
+        for (int i = 0; i < 4; i++) {
+            cycle(service, "ap4", -42, "zz1", -50, "zz2", -50);
+        }
+        assertEquals(1, statuses.size());
+        cycle(service, "ap4", -42, "zz1", -50, "zz2", -50);
+        assertEquals(Arrays.asList("true 100", "false 33"), statuses);
+    }
+
+    @Test
+    public void floorIsTheOneWhoseSignalsMatch() {
+        FingerprintMatcher matcher = new FingerprintMatcher(database());
+        assertEquals(1, matcher.match(signals("ap1", -42, "ap2", -70)).getFloorNumber());
+        assertEquals(2, matcher.match(signals("ap4", -40, "ap1", -80)).getFloorNumber());
+        // ap1 is heard on both floors; its strength decides (floor 1 mean -65, floor 2 -85).
+        assertEquals(2, matcher.match(signals("ap1", -82)).getFloorNumber());
+        assertNull(matcher.match(signals("zz1", -50)));
+    }
+
+    @Test
+    public void rangeIsTheAreaWhoseSignalsMatch() {
+        FingerprintDatabase db = database();
+        FloorFingerprint floor1 = db.getFloors().get(0);
+        assertEquals("7_C", RangeEstimator.estimate(db, floor1, signals("ap3", -43, "ap2", -69, "ap1", -86), 0.6, 0.4, 0.9));
+        // Near-equal matches for A and B are both kept, the better first.
+        assertEquals("7_B,A", RangeEstimator.estimate(db, floor1, signals("ap1", -55), 0.6, 0.4, 0.9));
+        assertNull(RangeEstimator.estimate(db, floor1, signals("ap4", -40), 0.6, 0.4, 0.9));
+    }
+
+    @Test
+    public void smoothingHoldsBackAJumpToAnUnconnectedArea() {
+        AreaAverager averager = new AreaAverager();
+        averager.setConnectivityCache(database());
+        assertNotNull(averager.locate(report("A", 5)));
+        assertNull(averager.locate(report("C", 45)));
+        assertEquals(45F, averager.locate(report("C", 45)).getX(), 0.01F);
+        assertEquals("B", averager.locate(report("B", 25)).getArea());
+    }
+
+    @Test
+    public void scanWithNoKnownApGivesNoPosition() {
+        FingerprintPositioner positioner = new FingerprintPositioner(database());
+        MeasurementReport report = new MeasurementReport();
+        report.setDeviceId("dev");
+        report.setMeasurements(signals("zz1", -50, "zz2", -60).toArray(new Measurement[0]));
+        assertNull(positioner.calculatePosition(report, "/nonexistent/%s"));
+        assertEquals(0, positioner.getRate(), 0);
+    }
+
+    private static FingerprintDatabase database() {
+        FingerprintDatabase db = new FingerprintDatabase();
+        db.add(JSON.parseObject(DATA));
+        return db;
+    }
+
+    private static List<Measurement> signals(Object... pairs) {
+        List<Measurement> list = new ArrayList<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            Measurement m = new Measurement();
+            m.setBssid((String) pairs[i]);
+            m.setRssi(((Integer) pairs[i + 1]).byteValue());
+            list.add(m);
+        }
+        return list;
+    }
+
+    private static com.jalrovan.hybridlocationservice.common.model.Position report(String area, float x) {
+        com.jalrovan.hybridlocationservice.common.model.Position p = new com.jalrovan.hybridlocationservice.common.model.Position();
+        p.setBuildingId("7");
+        p.setFloorId("1");
+        p.setArea(area);
+        p.setX(x);
+        return p;
+    }
+
+    /** Puts the park's data where the updater stores it and starts the service on it. */
+    private static WifiLocationService startService() throws Exception {
+        NavigationConfig.mapId = "7";
+        File dir = StorageDirs.getPackageDir(MApplication.b());
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, "7_wifi.json"));
+        out.write(DATA.getBytes("UTF-8"));
+        out.close();
+        WifiLocationService service = Robolectric.buildService(WifiLocationService.class).create().get();
+        for (int i = 0; service.positionEngine == null && i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(service.positionEngine);
+        return service;
+    }
+
+    private static void scan(WifiLocationService service, Object... pairs) {
+        List<ScanResult> results = new ArrayList<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            results.add(ShadowScanResult.newInstance("park", (String) pairs[i], "", (Integer) pairs[i + 1], 2412));
+        }
+        shadowOf((WifiManager) service.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+        service.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One scan cycle through to its fix and the end of its processing. */
+    private void cycle(WifiLocationService service, Object... pairs) throws Exception {
+        scan(service, pairs);
+        assertNotNull(events.poll(10, TimeUnit.SECONDS));
+        Field ready = WifiLocationService.class.getDeclaredField("scanReady");
+        ready.setAccessible(true);
+        for (int i = 0; !ready.getBoolean(service) && i < 500; i++) {
+            Thread.sleep(10);
+        }
+    }
+}
