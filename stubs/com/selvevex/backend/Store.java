@@ -71,11 +71,14 @@ public class Store {
     public final Map<String, Space> spaces = new LinkedHashMap<>();
     public final List<Booking> bookings = new ArrayList<>();
     public final JSONObject maps;
+    /** Indoor positioning data by map id: {version, wifi, bt}. */
+    public final JSONObject fingerprints;
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
 
     public Store(JSONObject seed) {
         maps = seed.getJSONObject("maps");
+        fingerprints = seed.getJSONObject("fingerprints");
         for (Object o : seed.getJSONArray("parks")) {
             Park p = new Park();
             p.info = (JSONObject) o;
