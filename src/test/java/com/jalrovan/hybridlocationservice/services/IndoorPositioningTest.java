@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -15,6 +16,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.jalrovan.hybridlocationservice.Position;
+import com.jalrovan.hybridlocationservice.ThresholdConfig;
 import com.jalrovan.hybridlocationservice.common.report.MeasurementReport;
 import com.jalrovan.hybridlocationservice.common.storage.StorageDirs;
 import com.jalrovan.hybridlocationservice.data.FloorFingerprint;
@@ -28,6 +30,8 @@ import com.jalrovan.hybridlocationservice.positioning.algorithm.fingerprint.Rang
 import com.jalrovan.hybridlocationservice.positioning.database.FingerprintDatabase;
 import com.jalrovan.tdnavigationmodule.MApplication;
 import com.jalrovan.tdnavigationmodule.NavigationConfig;
+import com.selvevex.backend.StandInServer;
+import com.selvevex.selvevex.datatransfer.ApiConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -69,13 +73,47 @@ public class IndoorPositioningTest {
         events.add(position);
     }
 
+    @Subscribe
+    public void onDataChecked(com.jalrovan.tdnavigationmodule.b.a.c event) {
+        events.add(event);
+    }
+
+    /** Reaching a park with an indoor map fetches its positioning data and starts positioning. */
+    @Test
+    public void indoorDestinationFetchesTheParksDataAndStartsPositioning() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.DEFAULT_DATA);
+        ApiConfig.setBaseUrl("http://127.0.0.1:" + server.start(0));
+        Application app = (Application) MApplication.b();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // drop the starts of earlier tests
+        }
+        NavigationConfig.mapId = "1001";
+        EventBus.getDefault().register(this);
+        try {
+            MApplication.onIndoorDestination();
+            Intent started = null;
+            for (int i = 0; started == null && i < 500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                started = shadowOf(app).getNextStartedService();
+            }
+            assertEquals(WifiLocationService.class.getName(), started.getComponent().getClassName());
+            assertTrue(events.poll() instanceof com.jalrovan.tdnavigationmodule.b.a.c);
+            assertEquals(1, ThresholdConfig.getWifiDevices().length);
+            assertEquals(1, ThresholdConfig.getBtDevices().length);
+        } finally {
+            EventBus.getDefault().unregister(this);
+            server.stop();
+        }
+    }
+
     @Test
     public void wifiScanInTheParkPostsItsPosition() throws Exception {
         // The app context is the first test's application (ContextManager keeps the first).
-        Context app = MApplication.b();
+        Application app = (Application) MApplication.b();
         MApplication.f();
         List<String> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf((android.app.Application) app).getNextStartedService()) != null; ) {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             started.add(i.getComponent().getClassName());
         }
         assertTrue(started.containsAll(Arrays.asList(WifiLocationService.class.getName(), BtLocationService.class.getName())));
