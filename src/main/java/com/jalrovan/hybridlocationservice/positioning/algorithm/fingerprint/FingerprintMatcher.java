@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class FingerprintMatcher {
     /** What an AP that a floor does not hear counts as there, in dBm. */
-    static final float MISSING_RSSI = -100F;
+    private static final float MISSING_RSSI = -100F;
     private final FingerprintDatabase database;
 
     public FingerprintMatcher(FingerprintDatabase database) {
