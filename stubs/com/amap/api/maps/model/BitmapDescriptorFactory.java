@@ -1,10 +1,16 @@
 package com.amap.api.maps.model;
 
+import android.graphics.Bitmap;
+
 /**
  * Stand-in for the AMap SDK's BitmapDescriptorFactory: makes BitmapDescriptor values.
  */
 public class BitmapDescriptorFactory {
     public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(resourceId);
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(bitmap);
     }
 }

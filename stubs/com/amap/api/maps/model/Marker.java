@@ -1,19 +1,33 @@
 package com.amap.api.maps.model;
 
+import java.util.List;
+
 /**
  * Stand-in for the AMap SDK's Marker: a point drawn on the map. Holds its options, position and
- * rotation; nothing is drawn. Equality is by identity.
+ * rotation; nothing is drawn. Equality is by identity. remove() takes it off the map's list.
  */
 public class Marker {
     private final String id;
     private final MarkerOptions options;
+    private final List<Marker> owner;
     private LatLng position;
     private float rotateAngle;
 
     public Marker(String id, MarkerOptions options) {
+        this(id, options, null);
+    }
+
+    public Marker(String id, MarkerOptions options, List<Marker> owner) {
         this.id = id;
         this.options = options;
+        this.owner = owner;
         this.position = options.getPosition();
+    }
+
+    public void remove() {
+        if (owner != null) {
+            owner.remove(this);
+        }
     }
 
     public String getId() {

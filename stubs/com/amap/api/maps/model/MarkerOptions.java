@@ -10,6 +10,21 @@ public class MarkerOptions {
     private BitmapDescriptor icon;
     private float anchorU = 0.5f;
     private float anchorV = 1f;
+    private boolean draggable;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
+        return this;
+    }
+
+    public boolean isDraggable() {
+        return draggable;
+    }
 
     public MarkerOptions visible(boolean visible) {
         this.visible = visible;
