@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
-import com.selvevex.selvevex.common.utils.DateTimeUtils;
-import com.selvevex.selvevex.common.utils.PreferenceStore;
+import com.selvevex.selvevex.common.util.DateTimeUtils;
+import com.selvevex.selvevex.common.util.PreferenceStore;
 
 import org.apache.commons.a.c_2;
 
@@ -33,7 +33,7 @@ class LocationChangeListener implements AMapLocationListener {
                 // needLocate makes the home page recentre once; clearing it keeps later fixes from
                 // moving it again.
                 if (activity.needLocate && MainActivity.currentAMapLocation != null) {
-                    activity.homePage.updateLocation(MainActivity.latitude, MainActivity.longitude);
+                    activity.homePage.moveToLocation(MainActivity.latitude, MainActivity.longitude);
                     activity.needLocate = false;
                 }
                 // needRefresh likewise limits the address text to one update until the flag is set
@@ -49,7 +49,7 @@ class LocationChangeListener implements AMapLocationListener {
                             + aMapLocation.getStreetNum()//街道门牌号信息
                     );
                     AppLog.info(address.toString());
-                    activity.homePage.updateAddress(address.toString(), aMapLocation.getCity());
+                    activity.homePage.showLocation(address.toString(), aMapLocation.getCity());
                     activity.needRefresh = false;
                 }
             } else {

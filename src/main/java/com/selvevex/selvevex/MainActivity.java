@@ -283,13 +283,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
   }
 
-  private void showLocationError(int errorCode) {
+  void showLocationError(int errorCode) {
     // Shown only when no tip is open and the activity is in front, so repeated errors do not stack
     // dialogs.
     if (!tipDialog.isShowing() && resumed) {
       tipDialog.show("温馨提示", "定位失败！请检查是否禁用了本应用的权限,或者网络是否畅通",
           new TipsDismissListener(this, errorCode), null);
     }
+  }
+
+  /** The server's text when the parking tab's nearby query fails. */
+  public void showLocationMessage(String message) {
+    showToast(message);
+  }
+
+  /**
+   * Find-car waits for a fresh indoor fix (receiveLocation) or "fail" (failLocation) before the
+   * plate query.
+   */
+  public void waitForIndoorFix() {
+    locationPending = true;
+    showLoading();
+    loadingDialog.setLoadingText("正在定位");
   }
 
   private void promptEnableGps() {

@@ -3,7 +3,7 @@ package com.selvevex.selvevex;
 import android.view.WindowManager;
 import android.widget.RadioGroup;
 
-import com.selvevex.selvevex.common.utils.DistanceFormatter;
+import com.selvevex.selvevex.common.util.DistanceFormatter;
 
 class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
     final MainActivity activity;

@@ -2,8 +2,8 @@ package com.selvevex.selvevex;
 
 import android.content.DialogInterface;
 
-import com.selvevex.selvevex.common.utils.DateTimeUtils;
-import com.selvevex.selvevex.common.utils.PreferenceStore;
+import com.selvevex.selvevex.common.util.DateTimeUtils;
+import com.selvevex.selvevex.common.util.PreferenceStore;
 
 class TipsDismissListener implements DialogInterface.OnClickListener {
     final MainActivity activity;

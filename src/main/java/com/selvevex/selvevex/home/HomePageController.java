@@ -74,7 +74,7 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
     private View markerView;
     private TextView regionText;
     private TextureMapView mapView;
-    private TextView cityInputText;
+    TextView cityInputText;
     private ImageView weatherIcon;
     private TextView weatherText;
     private View walletView;
@@ -114,6 +114,7 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
     int alertIndex;
     ImageView refreshIcon;
     Animation refreshAnimation;
+    volatile boolean countdownReloading;
 
     /**
      * initViews must run before bindListeners, which reads shareView. homeRequest is created only
@@ -173,13 +174,36 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
      * Starts a fresh park query from page 1: it clears the list, the paging state and the
      * load-more footer. It queries at MainActivity's stored coordinates.
      */
+    /**
+     * Called on each home-tab selection: re-queries the nearby parks.
+     */
+    public void refresh() {
+        refreshData();
+    }
+
+    /**
+     * Called on the timer thread every second while a leave countdown reads "00:00". Reloads the
+     * banners once; DataHandler clears the flag when the reload chain ends.
+     */
+    public void onCountdownFinished() {
+        if (!countdownReloading) {
+            countdownReloading = true;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadBanners();
+                }
+            });
+        }
+    }
+
     final void refreshData() {
         parkAdapter.clear();
         pageIndex = 1;
         parksLoaded = false;
         activity.showLoading();
         listView.reset();
-        homeRequest.queryParkNearby(MainActivity.longitude, MainActivity.latitude,
+        homeRequest.queryParkNearby(MainActivity.latitude, MainActivity.longitude,
                 sortType, dataHandler, pageIndex, "", true);
     }
 
@@ -216,7 +240,7 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
                 if (c_2.a(banner.getCode())) {
                     // queryByPlate reads pendingPlateNum, so it must be set first.
                     pendingPlateNum = banner.getPlateNum();
-                    queryByPlate();
+                    activity.waitForIndoorFix();
                 } else {
                     navigationParam.setCode(banner.getCode());
                     startZtNavigation(navigationParam);
@@ -422,7 +446,7 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
     public void onLoadMore() {
         pageIndex++;
         if (!parksLoaded) {
-            homeRequest.queryParkNearby(MainActivity.longitude, MainActivity.latitude,
+            homeRequest.queryParkNearby(MainActivity.latitude, MainActivity.longitude,
                     sortType, dataHandler, pageIndex, "", true);
         } else {
             listView.loadMoreComplete();
@@ -598,9 +622,9 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
         Park park = (Park) v.getTag();
         DataCache cache = DataCache.getInstance(activity);
         cache.put("startlat",
-                Double.toString(MainActivity.longitude));
-        cache.put("startlon",
                 Double.toString(MainActivity.latitude));
+        cache.put("startlon",
+                Double.toString(MainActivity.longitude));
         cache.put("endlon", park.getLon());
         cache.put("endlat", park.getLat());
         Intent i = new Intent(activity, NavigationActivity.class);

@@ -253,9 +253,16 @@ public class ParkPager implements AdapterView.OnItemClickListener,
     public void resumeMap() {
         if (firstLoad) {
             firstLoad = false;
-            moveCameraTo(MainActivity.longitude, MainActivity.latitude);
+            moveCameraTo(MainActivity.latitude, MainActivity.longitude);
         }
         mapView.onResume();
+    }
+
+    /**
+     * Called on each parking-tab selection: resumes the map (the first time it also centres it).
+     */
+    public void refresh() {
+        resumeMap();
     }
 
     public void destroyMap() {
@@ -265,7 +272,7 @@ public class ParkPager implements AdapterView.OnItemClickListener,
     /**
      * Marker clicks here go to MarkerClickListener, not to the pager's own onMarkerClick.
      */
-    private void setupMap(AMap map) {
+    void setupMap(AMap map) {
         UiSettings settings = map.getUiSettings();
 
         map.showIndoorMap(true);
@@ -351,7 +358,7 @@ public class ParkPager implements AdapterView.OnItemClickListener,
                 MarkerOptions marker = new MarkerOptions();
                 marker.position(latlng);
                 marker.visible(true);
-                marker.icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.viewToBitmap(markerIconView)));
+                marker.icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.fromView(markerIconView)));
                 parkMarkers.add(map.addMarker(marker));
                 int maxMarkerCount = 20;
                 // At most 20 markers are drawn. The loop stops right after the 20th is added.
@@ -397,11 +404,11 @@ public class ParkPager implements AdapterView.OnItemClickListener,
      * The view's tag must hold a Park. Coordinates are passed through DataCache under fixed string
      * keys, so the reader must use the same names.
      */
-    private void navigateToPark(View view) {
+    void navigateToPark(View view) {
         Park park = (Park) view.getTag();
         DataCache cache = DataCache.getInstance(activity);
-        cache.put("startlat", Double.toString(MainActivity.longitude));
-        cache.put("startlon", Double.toString(MainActivity.latitude));
+        cache.put("startlat", Double.toString(MainActivity.latitude));
+        cache.put("startlon", Double.toString(MainActivity.longitude));
         cache.put("endlon", park.getLon());
         cache.put("endlat", park.getLat());
         Intent intent = new Intent(activity, NavigationActivity.class);

@@ -172,8 +172,8 @@ public class ParkingApi {
 
     public void queryCollection(Handler handler) {
         JSONObject params = new JSONObject();
-        params.put("lon", MainActivity.latitude);
-        params.put("lat", MainActivity.longitude);
+        params.put("lon", MainActivity.longitude);
+        params.put("lat", MainActivity.latitude);
         ApiClient.getRequest("/park/collection/query", params, handler, 210);
     }
 

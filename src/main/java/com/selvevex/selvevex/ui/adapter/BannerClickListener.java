@@ -15,6 +15,6 @@ class BannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onButtonClick(v);
+        adapter.listener.onParkLock(v);
     }
 }

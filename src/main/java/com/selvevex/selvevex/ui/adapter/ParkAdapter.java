@@ -217,7 +217,7 @@ public class ParkAdapter extends BaseAdapter {
                 if (c_2.b(park.getLat()) && c_2.b(park.getLon())) {
 
                     distance = AMapUtils.calculateLineDistance(
-                            new LatLng(MainActivity.longitude, MainActivity.latitude),
+                            new LatLng(MainActivity.latitude, MainActivity.longitude),
                             new LatLng(
                                     Double.parseDouble(park.getLat()),
                                     Double.parseDouble(park.getLon())
