@@ -3,7 +3,7 @@ package com.selvevex.selvevex.ui.account;
 import android.content.Intent;
 import android.view.View;
 
-import com.selvevex.selvevex.service.DataCache;
+import com.selvevex.selvevex.common.util.PreferenceStore;
 
 class LogoutClickListener implements View.OnClickListener {
 
@@ -15,12 +15,11 @@ class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DataCache cache = DataCache.getInstance(activity);
         try {
             try {
-                // The stored "jwt" is overwritten with an empty value; a failure is only printed,
-                // and the login screen still opens.
-                cache.put("jwt", "");
+                // The stored token is blanked, so the next start goes to login; a failure is only
+                // printed, and the login screen still opens.
+                PreferenceStore.getInstance().put("JWT", "");
             } catch (Exception e) {
                 e.printStackTrace();
             }

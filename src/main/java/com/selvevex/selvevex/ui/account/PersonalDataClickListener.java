@@ -14,11 +14,11 @@ class PersonalDataClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppLog.info(this.activity.unbinding + " = isCheck");
+        AppLog.info(this.activity.isBinding + " = isCheck");
         // bind alipay account
         if(!this.activity.checkBox.isChecked()) {
-            // The unbinding flag is set true here and false on the confirmed unbind path.
-            this.activity.unbinding = true;
+            // isBinding is set true here and false on the confirmed unbind path.
+            this.activity.isBinding = true;
             this.activity.showLoading();
 
             PaymentService.getAuthString(this.activity.handler);

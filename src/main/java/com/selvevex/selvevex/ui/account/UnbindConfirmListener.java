@@ -14,7 +14,7 @@ class UnbindConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.owner.activity.unbinding = false;
+        this.owner.activity.isBinding = false;
         this.owner.activity.showLoading();
 
         // Unbinding is done by setting an empty Alipay user id. The result comes back through the

@@ -25,7 +25,7 @@ class BindCarNumberSubmitListener implements View.OnClickListener {
             if (c_2.b(activity.carNumber) && activity.isCarNumberValid()) {
                 activity.hideKeyboard();
                 activity.showLoading();
-                activity.carService.bindCarNumber(activity.userId, activity.carNumber);
+                activity.carService.bindCar(activity.handler, activity.carNumber);
             } else {
                 activity.showToast(activity.getString(R.string.input_right_car_num_tips));
             }
