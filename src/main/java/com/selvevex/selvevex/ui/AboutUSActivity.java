@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.base.BaseActivity;
-import com.selvevex.selvevex.common.utils.ToolbarHelper;
+import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.jpush.AppVersionProvider;
 
 public class AboutUSActivity extends BaseActivity {

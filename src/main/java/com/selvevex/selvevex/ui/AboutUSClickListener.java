@@ -20,6 +20,6 @@ class AboutUSClickListener extends DebouncingOnClickListener {
 
   @Override
   public void doClick(View view) {
-    activity.onViewClicked((TextView) Utils.castParam(view, "doClick", 0, "onViewClicked", 0));
+    activity.onViewClicked((TextView) Utils.castParam(view, "doClick", 0, "onViewClicked", 0, TextView.class));
   }
 }

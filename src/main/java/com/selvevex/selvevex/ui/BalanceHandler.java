@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.alibaba.fastjson.JSONObject;
+import com.selvevex.selvevex.datatransfer.domain.Balance;
+
 import com.selvevex.selvevex.AppLog;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.common.view.ConfirmDialog;
@@ -25,11 +28,11 @@ class BalanceHandler extends Handler {
         activity.dismissLoading();
         switch (message.what) {
             case 223:
-                // arg1 1 means success, and obj must then be a numeric String. For example "12.5"
-                // opens booking, while "0" or "-3" asks for a recharge.
+                // arg1 1 means success, and obj is then the Balance JSON. An accountBalance of
+                // "12.5" opens booking, while "0" or "-3" asks for a recharge.
                 if ((int) message.arg1 == 1) {
                     AppLog.info("查询余额成功!!!");
-                    Double balance = Double.valueOf(Double.parseDouble((String) message.obj));
+                    Double balance = Double.valueOf(JSONObject.parseObject(message.obj + "", Balance.class).getAccountBalance());
                     if (balance > 0) {
                         //去预约
                         Intent parkList = new Intent(activity, ParkListActivity.class);

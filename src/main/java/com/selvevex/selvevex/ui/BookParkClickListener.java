@@ -14,11 +14,8 @@ class BookParkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        //预约车位
-        Intent parkList = new Intent(activity, ParkListActivity.class);
-        // "book" under PARAM_KEY selects booking mode. BalanceHandler sends the same pair, so keep
-        // the two in step.
-        parkList.putExtra("PARAM_KEY", "book");
-        activity.startActivity(parkList);
+        //预约车位: the balance is checked first; BalanceHandler then opens the park list with
+        // "book" under PARAM_KEY.
+        activity.checkBalance();
     }
 }

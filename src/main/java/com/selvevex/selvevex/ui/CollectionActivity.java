@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.selvevex.selvevex.MainActivity;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.base.BaseListActivity;
-import com.selvevex.selvevex.common.utils.ToolbarHelper;
+import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.common.view.LoadMoreHelper;
 import com.selvevex.selvevex.common.view.LoadMoreListView;
 import com.selvevex.selvevex.datatransfer.client.ParkingApi;
@@ -76,6 +76,10 @@ public class CollectionActivity extends BaseListActivity implements
         loadData();
     }
 
+
+    static void access$1800(CollectionActivity activity, View view) {
+        activity.startNavigation(view);
+    }
 
     private void startNavigation(View view) {
         Park park = (Park) view.getTag();

@@ -20,6 +20,6 @@ class CollectionAddClickListener implements View.OnClickListener {
         activity.showLoading();
         // Sends the incremented count. The result arrives on activity.handler, and the adapter is
         // not updated here.
-        activity.parkRequest.updateCollection(park.getId(), park.getParkCollection() + 1, activity.handler);
+        activity.parkRequest.addCollection(park.getId(), park.getParkCollection() + 1, activity.handler);
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.base.BaseActivity;
-import com.selvevex.selvevex.common.utils.ToolbarHelper;
+import com.selvevex.selvevex.common.util.ToolbarHelper;
 
 public class FeedbackActivity extends BaseActivity {
 

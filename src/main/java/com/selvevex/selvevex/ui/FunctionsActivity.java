@@ -10,8 +10,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.selvevex.selvevex.AppLog;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.base.BaseActivity;
-import com.selvevex.selvevex.common.utils.ToolbarHelper;
+import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.datatransfer.client.ParkingApi;
+import com.selvevex.selvevex.datatransfer.client.UserApi;
 import com.selvevex.selvevex.datatransfer.domain.ParkingRecord;
 import com.jalrovan.tdnavigationmodule.MApplication;
 import com.jalrovan.tdnavigationmodule.NavigationConfig;
@@ -51,6 +52,11 @@ public class FunctionsActivity extends BaseActivity {
         } catch (Exception e) {
             AppLog.logException(e);
         }
+    }
+
+    final void checkBalance() {
+        showLoading();
+        UserApi.getBalance(recordHandler);
     }
 
     @Override

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.base.BaseActivity;
-import com.selvevex.selvevex.common.utils.ToolbarHelper;
+import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.datatransfer.ApiConfig;
 import com.selvevex.selvevex.datatransfer.client.UserApi;
 import com.selvevex.selvevex.ui.money.GetCashActivity;

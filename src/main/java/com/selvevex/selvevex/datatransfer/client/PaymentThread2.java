@@ -27,7 +27,7 @@ class PaymentThread2 extends Thread{
             e.printStackTrace();
             Message msg = new Message();
             msg.what = 304;
-            RechargeActivity.errorMessage = e.getMessage();
+            RechargeActivity.wechatPayErrorMessage = e.getMessage();
             handler.sendMessage(msg);
         }
     }

@@ -82,10 +82,11 @@ public class BookParkActivity extends BaseActivity {
     UserApi.getUserInfo(handler);
   }
 
-  private void showParkInfo(String response) {
+  void showParkInfo(String response) {
 
     User user = JSONObject.parseObject(response, User.class);
     JSONArray carInfos = JSONObject.parseArray(user.getCarInfos());
+    plateNumbers.clear();
     for (int i = 0; i < carInfos.size(); i++) {
       JSONObject carInfo = carInfos.getJSONObject(i);
       CarInfo carInfo1 = JSONObject.parseObject(carInfo.toJSONString(), CarInfo.class);

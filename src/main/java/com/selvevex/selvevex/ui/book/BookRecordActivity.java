@@ -69,7 +69,7 @@ public class BookRecordActivity extends BaseListActivity
     this.loadData();
   }
 
-  private void startNavigation(BookRecord record) {
+  void startNavigation(BookRecord record) {
     Intent intent = new Intent(this, ZTNavigationActivity.class);
     NaviParams params = new NaviParams();
     params.setCode(record.getCode());
@@ -124,7 +124,7 @@ public class BookRecordActivity extends BaseListActivity
     }
   }
 
-  private void showFeeDialog(String response) {
+  void showFeeDialog(String response) {
     if (c_2.b(response)) {
       String fee = JSONObject.parseObject(response, BookFee.class).getFee();
       confirmDialog.show("", fee + "", new FeeConfirmListener(this), new FeeCancelListener(this));

@@ -17,6 +17,6 @@ class ParkCollectClickListener implements View.OnClickListener {
         int position = (Integer) v.getTag();
         Park park = activity.parkAdapter.getPark(position);
         activity.showLoading();
-        activity.parkService.updateCollection(park.getId(), park.getParkCollection() + 1, activity.userId);
+        activity.parkService.addCollection(park.getId(), park.getParkCollection() + 1, activity.handler);
     }
 }

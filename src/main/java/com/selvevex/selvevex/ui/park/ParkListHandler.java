@@ -22,7 +22,7 @@ class ParkListHandler extends Handler {
                 break;
             case 214:
                 activity.showToast(activity.getString(R.string.done_success));
-                activity.parkAdapter.clearData();
+                activity.parkAdapter.clear();
                 activity.pageIndex = 1;
                 activity.loadParkList();
                 break;

@@ -1,0 +1,23 @@
+package com.selvevex.selvevex.ui.book;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Book button: debounced click to onViewClicked.
+ */
+class BookShareButtonClickListener extends DebouncingOnClickListener {
+    final BookShareParkActivity_ViewBinding binding;
+    final BookShareParkActivity activity;
+
+    BookShareButtonClickListener(BookShareParkActivity_ViewBinding binding, BookShareParkActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.activity.onViewClicked(view);
+    }
+}

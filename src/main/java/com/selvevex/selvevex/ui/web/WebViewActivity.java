@@ -1,0 +1,54 @@
+package com.selvevex.selvevex.ui.web;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.selvevex.selvevex.R;
+import com.selvevex.selvevex.base.BaseActivity;
+import com.selvevex.selvevex.common.util.ToolbarHelper;
+import com.selvevex.selvevex.datatransfer.domain.BookSuccessModel;
+
+/**
+ * Shows the web page under PARAM_KEY1; without one it shows the booking just made (a
+ * BookSuccessModel under PARAM_KEY, or the free minutes under "time").
+ */
+public class WebViewActivity extends BaseActivity {
+
+    WebView webView;
+
+    public static Intent a(Context context, String url) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("PARAM_KEY1", url);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+        ToolbarHelper.setupToolbar(this, getSupportActionBar(), "");
+        webView = (WebView) findViewById(R.id.web_view);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        String url = getIntent().getStringExtra("PARAM_KEY1");
+        if (url != null) {
+            webView.loadUrl(url);
+        } else {
+            webView.loadDataWithBaseURL(null, bookingText(), "text/html", "UTF-8", null);
+        }
+    }
+
+    private String bookingText() {
+        Object extra = getIntent().getSerializableExtra("PARAM_KEY");
+        if (extra instanceof BookSuccessModel) {
+            BookSuccessModel m = (BookSuccessModel) extra;
+            return getString(R.string.book_success_page, m.getParkName(), m.getParkAddress(), m.getCarPlace(),
+                    m.getCarNum(), m.getBookTime(), m.getOrder(), m.getPay());
+        }
+        return getString(R.string.order_success_tips, getIntent().getStringExtra("time"));
+    }
+}
