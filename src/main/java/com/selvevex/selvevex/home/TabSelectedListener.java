@@ -3,7 +3,7 @@ package com.selvevex.selvevex.home;
 import android.support.design.widget.TabLayout;
 
 /**
- * Sort tabs: tag "1" 推荐, "2" 较省 (price), "3" 较近 (distance). A new sort reloads from page 1.
+ * Sort tabs: tag "1" 推荐 (most free spaces), "2" 较省 (price), "3" 较近 (distance). A new sort reloads from page 1.
  */
 class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     final HomePageController owner;
@@ -16,7 +16,7 @@ class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     public void onTabSelected(TabLayout.Tab tab) {
         String tag = String.valueOf(tab.getTag());
         owner.tabMode = Integer.parseInt(tag);
-        owner.sortType = "1".equals(tag) ? "recommend" : "2".equals(tag) ? "price" : "distance";
+        owner.sortType = "1".equals(tag) ? "emptySpace" : "2".equals(tag) ? "price" : "distance";
         owner.refreshData();
     }
 
