@@ -1,0 +1,169 @@
+package com.selvevex.selvevex.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selvevex.backend.StandInServer;
+import com.selvevex.backend.Store;
+import com.selvevex.selvevex.MainActivity;
+import com.selvevex.selvevex.R;
+import com.selvevex.selvevex.TestBackend;
+import com.selvevex.selvevex.common.util.DateTimeUtils;
+import com.selvevex.selvevex.datatransfer.domain.HomeBanner;
+import com.selvevex.selvevex.ui.adapter.HomeBannerAdapter;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home tab (nearby parks, car banners) as MainActivity runs it against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+
+    private StandInServer server;
+    private MainActivity main;
+    private HomePageController home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestBackend.start();
+        TestBackend.signIn(server);
+        MainActivity.latitude = 39.9087;
+        MainActivity.longitude = 116.4588;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private AtomicInteger count(final String path) {
+        final AtomicInteger n = new AtomicInteger();
+        final StandInServer.Route route = server.routes.get(path);
+        server.routes.put(path, r -> {
+            n.incrementAndGet();
+            return route.handle(r);
+        });
+        return n;
+    }
+
+    private void start() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = main.homePage;
+    }
+
+    @Test
+    public void nearbyParksFillListAndMarkersThenPagingStops() throws Exception {
+        AtomicInteger queries = count("/park/query");
+        start();
+        main.findViewById(R.id.rb_park).performClick();
+        main.findViewById(R.id.rb_home).performClick();
+        TestBackend.waitUntil(() -> home.parkAdapter.getCount() == 3);
+        assertEquals(3, home.aMap.getMarkers().size());
+        assertEquals("3", ((TextView) home.pagerView.findViewById(R.id.car_cont)).getText().toString());
+        int sent = queries.get();
+        home.onLoadMore();
+        Thread.sleep(100);
+        assertEquals(sent, queries.get());
+        assertFalse(home.listView.isLoading());
+    }
+
+    @Test
+    public void reservedCarBannerCancelsAfterFeeDialog() throws Exception {
+        Store.Space space = server.store.parks.get(0).spaces.get(0);
+        Store.Booking booking = new Store.Booking();
+        booking.id = server.store.newId();
+        booking.user = server.store.users.get("13800000000");
+        booking.space = space;
+        booking.plate = "京A12345";
+        booking.reserveTime = System.currentTimeMillis();
+        space.booking = booking;
+        server.store.bookings.add(booking);
+        start();
+        TestBackend.waitUntil(() -> home.bannerRecycler.getVisibility() == View.VISIBLE);
+        assertEquals(1, home.banners.size());
+        home.bannerRecycler.measure(0, 0);
+        home.bannerRecycler.layout(0, 0, 1000, 400);
+        TextView pay = home.bannerRecycler.getChildAt(0).findViewById(R.id.tv_pay_btn);
+        assertEquals(main.getString(R.string.app_cancel), pay.getText().toString());
+        pay.performClick();
+        TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitUntil(() -> home.bannerRecycler.getVisibility() == View.GONE);
+        assertEquals("CANCELED", booking.status);
+    }
+
+    @Test
+    public void markerBandsByFreeSpaces() {
+        start();
+        View marker = main.getLayoutInflater().inflate(R.layout.map_mark_icon, null);
+        int[][] cases = {{5, R.drawable.ic_map_icon_lessparking_nor}, {6, R.drawable.ic_map_icon_mediumparking_nor},
+                {20, R.drawable.ic_map_icon_mediumparking_nor}, {21, R.drawable.ic_map_icon_manyparking_nor},
+                {150, R.drawable.ic_map_icon_manyparking_nor}};
+        for (int[] c : cases) {
+            main.updateMarkerView(marker, c[0], true);
+            ImageView bg = marker.findViewById(R.id.regionBg);
+            assertEquals(c[1], shadowOf(bg.getDrawable()).getCreatedFromResId());
+            assertEquals(c[0] > 99 ? "99+" : String.valueOf(c[0]),
+                    ((TextView) marker.findViewById(R.id.region)).getText().toString());
+        }
+        main.updateMarkerView(marker, 30, false);
+        assertEquals("", ((TextView) marker.findViewById(R.id.region)).getText().toString());
+    }
+
+    private HomeBannerAdapter.ViewHolder bind(HomeBanner banner) {
+        HomeBannerAdapter adapter = new HomeBannerAdapter(main, home);
+        java.util.List<HomeBanner> list = new java.util.ArrayList<>();
+        list.add(banner);
+        adapter.setBanners(list);
+        HomeBannerAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        adapter.onBindViewHolder(holder, 0);
+        return holder;
+    }
+
+    @Test
+    public void bannerTimersFollowLeaveBufferAndCountdownEndReloadsOnce() throws Exception {
+        AtomicInteger reloads = count("/parkspace/reserveSpaceInfo");
+        AtomicInteger chainEnds = count("/park/getLastPayTime");
+        start();
+        long now = System.currentTimeMillis();
+        HomeBanner paid = new HomeBanner();
+        paid.setPlateNum("京A12345");
+        paid.setEnterTime(DateTimeUtils.now());
+        paid.setLeftBufferRange(15);
+        paid.setLeaveTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now - 60000));
+        HomeBannerAdapter.ViewHolder inBuffer = bind(paid);
+        assertEquals(View.VISIBLE, inBuffer.itemView.findViewById(R.id.countdownLayout).getVisibility());
+        assertEquals(View.GONE, inBuffer.itemView.findViewById(R.id.parkingTimeLayout).getVisibility());
+
+        paid.setLeaveTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now - 20 * 60000));
+        HomeBannerAdapter.ViewHolder expired = bind(paid);
+        assertEquals(View.VISIBLE, expired.itemView.findViewById(R.id.parkingTimeLayout).getVisibility());
+        assertEquals(main.getString(R.string.homepagerpay),
+                ((TextView) expired.itemView.findViewById(R.id.tv_pay_btn)).getText().toString());
+
+        // the banner chain ends with 203; a countdown at "00:00" (every second) reloads it once
+        TestBackend.waitUntil(() -> chainEnds.get() == 1 && !home.countdownReloading);
+        int sent = reloads.get();
+        home.onCountdownFinished();
+        home.onCountdownFinished();
+        TestBackend.waitUntil(() -> chainEnds.get() == 2 && !home.countdownReloading);
+        assertEquals(sent + 1, reloads.get());
+    }
+}
