@@ -14,6 +14,8 @@ class ListScrollListener implements LoadMoreListView.ScrollViewCallbacks {
 
     @Override
     public void onScrollChanged(int firstVisibleItem, boolean atTop) {
-        owner.refreshLayout.setEnabled(atTop);
+        if (owner.refreshLayout != null) {
+            owner.refreshLayout.setEnabled(atTop);
+        }
     }
 }
