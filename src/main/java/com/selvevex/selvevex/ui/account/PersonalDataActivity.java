@@ -3,6 +3,7 @@ package com.selvevex.selvevex.ui.account;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -72,6 +73,7 @@ public class PersonalDataActivity extends BaseActivity {
         carInfo = cars == null || cars.isEmpty() ? null : cars.get(0);
         tv_carnumber.setText(carInfo == null ? getString(R.string.not_bound) : formatPlateNum(carInfo.getPlateNum()));
         tv_nickname.setText(user.getNickname());
+        checkBox.setChecked(!TextUtils.isEmpty(JSON.parseObject(response).getString("alipayUserId")));
         ImageLoader.loadImage(user.getAvatar(), iv_personal_icon);
     }
 
