@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -34,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,7 +138,7 @@ public class AccountJobsTest {
         type(register, R.id.et_idcode, code);
         click(register, R.id.ibt_next);
         until(() -> !PreferenceStore.getInstance().getString("JWT", "").isEmpty());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("获取验证码", button.getText().toString());
@@ -196,10 +196,12 @@ public class AccountJobsTest {
         click(change, R.id.btn_submit);
         until(change::isFinishing);
 
+        click(profile, R.id.rl_avatar);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         File photo = new File(profile.getCacheDir(), "pick.jpg");
         Files.write(photo.toPath(), new byte[] {1, 2, 3});
-        profile.avatarFileName = "avatar.jpg";
-        shadowOf(profile).receiveResult(new Intent(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         until(() -> profile.getString(R.string.modify_avatar_success).equals(toast()));
 
         click(profile, R.id.rl_alipay);
