@@ -77,6 +77,10 @@ public class CollectionActivity extends BaseListActivity implements
     }
 
 
+    static void access$1800(CollectionActivity activity, View view) {
+        activity.startNavigation(view);
+    }
+
     private void startNavigation(View view) {
         Park park = (Park) view.getTag();
         DataCache dataCache = DataCache.getInstance(this);
