@@ -267,7 +267,7 @@ public class TDMapViewActivity extends BaseActivity implements
 
         navParam = (NaviParams) getIntent().getSerializableExtra("navigationParam");
 
-        MapApi.getNavigationMap(NavigationConfig.buildingId,carHandler);
+        MapApi.getNavigationMap(NavigationConfig.mapId,carHandler);
     }
 
     //获取车位可用动态信息
@@ -334,7 +334,7 @@ public class TDMapViewActivity extends BaseActivity implements
     //定位回调
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLocation(Position position) {
-        if (position.getBuildingId().equals(NavigationConfig.buildingId)) {
+        if (position.getBuildingId().equals(NavigationConfig.mapId)) {
             if(null!=position){
                 ivBindCar.setVisibility(View.VISIBLE);
             }else {
@@ -528,7 +528,7 @@ public class TDMapViewActivity extends BaseActivity implements
 
         // This building overrides the compass size set just above, so this call must stay after
         // the general one.
-        if(NavigationConfig.buildingId.equals("10153")) {
+        if(NavigationConfig.mapId.equals("10153")) {
             tdMapView.setCompass(R.mipmap.ic_compass,(float) NavigationConfig.compassSizeSpecial);
         }
 
@@ -792,6 +792,7 @@ public class TDMapViewActivity extends BaseActivity implements
         startPoint = null;
         endPoint = null;
         navState = 97;
+        routeIds = null;
         tdMapView.clearRoute();
         tdMapView.clearMarks();
         floorChooseView.resetFloors();
@@ -866,6 +867,7 @@ public class TDMapViewActivity extends BaseActivity implements
         // A route is planned only when both ends are set. Otherwise only the labels are updated.
         if (startPoint != null && endPoint != null) {
             routeNodes = tdMapView.planRoute(startPoint, endPoint, "");
+            routeIds = navHelper.getRouteIds(routeNodes);
             if (routeNodes == null) {
                 showAlert(R.mipmap.ic_alert_fail, getString(R.string.navigation_unreach), true);
             } else {
@@ -1026,14 +1028,14 @@ public class TDMapViewActivity extends BaseActivity implements
             tdMapView.switchFloor(TDNavigationActivity.getMapId(), ((BuildingFloor) list.get(0)).getFloor());
         } else {
             ToastUtils.show(getBaseContext(),
-                    String.format("建筑ID：%s楼层信息为空 ", NavigationConfig.buildingId));
+                    String.format("建筑ID：%s楼层信息为空 ", NavigationConfig.mapId));
         }
     }
 
     @Override
     public void onFloorsLoadFailed() {
         ToastUtils.show(getBaseContext(),
-                String.format("建筑ID：%s楼层信息获取失败", NavigationConfig.buildingId));
+                String.format("建筑ID：%s楼层信息获取失败", NavigationConfig.mapId));
     }
 
     @Override
@@ -1098,7 +1100,7 @@ public class TDMapViewActivity extends BaseActivity implements
         }
     }
 
-    private void loadCarInfos(String payload) {
+    void loadCarInfos(String payload) {
         User user = JSONObject.parseObject(payload,User.class);
         // The plate list is rebuilt from scratch on every user-info response.
         plateNumbers.clear();
