@@ -538,6 +538,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     intent.putExtra("parkingSpaceId", parkSpaceId);
     intent.putExtra("navigationParam", naviParams);
     intent.putExtra("PARAM_KEY", plateNum);
+    intent.putExtra("IS_FIND_CAR", naviParams.isFindCar());
     startActivity(intent);
     ZTNavigationActivity.finishNavigation();
   }
@@ -560,6 +561,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
   public void onEnterParking(LockChangeEvent lockChangeEvent) {
     if (lockChangeEvent != null) {
       homePage.loadBanners();
+      sendBroadcast(new Intent("REFRSH_UNLOCK_ACTION"));
     }
   }
 

@@ -23,7 +23,7 @@ class NavHandler extends Handler {
             activity.dismissProgress();
             switch (msg.what) {
                 case 205:
-                    activity.parkDataLoader.load(activity.unlockHandler);
+                    activity.parkDataLoader.getReserveSpaceInfo(activity.unlockHandler);
                     break;
                 case 206:
                     // 206 needs a non-null obj; a null one throws and is only logged below.

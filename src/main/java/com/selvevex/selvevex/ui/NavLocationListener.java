@@ -34,7 +34,7 @@ class NavLocationListener implements AMapLocationListener {
             if (null != aMapLocation) {
                 StringBuffer sb = new StringBuffer();
                 // On success the corrector offsets are written into the fix itself. Every later
-                // step, including locationCorrector.onLocation, sees the shifted coordinates.
+                // step, including naviPresenter.onLocationChanged, sees the shifted coordinates.
                 if (aMapLocation.getErrorCode() == 0) {
                     sb.append("经    度    : " + aMapLocation.getLongitude() + "\n");
                     sb.append("纬    度    : " + aMapLocation.getLatitude() + "\n");
@@ -42,8 +42,8 @@ class NavLocationListener implements AMapLocationListener {
                     sb.append("速    度    : " + aMapLocation.getSpeed() + "米/秒" + "\n");
                     sb.append("角    度    : " + aMapLocation.getBearing() + "\n");
                     //纠偏后的gps位置
-                    aMapLocation.setLongitude(aMapLocation.getLongitude() + activity.locationCorrector.getLongitudeOffset());
-                    aMapLocation.setLatitude(aMapLocation.getLatitude() + activity.locationCorrector.getLatitudeOffset());
+                    aMapLocation.setLongitude(aMapLocation.getLongitude() + activity.naviPresenter.getTotalDistance());
+                    aMapLocation.setLatitude(aMapLocation.getLatitude() + activity.naviPresenter.getTotalDuration());
                     sb.append("偏移经度    : " + aMapLocation.getLongitude() + "\n");
                     sb.append("偏移纬度    : " + aMapLocation.getLatitude() + "\n");
                 } else {
@@ -70,10 +70,10 @@ class NavLocationListener implements AMapLocationListener {
                     //无导航状态 刚进页面的时候
                     com.amap.api.maps.model.LatLng latLng = new com.amap.api.maps.model.LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 
-                    // No indoor road match: plan a drive route from this fix to endLatLng. The
+                    // No indoor road match: plan a drive route from this fix to destination. The
                     // state becomes 0, so the block below runs in this same callback and sets
                     // count to 0 again.
-                    if (activity.locationCorrector.matchIndoorRoad(latLng) == null) {
+                    if (activity.naviPresenter.matchSegment(latLng) == null) {
 
                         //用户起点默认为当前app定位的点
                         activity.naviState = 0;
@@ -81,20 +81,20 @@ class NavLocationListener implements AMapLocationListener {
                         activity.startList.clear();
                         activity.startList.add(new NaviLatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
                         activity.endList.clear();
-                        activity.endList.add(new NaviLatLng(activity.endLatLng.latitude, activity.endLatLng.longitude));
-                        activity.aMapNavi.calculateDriveRoute(activity.startList, activity.endList, activity.wayList, activity.strategy);
+                        activity.endList.add(new NaviLatLng(activity.destination.latitude, activity.destination.longitude));
+                        activity.aMapNavi.calculateDriveRoute(activity.startList, activity.endList, activity.wayList, activity.routeStrategy);
                         count = 0;
                     } else {
 
-                        // Indoor match: state 2 is set before startIndoorNavigation, so this same
-                        // fix then goes to locationCorrector.onLocation below.
+                        // Indoor match: state 2 is set before switchToZtMap, so this same
+                        // fix then goes to naviPresenter.onLocationChanged below.
                         count++;
                         if (count > 0) {
                             //切换到内外纠偏
                             activity.naviState = 2;
 
                             //在内部时
-                            activity.startIndoorNavigation(latLng);
+                            activity.switchToZtMap(latLng);
                         }
                     }
                 }
@@ -105,12 +105,12 @@ class NavLocationListener implements AMapLocationListener {
                     //内部的定位回调
                     com.amap.api.maps.model.LatLng latLng = new com.amap.api.maps.model.LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 
-                    if (activity.locationCorrector.matchIndoorRoad(latLng) != null) {
+                    if (activity.naviPresenter.matchSegment(latLng) != null) {
 
                         count++;
                         if (count > 0) {
                             //如果  当前点 存在 室内的路网  那么 进行进楼导航
-                            activity.startIndoorNavigation(latLng);
+                            activity.switchToZtMap(latLng);
                         }
 
                     } else {
@@ -119,7 +119,7 @@ class NavLocationListener implements AMapLocationListener {
                 } else {
                     // Every state other than 0, including -1 and 2, feeds the fix to the
                     // corrector.
-                    activity.locationCorrector.onLocation(aMapLocation);
+                    activity.naviPresenter.onLocationChanged(aMapLocation);
                 }
                 AppLog.info("RECEIVE_TIME_THRESHOLD:" + count);
             } else {

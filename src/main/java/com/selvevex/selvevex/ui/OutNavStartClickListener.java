@@ -3,6 +3,8 @@ package com.selvevex.selvevex.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.d.a.navigation.NaviParams;
+import com.jalrovan.tdnavigationmodule.NavigationConfig;
 import com.selvevex.selvevex.service.DataCache;
 
 class OutNavStartClickListener implements View.OnClickListener {
@@ -27,7 +29,12 @@ class OutNavStartClickListener implements View.OnClickListener {
         dataCache.put("mapLat", activity.endLatInput.getText().toString());
         dataCache.put("threshold", activity.thresholdInput.getText().toString());
         dataCache.put("interval", activity.intervalInput.getText().toString());
+        NaviParams params = new NaviParams();
+        params.setMapId(NavigationConfig.mapId);
+        params.setLat(Double.parseDouble(activity.endLatInput.getText().toString()));
+        params.setLng(Double.parseDouble(activity.endLonInput.getText().toString()));
         Intent intent = new Intent(activity, ZTNavigationActivity.class);
+        intent.putExtra("navigationParam", params);
         activity.startActivity(intent);
     }
 }

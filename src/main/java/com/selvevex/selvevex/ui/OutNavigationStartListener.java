@@ -15,7 +15,7 @@ class OutNavigationStartListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-            activity.collectStatus = 1;
+            activity.routeState = 1;
             activity.collecting = true;
     }
 }
