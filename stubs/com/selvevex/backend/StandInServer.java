@@ -116,6 +116,7 @@ public class StandInServer {
         store = new Store(JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
         AccountRoutes.register(routes, store);
         ParkRoutes.register(routes, store);
+        IndoorMapRoutes.register(routes, Paths.get(dataFile).resolveSibling("indoor-maps.json"));
     }
 
     /** Listens on 127.0.0.1 at the port (0 = any free one) and returns the port. */
