@@ -1,0 +1,176 @@
+package com.jalrovan.tdnavigationmodule.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.d.a.navigation.NaviParams;
+import com.jalrovan.hybridlocationservice.Position;
+import com.jalrovan.tdmap.bean.Poi;
+import com.jalrovan.tdnavigationmodule.MApplication;
+import com.jalrovan.tdnavigationmodule.NavigationConfig;
+import com.jalrovan.tdnavigationmodule.event.route.ChangeResultEvent;
+import com.selvevex.backend.StandInServer;
+import com.selvevex.selvevex.MainActivity;
+import com.selvevex.selvevex.R;
+import com.selvevex.selvevex.TestBackend;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The indoor map screen as MainActivity opens it, against the stand-in backend and its map 1001. */
+@RunWith(RobolectricTestRunner.class)
+public class TDMapViewActivityTest {
+
+    private StandInServer server;
+    private ActivityController<TDMapViewActivity> controller;
+    private TDMapViewActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestBackend.start();
+        TestBackend.signIn(server);
+        NavigationConfig.mapId = "1001";
+        MainActivity.parkId = "1";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        EventBus.getDefault().removeAllStickyEvents();
+        TDMapViewActivity.endPoint = null;
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.call());
+    }
+
+    /** Opens the map with the extras MainActivity.startNavigation sends, and waits for the first floor. */
+    private void open(String bookSpace) throws Exception {
+        NaviParams params = new NaviParams();
+        params.setCode(bookSpace);
+        params.setMapId("1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TDMapViewActivity.class)
+                .putExtra("bookSapce", bookSpace).putExtra("autoNavigation", true)
+                .putExtra("parkingSpaceId", "").putExtra("navigationParam", params)
+                .putExtra("PARAM_KEY", "京A12345").putExtra("IS_FIND_CAR", params.isFindCar());
+        controller = Robolectric.buildActivity(TDMapViewActivity.class, intent).setup();
+        activity = controller.get();
+        waitFor(() -> activity.tdMapView.getShownFloor() != null);
+        if (bookSpace != null) {
+            waitFor(() -> activity.savedPoi != null && bookSpace.equals(activity.savedPoi.getName()));
+        }
+    }
+
+    /** The positioning module hands a fix to the application, which posts it. */
+    private static void fix(float x, float y, String floor) {
+        Position position = new Position(x, y, floor, 1F, System.currentTimeMillis());
+        position.setBuildingId("1001");
+        ((MApplication) RuntimeEnvironment.getApplication()).onPositionFix(position);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void opensTheParkMapAndShowsTheBookedSpace() throws Exception {
+        open("B1-003");
+        assertEquals(2, activity.floorChooseView.getChildCount());
+        assertEquals("-1", activity.tdMapView.getShownFloor());
+        assertEquals(View.VISIBLE, activity.poiChooseLayout.getVisibility());
+        assertEquals("B1", activity.poiFloorName.getText().toString());
+    }
+
+    @Test
+    public void plansAcrossFloorsAndGuidesToTheSpace() throws Exception {
+        open("B2-102");
+        assertEquals("-2", activity.tdMapView.getShownFloor());
+        fix(5, 10, "-1");
+        click(R.id.go_here_btn);
+        assertNotNull(activity.routeNodes);
+        assertEquals(Arrays.asList("-1", "-2"), activity.tdMapView.getRouteFloors(activity.routeNodes));
+
+        click(R.id.road_plan_navigation_btn);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TDNavigationActivity.class.getName(), started.getComponent().getClassName());
+        final TDNavigationActivity guidance = Robolectric.buildActivity(TDNavigationActivity.class, started)
+                .setup().get();
+        waitFor(() -> guidance.route != null);
+        assertNotNull(guidance.routeIds);
+        assertEquals("-1", guidance.mapView.getShownFloor());
+        fix(25, 15, "-2");
+        assertTrue(guidance.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(guidance).getResultCode());
+    }
+
+    @Test
+    public void refusesAnUnreachableSpaceAndTheSameStartAndEnd() throws Exception {
+        open("B2-设备间");
+        fix(5, 10, "-1");
+        click(R.id.go_here_btn);
+        assertNull(activity.routeNodes);
+
+        Poi end = TDMapViewActivity.endPoint;
+        EventBus.getDefault().postSticky(new ChangeResultEvent(129, 2, end));
+        assertEquals(activity.getString(R.string.navigation_err_start_equal_end), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void findsASpaceOnTheSearchScreen() throws Exception {
+        open(null);
+        click(R.id.search_bar_btn);
+        controller.pause();
+        TDSearchActivity search = Robolectric.buildActivity(TDSearchActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) search.findViewById(R.id.search_result_list);
+        int index = 0;
+        while (!"B1-005".equals(((Poi) list.getAdapter().getItem(index)).getName())) {
+            index++;
+        }
+        list.performItemClick(null, index, index);
+        assertTrue(search.isFinishing());
+        controller.resume();
+        waitFor(() -> activity.savedPoi != null && "B1-005".equals(activity.savedPoi.getName()));
+    }
+
+    @Test
+    public void marksTheSpaceMyCarIsIn() throws Exception {
+        open(null);
+        fix(15, 8, "-1");
+        click(R.id.bindCar);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gvParkingSpace);
+        assertEquals("B1-002", activity.carAdapter.getItem(0).getCode());
+        grid.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        waitFor(() -> activity.getString(R.string.bind_car_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
