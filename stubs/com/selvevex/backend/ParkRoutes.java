@@ -2,6 +2,7 @@
 // spaces, the parks' road-network map data and the web pages the app opens.
 package com.selvevex.backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.selvevex.backend.StandInServer.Fail;
@@ -265,7 +266,9 @@ class ParkRoutes {
             StringBuilder rows = new StringBuilder();
             for (Park p : s.parks) {
                 for (Space sp : p.spaces) {
-                    rows.append(sp.free() ? "<li>" + p.info.getString("name") + " " + sp.code + "</li>" : "");
+                    // A tap hands the space to the app's booking screen (the web view's "app" bridge).
+                    rows.append(sp.free() ? "<li><a href='#' onclick='app.book(" + JSON.toJSONString(s.spaceJson(sp).toJSONString())
+                            + ");return false;'>" + p.info.getString("name") + " " + sp.code + "</a></li>" : "");
                 }
             }
             return page("可选车位", rows);
