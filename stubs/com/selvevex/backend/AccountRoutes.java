@@ -8,6 +8,7 @@ import com.selvevex.backend.StandInServer.Route;
 import com.selvevex.backend.Store.User;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 
@@ -148,8 +149,12 @@ class AccountRoutes {
             return new JSONObject().fluentPut("orderString", "out_trade_no=" + order + "&total_amount="
                     + money.toPlainString() + "&subject=" + r.get("type"));
         });
-        routes.put("/platform/appversion", r -> new JSONObject(true).fluentPut("versionCode", 0)
-                .fluentPut("mustUpdate", false).fluentPut("description", "").fluentPut("downloadUrl", ""));
+        // The newest app version (0 = nothing newer than any install) and its package.
+        routes.put("/platform/appversion", r -> new JSONObject(true).fluentPut("versionCode", s.latestVersionCode)
+                .fluentPut("mustUpdate", false).fluentPut("description", "新版本 " + s.latestVersionCode)
+                .fluentPut("downloadUrl", r.baseUrl + "/platform/apk"));
+        routes.put("/platform/apk", r -> new Raw("application/vnd.android.package-archive",
+                ("stand-in package, version " + s.latestVersionCode).getBytes(StandardCharsets.UTF_8)));
     }
 
     static BigDecimal money(String text) {
