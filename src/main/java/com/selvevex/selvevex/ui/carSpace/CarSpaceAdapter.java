@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selvevex.selvevex.R;
-import com.selvevex.selvevex.datatransfer.domain.ParkSpace;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,13 +16,13 @@ import java.util.List;
  */
 class CarSpaceAdapter extends BaseAdapter implements View.OnClickListener {
     final MyCarSpaceActivity activity;
-    private List<ParkSpace> spaces = new ArrayList<>();
+    private List<JSONObject> spaces = new ArrayList<>();
 
     CarSpaceAdapter(MyCarSpaceActivity activity) {
         this.activity = activity;
     }
 
-    void setSpaces(List<ParkSpace> spaces) {
+    void setSpaces(List<JSONObject> spaces) {
         this.spaces = spaces;
         notifyDataSetChanged();
     }
@@ -47,11 +47,11 @@ class CarSpaceAdapter extends BaseAdapter implements View.OnClickListener {
         if (view == null) {
             view = View.inflate(activity, R.layout.item_my_car_space, null);
         }
-        ParkSpace space = spaces.get(position);
-        ((TextView) view.findViewById(R.id.tv_code)).setText(space.getCode());
-        ((TextView) view.findViewById(R.id.tv_park)).setText(space.getParkName());
+        JSONObject space = spaces.get(position);
+        ((TextView) view.findViewById(R.id.tv_code)).setText(space.getString("code"));
+        ((TextView) view.findViewById(R.id.tv_park)).setText(space.getString("parkName"));
         ((TextView) view.findViewById(R.id.tv_status)).setText(
-                space.getStatus() == 1 ? R.string.space_shared : R.string.space_not_shared);
+                space.getBooleanValue("released") ? R.string.space_shared : R.string.space_not_shared);
         for (int id : new int[]{R.id.btn_release, R.id.btn_cancel, R.id.btn_delete}) {
             view.findViewById(id).setTag(space);
             view.findViewById(id).setOnClickListener(this);
@@ -61,7 +61,7 @@ class CarSpaceAdapter extends BaseAdapter implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ParkSpace space = (ParkSpace) v.getTag();
+        JSONObject space = (JSONObject) v.getTag();
         if (v.getId() == R.id.btn_release) {
             activity.release(space);
         } else if (v.getId() == R.id.btn_cancel) {

@@ -8,11 +8,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.base.BaseActivity;
 import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.datatransfer.client.ParkingSpaceApi;
-import com.selvevex.selvevex.datatransfer.domain.ParkSpace;
 import com.selvevex.selvevex.datatransfer.domain.ShareModel;
 import com.selvevex.selvevex.datatransfer.domain.event.TimeEvent;
 
@@ -22,6 +22,7 @@ import org.apache.http.entity.mime.content.StringBody;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * The user's own spaces: publish one by its code, share (release) it for the next 30 days all
@@ -50,8 +51,14 @@ public class MyCarSpaceActivity extends BaseActivity implements View.OnClickList
         ParkingSpaceApi.getMyParkingSpaces(handler);
     }
 
+    /** The release reply (also 226) carries no list, so the list is then loaded again. */
     void showSpaces(String json) {
-        adapter.setSpaces(JSONArray.parseArray(json, ParkSpace.class));
+        List<JSONObject> spaces = JSONArray.parseArray(json, JSONObject.class);
+        if (spaces == null) {
+            loadSpaces();
+        } else {
+            adapter.setSpaces(spaces);
+        }
     }
 
     /** Publish button: adds the typed space code. */
@@ -72,7 +79,7 @@ public class MyCarSpaceActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    void release(ParkSpace space) {
+    void release(JSONObject space) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         ShareModel model = new ShareModel();
         model.setStartTime(day.format(new Date()));
@@ -82,16 +89,16 @@ public class MyCarSpaceActivity extends BaseActivity implements View.OnClickList
         model.setTimeBoths(new ArrayList<TimeEvent>());
         model.setChargeStandardRequests(new ArrayList<Object>());
         showLoading();
-        ParkingSpaceApi.releaseParkingSpace(space.getId(), model, handler);
+        ParkingSpaceApi.releaseParkingSpace(space.getString("id"), model, handler);
     }
 
-    void cancelRelease(ParkSpace space) {
+    void cancelRelease(JSONObject space) {
         showLoading();
-        ParkingSpaceApi.cancelRelease(space.getId(), handler);
+        ParkingSpaceApi.cancelRelease(space.getString("id"), handler);
     }
 
-    void delete(ParkSpace space) {
+    void delete(JSONObject space) {
         showLoading();
-        ParkingSpaceApi.deleteParkingSpace(space.getId(), handler);
+        ParkingSpaceApi.deleteParkingSpace(space.getString("id"), handler);
     }
 }

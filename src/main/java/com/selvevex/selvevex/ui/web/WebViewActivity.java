@@ -34,6 +34,7 @@ public class WebViewActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new BookSpaceBridge(this), "app");
         String url = getIntent().getStringExtra("PARAM_KEY1");
         if (url != null) {
             webView.loadUrl(url);
