@@ -22,7 +22,6 @@ import org.apache.http.entity.mime.content.StringBody;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 /**
  * The user's own spaces: publish one by its code, share (release) it for the next 30 days all
@@ -51,13 +50,12 @@ public class MyCarSpaceActivity extends BaseActivity implements View.OnClickList
         ParkingSpaceApi.getMyParkingSpaces(handler);
     }
 
-    /** The release reply (also 226) carries no list, so the list is then loaded again. */
+    /** 226 answers the list, the published space (an object) or nothing (a release); only the list is shown, the others load it again. */
     void showSpaces(String json) {
-        List<JSONObject> spaces = JSONArray.parseArray(json, JSONObject.class);
-        if (spaces == null) {
-            loadSpaces();
+        if (json.startsWith("[")) {
+            adapter.setSpaces(JSONArray.parseArray(json, JSONObject.class));
         } else {
-            adapter.setSpaces(spaces);
+            loadSpaces();
         }
     }
 

@@ -4,8 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * The space list and the release reply (226) both carry the user's spaces; publish (2), cancel
- * (228) and delete (229) load the list again.
+ * List, publish and release answer 226; cancel (228) and delete (229) load the list again.
  */
 class MyCarSpaceHandler extends Handler {
     final MyCarSpaceActivity activity;

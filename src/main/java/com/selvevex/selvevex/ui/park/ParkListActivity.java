@@ -65,6 +65,9 @@ public class ParkListActivity extends BaseActivity implements LoadMoreListView.O
     }
 
     void loadParkList() {
+        if (pageIndex == 1) {
+            listView.reset();
+        }
         showLoading();
         parkService.queryPark(MainActivity.latitude, MainActivity.longitude, null, handler, pageIndex,
                 editText.getText().toString().trim());
@@ -74,7 +77,11 @@ public class ParkListActivity extends BaseActivity implements LoadMoreListView.O
         if (status == 1) {
             List<Park> parks = Park.parseList(json);
             parkAdapter.addParks(parks);
-            listView.setLoadMoreEnabled(parks.size() >= 15);
+            if (parks.size() < 15) {
+                listView.setNoMore(getString(R.string.no_more_data));
+            } else {
+                listView.loadMoreComplete();
+            }
         } else {
             showToast(json);
         }

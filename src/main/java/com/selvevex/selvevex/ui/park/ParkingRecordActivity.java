@@ -55,7 +55,11 @@ public class ParkingRecordActivity extends BaseActivity
     private void showRecords(String json) {
         List<ParkingRecord> records = JSONArray.parseArray(json, ParkingRecord.class);
         adapter.addRecords(records);
-        listView.setLoadMoreEnabled(records.size() >= 15);
+        if (records.size() < 15) {
+            listView.setNoMore(getString(R.string.no_more_data));
+        } else {
+            listView.loadMoreComplete();
+        }
         if (adapter.isEmpty()) {
             showToast(getString(R.string.no_parking_record));
         }

@@ -1,0 +1,274 @@
+package com.selvevex.selvevex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvevex.backend.StandInServer;
+import com.selvevex.backend.Store;
+import com.selvevex.selvevex.R;
+import com.selvevex.selvevex.common.util.PreferenceStore;
+import com.selvevex.selvevex.datatransfer.ApiConfig;
+import com.selvevex.selvevex.datatransfer.client.AppUpdater;
+import com.selvevex.selvevex.ui.book.BookParkActivity;
+import com.selvevex.selvevex.ui.book.BookRecordActivity;
+import com.selvevex.selvevex.ui.carSpace.MyCarSpaceActivity;
+import com.selvevex.selvevex.ui.money.GetCashActivity;
+import com.selvevex.selvevex.ui.park.ParkListActivity;
+import com.selvevex.selvevex.ui.park.ParkingRecordActivity;
+import com.selvevex.selvevex.ui.park.ParkingRecordDetailActivity;
+import com.selvevex.selvevex.ui.web.WebViewActivity;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Park, booking, money and other screens against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class ParkMoneyJobsTest {
+    private StandInServer server;
+    private Store.User user;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer(StandInServer.DEFAULT_DATA);
+        ApiConfig.setBaseUrl("http://127.0.0.1:" + server.start(0));
+        user = server.store.users.get("13800000000");
+        PreferenceStore.getInstance().put("JWT", server.store.login(user).getString("jwt"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static ListAdapter rows(Activity a, int listId) {
+        ListAdapter adapter = ((ListView) a.findViewById(listId)).getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The latest confirm dialog (the loading dialog is a plain Dialog). */
+    private static AlertDialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static String status(Activity a, ListView list) {
+        return ((TextView) rows(a, list.getId()).getView(0, null, list).findViewById(R.id.tv_status)).getText().toString();
+    }
+
+    /** A stay of the seed user's car in the first park that began the given minutes ago. */
+    private Store.Booking stay(long minutesAgo) {
+        Store.Space space = server.store.parks.get(0).spaces.get(0);
+        Store.Booking b = new Store.Booking();
+        b.id = server.store.newId();
+        b.user = user;
+        b.space = space;
+        b.plate = user.plates.get(0);
+        b.reserveTime = b.enterTime = System.currentTimeMillis() - minutesAgo * 60000;
+        space.booking = b;
+        server.store.bookings.add(b);
+        return b;
+    }
+
+    @Test
+    public void bookFromFunctionsTileThenCancelWithFee() throws Exception {
+        FunctionsActivity functions = start(FunctionsActivity.class);
+        functions.findViewById(R.id.ll_share).performClick();
+        ParkListActivity parks = next(functions, ParkListActivity.class);
+        until(() -> rows(parks, R.id.lv_park).getCount() > 0);
+        ListView list = (ListView) parks.findViewById(R.id.lv_park);
+        list.performItemClick(null, 0, 0);
+        WebViewActivity web = next(parks, WebViewActivity.class);
+        assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/selectParkingSpace"));
+
+        Store.Space space = server.store.parks.get(0).spaces.get(0);
+        Object bridge = shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("app");
+        bridge.getClass().getMethod("book", String.class).invoke(bridge, server.store.spaceJson(space).toJSONString());
+        BookParkActivity book = next(web, BookParkActivity.class);
+        until(() -> text(book, R.id.car_num).equals(user.plates.get(0)));
+        book.findViewById(R.id.img_bnt_id).performClick();
+        next(book, WebViewActivity.class);
+        assertNotNull(space.booking);
+
+        BookRecordActivity records = start(BookRecordActivity.class);
+        until(() -> rows(records, R.id.content).getCount() == 1);
+        ListView recordList = (ListView) records.findViewById(R.id.content);
+        rows(records, R.id.content).getView(0, null, recordList).findViewById(R.id.tv_cancel).performClick();
+        until(() -> dialog() != null && dialog().isShowing());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> "CANCELED".equals(server.store.bookings.get(0).status));
+    }
+
+    @Test
+    public void emptyWalletAsksForRechargeBeforeBooking() throws Exception {
+        user.balance = BigDecimal.ZERO;
+        FunctionsActivity functions = start(FunctionsActivity.class);
+        functions.findViewById(R.id.ll_share).performClick();
+        until(() -> dialog() != null);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(functions, MyWalletActivity.class);
+    }
+
+    @Test
+    public void parkListSearchesPagesToTheEndAndCollects() throws Exception {
+        FunctionsActivity functions = start(FunctionsActivity.class);
+        functions.findViewById(R.id.ll_backforcar).performClick();
+        ParkListActivity parks = next(functions, ParkListActivity.class);
+        until(() -> rows(parks, R.id.lv_park).getCount() == server.store.parks.size());
+        String name = server.store.parks.get(1).info.getString("name");
+        ((TextView) parks.findViewById(R.id.et_search)).setText(name);
+        parks.findViewById(R.id.tv_search).performClick();
+        until(() -> rows(parks, R.id.lv_park).getCount() == 1);
+        ListView list = (ListView) parks.findViewById(R.id.lv_park);
+        assertEquals(parks.getString(R.string.no_more_data), ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+
+        rows(parks, R.id.lv_park).getView(0, null, list).findViewById(R.id.iv_coll).performClick();
+        until(() -> parks.getString(R.string.done_success).equals(ShadowToast.getTextOfLatestToast()));
+        CollectionActivity favourites = start(CollectionActivity.class);
+        until(() -> rows(favourites, R.id.content).getCount() == 1);
+
+        list.performItemClick(null, 0, 0);
+        WebViewActivity web = next(parks, WebViewActivity.class);
+        assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/bindParkingSpace"));
+    }
+
+    @Test
+    public void walletShowsBalanceRechargeEndsUnpaidWithdrawNeedsIncome() throws Exception {
+        FunctionsActivity functions = start(FunctionsActivity.class);
+        functions.findViewById(R.id.ll_wallet).performClick();
+        MyWalletActivity wallet = next(functions, MyWalletActivity.class);
+        until(() -> text(wallet, R.id.tv_remain).equals("100.00"));
+
+        wallet.findViewById(R.id.recharge).performClick();
+        RechargeActivity recharge = next(wallet, RechargeActivity.class);
+        recharge.findViewById(R.id.pay_alipay).performClick();
+        assertEquals(recharge.getString(R.string.input_money_tip), ShadowToast.getTextOfLatestToast());
+        ((TextView) recharge.findViewById(R.id.et_money)).setText("10");
+        recharge.findViewById(R.id.pay_alipay).performClick();
+        RechargeSuccessActivity result = next(recharge, RechargeSuccessActivity.class);
+        assertEquals(result.getString(R.string.pay_not_paid), text(result, R.id.tv_result));
+
+        wallet.findViewById(R.id.cash_get).performClick();
+        GetCashActivity cash = next(wallet, GetCashActivity.class);
+        ((TextView) cash.findViewById(R.id.et_money)).setText("5");
+        cash.findViewById(R.id.btn_withdraw).performClick();
+        until(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void parkingFeePaidFromWalletOnlyWhenItCovers() throws Exception {
+        stay(180);
+        Intent intent = new Intent().putExtra("carnumber", user.plates.get(0)).putExtra("money", 12.0);
+        user.balance = BigDecimal.ONE;
+        PayParkActivity pay = Robolectric.buildActivity(PayParkActivity.class, intent).setup().get();
+        pay.findViewById(R.id.pay_wallet).performClick();
+        until(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+
+        user.balance = new BigDecimal("100.00");
+        pay.findViewById(R.id.pay_wallet).performClick();
+        RechargeSuccessActivity result = next(pay, RechargeSuccessActivity.class);
+        assertEquals(result.getString(R.string.pay_success), text(result, R.id.tv_result));
+        assertTrue(user.balance.compareTo(new BigDecimal("100.00")) < 0);
+    }
+
+    @Test
+    public void parkingRecordOpensDetailWithDuration() throws Exception {
+        Store.Booking b = stay(150);
+        b.leaveTime = b.enterTime + 150 * 60000;
+        b.status = "FINISHED";
+        ParkingRecordActivity records = start(ParkingRecordActivity.class);
+        until(() -> rows(records, R.id.content).getCount() == 1);
+        ((ListView) records.findViewById(R.id.content)).performItemClick(null, 0, 0);
+        ParkingRecordDetailActivity detail = next(records, ParkingRecordDetailActivity.class);
+        assertTrue(text(detail, R.id.tv_park_time).length() > 0);
+    }
+
+    @Test
+    public void mySpacePublishedSharedAndDeleted() throws Exception {
+        MyCarSpaceActivity spaces = start(MyCarSpaceActivity.class);
+        spaces.findViewById(R.id.btn_publish).performClick();
+        assertEquals(spaces.getString(R.string.input_space_code_tip), ShadowToast.getTextOfLatestToast());
+        ((TextView) spaces.findViewById(R.id.et_code)).setText("M-01");
+        spaces.findViewById(R.id.btn_publish).performClick();
+        until(() -> rows(spaces, R.id.lv_space).getCount() == 1);
+        ListView list = (ListView) spaces.findViewById(R.id.lv_space);
+        rows(spaces, R.id.lv_space).getView(0, null, list).findViewById(R.id.btn_release).performClick();
+        until(() -> status(spaces, list).equals(spaces.getString(R.string.space_shared)));
+        rows(spaces, R.id.lv_space).getView(0, null, list).findViewById(R.id.btn_delete).performClick();
+        until(() -> rows(spaces, R.id.lv_space).getCount() == 0);
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndInstalled() throws Exception {
+        server.store.latestVersionCode = 2;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AboutUSActivity screen = start(AboutUSActivity.class);
+        new AppUpdater(screen).checkUpdate();
+        until(() -> dialog() != null);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(screen).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void offlineMapsTabsSwitchPages() {
+        OfflineMapsActivity maps = start(OfflineMapsActivity.class);
+        maps.findViewById(R.id.rb_city).performClick();
+        assertEquals(1, ((ViewPager) maps.findViewById(R.id.vp_offline)).getCurrentItem());
+        assertEquals(View.VISIBLE, maps.findViewById(R.id.city_indicator).getVisibility());
+    }
+}
