@@ -1,22 +1,31 @@
 package com.selvevex.selvevex.alipay;
 
+import android.text.TextUtils;
+
 import java.util.Map;
 
 /**
- * Alipay's auth result map: "resultStatus", and in "result" a query string holding result_code,
- * auth_code and alipay_open_id.
+ * The result map of an Alipay authorisation: resultStatus and memo, and the "result" query string
+ * (success, result_code, auth_code, alipay_open_id, user_id). With removeBrackets, the quotes
+ * around each value of the query string are dropped.
  */
 public class AlipayAuthResult {
-    private final String resultStatus;
+
+    private String resultStatus;
+    private String result;
+    private String memo;
     private String resultCode;
     private String authCode;
     private String alipayOpenId;
 
-    /** removeBrackets drops the quotes some SDK versions put around each value. */
     public AlipayAuthResult(Map<String, String> rawResult, boolean removeBrackets) {
+        if (rawResult == null) {
+            return;
+        }
         resultStatus = rawResult.get("resultStatus");
-        String result = rawResult.get("result");
-        if (result == null) {
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+        if (TextUtils.isEmpty(result)) {
             return;
         }
         for (String pair : result.split("&")) {
@@ -24,26 +33,31 @@ public class AlipayAuthResult {
             if (eq < 0) {
                 continue;
             }
+            String key = pair.substring(0, eq);
             String value = pair.substring(eq + 1);
-            if (removeBrackets && value.length() > 1 && value.startsWith("\"") && value.endsWith("\"")) {
+            if (removeBrackets && value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
                 value = value.substring(1, value.length() - 1);
             }
-            switch (pair.substring(0, eq)) {
-                case "result_code":
-                    resultCode = value;
-                    break;
-                case "auth_code":
-                    authCode = value;
-                    break;
-                case "alipay_open_id":
-                    alipayOpenId = value;
-                    break;
+            if ("result_code".equals(key)) {
+                resultCode = value;
+            } else if ("auth_code".equals(key)) {
+                authCode = value;
+            } else if ("alipay_open_id".equals(key)) {
+                alipayOpenId = value;
             }
         }
     }
 
     public String getResultStatus() {
         return resultStatus;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public String getResult() {
+        return result;
     }
 
     public String getResultCode() {

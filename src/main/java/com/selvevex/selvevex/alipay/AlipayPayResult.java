@@ -3,15 +3,21 @@ package com.selvevex.selvevex.alipay;
 import java.util.Map;
 
 /**
- * Alipay's pay result map: "resultStatus" ("9000" = paid) and "result".
+ * The result map of an Alipay payment: resultStatus ("9000" = paid), result and memo.
  */
 public class AlipayPayResult {
-    private final String resultStatus;
-    private final String result;
+
+    private String resultStatus;
+    private String result;
+    private String memo;
 
     public AlipayPayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
+        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -20,5 +26,14 @@ public class AlipayPayResult {
 
     public String getResult() {
         return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }

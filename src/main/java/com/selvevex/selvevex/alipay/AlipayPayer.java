@@ -6,10 +6,16 @@ import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
 
+import java.util.Map;
+
 /**
- * Hands a signed order to Alipay and posts its result map as message 301.
+ * Hands an order string to the Alipay SDK and reports its result map to the handler as what 301.
+ * payV2 blocks until the payment ends, so it must run off the main thread.
  */
 public class AlipayPayer {
+
+    public static final int SDK_PAY_FLAG = 301;
+
     private final Activity activity;
     private final Handler handler;
 
@@ -18,9 +24,11 @@ public class AlipayPayer {
         this.handler = handler;
     }
 
-    /** Blocks until Alipay answers, so it runs off the main thread. */
     public void payV2(String orderInfo) {
-        Message msg = handler.obtainMessage(301, new PayTask(activity).payV2(orderInfo, true));
+        Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+        Message msg = new Message();
+        msg.what = SDK_PAY_FLAG;
+        msg.obj = result;
         handler.sendMessage(msg);
     }
 }
