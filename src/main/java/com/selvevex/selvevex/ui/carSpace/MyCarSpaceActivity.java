@@ -30,7 +30,7 @@ import java.util.Date;
 public class MyCarSpaceActivity extends BaseActivity implements View.OnClickListener {
 
     Handler handler = new MyCarSpaceHandler(this);
-    CarSpaceAdapter adapter;
+    MySpaceAdapter adapter;
     private EditText codeInput;
 
     @Override
@@ -40,7 +40,7 @@ public class MyCarSpaceActivity extends BaseActivity implements View.OnClickList
         ToolbarHelper.setupToolbar(this, getSupportActionBar(), getString(R.string.my_car_space_title));
         codeInput = (EditText) findViewById(R.id.et_code);
         findViewById(R.id.btn_publish).setOnClickListener(this);
-        adapter = new CarSpaceAdapter(this);
+        adapter = new MySpaceAdapter(this);
         ((ListView) findViewById(R.id.lv_space)).setAdapter(adapter);
         loadSpaces();
     }

@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Rows of the user's spaces: code, park, shared or not, and the three actions.
  */
-class CarSpaceAdapter extends BaseAdapter implements View.OnClickListener {
+class MySpaceAdapter extends BaseAdapter implements View.OnClickListener {
     final MyCarSpaceActivity activity;
     private List<JSONObject> spaces = new ArrayList<>();
 
-    CarSpaceAdapter(MyCarSpaceActivity activity) {
+    MySpaceAdapter(MyCarSpaceActivity activity) {
         this.activity = activity;
     }
 
