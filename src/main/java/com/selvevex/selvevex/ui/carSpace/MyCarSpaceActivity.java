@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.selvevex.selvevex.MainActivity;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.base.BaseActivity;
 import com.selvevex.selvevex.common.util.ToolbarHelper;
@@ -24,8 +25,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * The user's own spaces: publish one by its code, share (release) it for the next 30 days all
- * day, cancel the sharing, or delete it.
+ * The user's own spaces: publish one by its code in the current park, share (release) it for the
+ * next 30 days all day, cancel the sharing, or delete it.
  */
 public class MyCarSpaceActivity extends BaseActivity implements View.OnClickListener {
 
@@ -70,6 +71,9 @@ public class MyCarSpaceActivity extends BaseActivity implements View.OnClickList
         try {
             MultipartEntity entity = new MultipartEntity();
             entity.addPart("code", new StringBody(code));
+            if (MainActivity.parkId != null) {
+                entity.addPart("parkId", new StringBody(MainActivity.parkId));
+            }
             showLoading();
             ParkingSpaceApi.addSharedParkingSpace(entity, handler);
         } catch (Exception e) {
