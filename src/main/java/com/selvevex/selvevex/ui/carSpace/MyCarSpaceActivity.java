@@ -8,11 +8,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.selvevex.selvevex.MainActivity;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.base.BaseActivity;
 import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.datatransfer.client.ParkingSpaceApi;
-import com.selvevex.selvevex.datatransfer.domain.ParkSpace;
 import com.selvevex.selvevex.datatransfer.domain.ShareModel;
 import com.selvevex.selvevex.datatransfer.domain.event.TimeEvent;
 
@@ -24,13 +25,13 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * The user's own spaces: publish one by its code, share (release) it for the next 30 days all
- * day, cancel the sharing, or delete it.
+ * The user's own spaces: publish one by its code in the current park, share (release) it for the
+ * next 30 days all day, cancel the sharing, or delete it.
  */
 public class MyCarSpaceActivity extends BaseActivity implements View.OnClickListener {
 
     Handler handler = new MyCarSpaceHandler(this);
-    CarSpaceAdapter adapter;
+    MySpaceAdapter adapter;
     private EditText codeInput;
 
     @Override
@@ -40,7 +41,7 @@ public class MyCarSpaceActivity extends BaseActivity implements View.OnClickList
         ToolbarHelper.setupToolbar(this, getSupportActionBar(), getString(R.string.my_car_space_title));
         codeInput = (EditText) findViewById(R.id.et_code);
         findViewById(R.id.btn_publish).setOnClickListener(this);
-        adapter = new CarSpaceAdapter(this);
+        adapter = new MySpaceAdapter(this);
         ((ListView) findViewById(R.id.lv_space)).setAdapter(adapter);
         loadSpaces();
     }
@@ -50,8 +51,13 @@ public class MyCarSpaceActivity extends BaseActivity implements View.OnClickList
         ParkingSpaceApi.getMyParkingSpaces(handler);
     }
 
+    /** 226 answers the list, the published space (an object) or nothing (a release); only the list is shown, the others load it again. */
     void showSpaces(String json) {
-        adapter.setSpaces(JSONArray.parseArray(json, ParkSpace.class));
+        if (json.startsWith("[")) {
+            adapter.setSpaces(JSONArray.parseArray(json, JSONObject.class));
+        } else {
+            loadSpaces();
+        }
     }
 
     /** Publish button: adds the typed space code. */
@@ -65,6 +71,9 @@ public class MyCarSpaceActivity extends BaseActivity implements View.OnClickList
         try {
             MultipartEntity entity = new MultipartEntity();
             entity.addPart("code", new StringBody(code));
+            if (MainActivity.parkId != null) {
+                entity.addPart("parkId", new StringBody(MainActivity.parkId));
+            }
             showLoading();
             ParkingSpaceApi.addSharedParkingSpace(entity, handler);
         } catch (Exception e) {
@@ -72,7 +81,7 @@ public class MyCarSpaceActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    void release(ParkSpace space) {
+    void release(JSONObject space) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         ShareModel model = new ShareModel();
         model.setStartTime(day.format(new Date()));
@@ -82,16 +91,16 @@ public class MyCarSpaceActivity extends BaseActivity implements View.OnClickList
         model.setTimeBoths(new ArrayList<TimeEvent>());
         model.setChargeStandardRequests(new ArrayList<Object>());
         showLoading();
-        ParkingSpaceApi.releaseParkingSpace(space.getId(), model, handler);
+        ParkingSpaceApi.releaseParkingSpace(space.getString("id"), model, handler);
     }
 
-    void cancelRelease(ParkSpace space) {
+    void cancelRelease(JSONObject space) {
         showLoading();
-        ParkingSpaceApi.cancelRelease(space.getId(), handler);
+        ParkingSpaceApi.cancelRelease(space.getString("id"), handler);
     }
 
-    void delete(ParkSpace space) {
+    void delete(JSONObject space) {
         showLoading();
-        ParkingSpaceApi.deleteParkingSpace(space.getId(), handler);
+        ParkingSpaceApi.deleteParkingSpace(space.getString("id"), handler);
     }
 }
