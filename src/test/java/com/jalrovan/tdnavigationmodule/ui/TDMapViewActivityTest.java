@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.d.a.navigation.NaviParams;
 import com.jalrovan.hybridlocationservice.Position;
 import com.jalrovan.tdmap.bean.Poi;
@@ -20,12 +23,16 @@ import com.jalrovan.tdnavigationmodule.MApplication;
 import com.jalrovan.tdnavigationmodule.NavigationConfig;
 import com.jalrovan.tdnavigationmodule.event.route.ChangeResultEvent;
 import com.selvevex.backend.StandInServer;
+import com.selvevex.backend.Store;
 import com.selvevex.selvevex.MainActivity;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.TestBackend;
+import com.selvevex.selvevex.datatransfer.HttpClient;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,6 +54,7 @@ public class TDMapViewActivityTest {
     private StandInServer server;
     private ActivityController<TDMapViewActivity> controller;
     private TDMapViewActivity activity;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -58,6 +66,10 @@ public class TDMapViewActivityTest {
 
     @After
     public void stopServer() {
+        // EventBus is one for the whole run: screens left registered would take the next test's events.
+        for (ActivityController<?> opened : controllers) {
+            opened.pause().stop().destroy();
+        }
         server.stop();
         EventBus.getDefault().removeAllStickyEvents();
         TDMapViewActivity.endPoint = null;
@@ -73,14 +85,19 @@ public class TDMapViewActivityTest {
 
     /** Opens the map with the extras MainActivity.startNavigation sends, and waits for the first floor. */
     private void open(String bookSpace) throws Exception {
+        open(bookSpace, "");
+    }
+
+    private void open(String bookSpace, String parkingSpaceId) throws Exception {
         NaviParams params = new NaviParams();
         params.setCode(bookSpace);
         params.setMapId("1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TDMapViewActivity.class)
                 .putExtra("bookSapce", bookSpace).putExtra("autoNavigation", true)
-                .putExtra("parkingSpaceId", "").putExtra("navigationParam", params)
+                .putExtra("parkingSpaceId", parkingSpaceId).putExtra("navigationParam", params)
                 .putExtra("PARAM_KEY", "京A12345").putExtra("IS_FIND_CAR", params.isFindCar());
         controller = Robolectric.buildActivity(TDMapViewActivity.class, intent).setup();
+        controllers.add(controller);
         activity = controller.get();
         waitFor(() -> activity.tdMapView.getShownFloor() != null);
         if (bookSpace != null) {
@@ -110,6 +127,44 @@ public class TDMapViewActivityTest {
     }
 
     @Test
+    public void followsMyPositionToAnotherFloor() throws Exception {
+        open(null);
+        fix(5, 10, "-1");
+        click(R.id.locate_btn);
+        fix(20, 10, "-2");
+        waitFor(() -> "-2".equals(activity.tdMapView.getShownFloor()));
+        assertEquals(-2, activity.floorChooseView.getCurrentFloor().getFloorNumber());
+        assertEquals("-2", activity.tdMapView.getLocation().getFloor());
+    }
+
+    @Test
+    public void showsTheLockOfTheBookedSpaceAndUnlocksIt() throws Exception {
+        String spaceId = null;
+        for (Store.Space space : server.store.spaces.values()) {
+            if ("B1-003".equals(space.code)) {
+                spaceId = space.id;
+            }
+        }
+        JSONObject params = new JSONObject();
+        params.put("parkingSpaceId", spaceId);
+        params.put("plateNum", "京A12345");
+        final int[] booked = {-2};
+        HttpClient.post("/parkspace/reserve", params, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                booked[0] = msg.arg1;
+            }
+        }, 0);
+        waitFor(() -> booked[0] == 1);
+
+        open("B1-003", spaceId);
+        waitFor(() -> activity.ivUnlock.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.navigation_button_lock, shadowOf(activity.ivUnlock.getDrawable()).getCreatedFromResId());
+        click(R.id.unlock);
+        waitFor(() -> shadowOf(activity.ivUnlock.getDrawable()).getCreatedFromResId() == R.drawable.navigation_button_unlock);
+    }
+
+    @Test
     public void plansAcrossFloorsAndGuidesToTheSpace() throws Exception {
         open("B2-102");
         assertEquals("-2", activity.tdMapView.getShownFloor());
@@ -121,8 +176,10 @@ public class TDMapViewActivityTest {
         click(R.id.road_plan_navigation_btn);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TDNavigationActivity.class.getName(), started.getComponent().getClassName());
-        final TDNavigationActivity guidance = Robolectric.buildActivity(TDNavigationActivity.class, started)
-                .setup().get();
+        ActivityController<TDNavigationActivity> guidanceController =
+                Robolectric.buildActivity(TDNavigationActivity.class, started).setup();
+        controllers.add(guidanceController);
+        final TDNavigationActivity guidance = guidanceController.get();
         waitFor(() -> guidance.route != null);
         assertNotNull(guidance.routeIds);
         assertEquals("-1", guidance.mapView.getShownFloor());
