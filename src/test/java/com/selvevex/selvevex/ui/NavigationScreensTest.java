@@ -1,0 +1,163 @@
+package com.selvevex.selvevex.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+
+import com.amap.api.navi.AMapNavi;
+import com.d.a.navigation.NaviParams;
+import com.jalrovan.tdnavigationmodule.NavigationConfig;
+import com.selvevex.backend.StandInServer;
+import com.selvevex.selvevex.R;
+import com.selvevex.selvevex.TestBackend;
+import com.selvevex.selvevex.datatransfer.domain.Park;
+import com.selvevex.selvevex.service.DataCache;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Outdoor and park-road navigation screens, started as the app starts them, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationScreensTest {
+
+    private StandInServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestBackend.start();
+        TestBackend.signIn(server);
+        NavigationConfig.mapId = "1001";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void stopServer() {
+        for (ActivityController<?> opened : controllers) {
+            opened.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.call());
+    }
+
+    /** A GPS fix, as the location client gets it from the system. */
+    private void gps(double lat, double lng) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void drivesToAParkFromTheCollectionList() throws Exception {
+        // CollectionActivity.startNavigation writes the start longitude under "startlat".
+        DataCache cache = DataCache.getInstance(app);
+        cache.put("startlat", "116.40");
+        cache.put("startlon", "39.90");
+        cache.put("endlon", "116.4588");
+        cache.put("endlat", "39.9087");
+        NavigationActivity screen = start(NavigationActivity.class, new Intent(app, NavigationActivity.class));
+        waitFor(() -> AMapNavi.getInstance(app).isNavigating());
+        assertEquals(39.90, screen.startList.get(0).getLatitude(), 1e-9);
+        assertEquals(39.9087, AMapNavi.getInstance(app).getRouteEnds().get(0).getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void guidesOnTheRoadsThenHandsOverToTheParkMap() throws Exception {
+        // As BookRecordActivity opens the guidance to a booked space.
+        NaviParams params = new NaviParams();
+        params.setCode("B1-003");
+        params.setMapId("1001");
+        params.setLat(39.9090);
+        params.setLng(116.45885);
+        final ZTNavigationActivity screen = start(ZTNavigationActivity.class,
+                new Intent(app, ZTNavigationActivity.class).putExtra("navigationParam", params));
+        waitFor(() -> screen.destination != null && screen.naviInitialized);
+
+        gps(39.95, 116.50);
+        waitFor(() -> AMapNavi.getInstance(app).isNavigating());
+        assertEquals(0, screen.naviState);
+
+        gps(39.9089, 116.4588);
+        assertEquals(2, screen.naviState);
+        assertFalse(AMapNavi.getInstance(app).isNavigating());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlZTMap).getVisibility());
+    }
+
+    @Test
+    public void parkSpaceMapOpensGuidanceToTheTappedSpace() throws Exception {
+        Park park = new Park();
+        park.setMapId("1001");
+        park.setName("park");
+        park.setLat("39.9087");
+        park.setLon("116.4588");
+        final ZTMapActivity map = start(ZTMapActivity.class, new Intent(app, ZTMapActivity.class).putExtra("park", park));
+        waitFor(() -> map.aMap.getMarkers().size() == 6);
+        map.aMap.performMarkerClick(map.aMap.getMarkers().get(2));
+        assertEquals(View.VISIBLE, map.poiChooseLayout.getVisibility());
+        map.findViewById(R.id.go_here_btn).performClick();
+        NaviParams params = (NaviParams) shadowOf(map).getNextStartedActivity().getSerializableExtra("navigationParam");
+        assertEquals("B1-003", params.getCode());
+    }
+
+    @Test
+    public void routeSetUpStartsTheParkGuidanceAndCollectsPoints() throws Exception {
+        OutNavigationActivity setUp = start(OutNavigationActivity.class, new Intent(app, OutNavigationActivity.class));
+        gps(39.9000, 116.4000);
+        assertEquals("39.9", setUp.startLatInput.getText().toString());
+
+        setUp.findViewById(R.id.out_nav_collect_start).performClick();
+        gps(39.9001, 116.4001);
+        assertEquals(1, setUp.collectCount);
+
+        ((EditText) setUp.findViewById(R.id.out_nav_end_lat)).setText("39.9091");
+        ((EditText) setUp.findViewById(R.id.out_nav_end_lon)).setText("116.4591");
+        setUp.findViewById(R.id.out_nav_start).performClick();
+        final ZTNavigationActivity screen = start(ZTNavigationActivity.class,
+                shadowOf(setUp).getNextStartedActivity());
+        waitFor(() -> screen.destination != null);
+        assertEquals(39.9091, screen.destination.latitude, 1e-9);
+    }
+}
