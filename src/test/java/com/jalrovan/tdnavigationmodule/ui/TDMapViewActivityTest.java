@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -216,6 +217,19 @@ public class TDMapViewActivityTest {
         assertTrue(search.isFinishing());
         controller.resume();
         waitFor(() -> activity.savedPoi != null && "B1-005".equals(activity.savedPoi.getName()));
+    }
+
+    @Test
+    public void picksTheDestinationByTappingTheMap() throws Exception {
+        open(null);
+        EventBus.getDefault().postSticky(new ChangeResultEvent(130, 3, null));
+        activity.tdMapView.moveTo(35, 4);
+        float x = activity.tdMapView.getWidth() / 2F, y = activity.tdMapView.getHeight() / 2F;
+        activity.tdMapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.tdMapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("B1-004", TDMapViewActivity.endPoint.getName());
+        assertEquals("B1-004", activity.endPoiTv.getText().toString());
+        assertEquals(View.VISIBLE, activity.roadPlanLayout.getVisibility());
     }
 
     @Test
