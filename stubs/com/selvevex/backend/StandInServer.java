@@ -116,6 +116,7 @@ public class StandInServer {
         store = new Store(JSON.parseObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
         AccountRoutes.register(routes, store);
         ParkRoutes.register(routes, store);
+        FingerprintRoutes.register(routes, store);
         IndoorMapRoutes.register(routes, Paths.get(dataFile).resolveSibling("indoor-maps.json"));
     }
 
