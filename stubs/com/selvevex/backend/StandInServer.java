@@ -117,6 +117,7 @@ public class StandInServer {
         AccountRoutes.register(routes, store);
         ParkRoutes.register(routes, store);
         FingerprintRoutes.register(routes, store);
+        IndoorMapRoutes.register(routes, Paths.get(dataFile).resolveSibling("indoor-maps.json"));
     }
 
     /** Listens on 127.0.0.1 at the port (0 = any free one) and returns the port. */
