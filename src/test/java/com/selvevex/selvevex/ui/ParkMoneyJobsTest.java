@@ -14,10 +14,12 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.selvevex.backend.StandInServer;
 import com.selvevex.backend.Store;
@@ -27,6 +29,7 @@ import com.selvevex.selvevex.datatransfer.ApiConfig;
 import com.selvevex.selvevex.datatransfer.client.AppUpdater;
 import com.selvevex.selvevex.ui.book.BookParkActivity;
 import com.selvevex.selvevex.ui.book.BookRecordActivity;
+import com.selvevex.selvevex.ui.book.BookShareParkActivity;
 import com.selvevex.selvevex.ui.carSpace.MyCarSpaceActivity;
 import com.selvevex.selvevex.ui.money.GetCashActivity;
 import com.selvevex.selvevex.ui.park.ParkListActivity;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +88,14 @@ public class ParkMoneyJobsTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A click on a ButterKnife-bound view, which drops any click until a frame has passed. */
+    private static void tap(Activity a, int id) throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        a.findViewById(id).performClick();
     }
 
     private static ListAdapter rows(Activity a, int listId) {
@@ -137,10 +149,12 @@ public class ParkMoneyJobsTest {
 
         Store.Space space = server.store.parks.get(0).spaces.get(0);
         Object bridge = shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("app");
-        bridge.getClass().getMethod("book", String.class).invoke(bridge, server.store.spaceJson(space).toJSONString());
+        java.lang.reflect.Method call = bridge.getClass().getMethod("book", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, server.store.spaceJson(space).toJSONString());
         BookParkActivity book = next(web, BookParkActivity.class);
         until(() -> text(book, R.id.car_num).equals(user.plates.get(0)));
-        book.findViewById(R.id.img_bnt_id).performClick();
+        tap(book, R.id.img_bnt_id);
         next(book, WebViewActivity.class);
         assertNotNull(space.booking);
 
@@ -151,6 +165,40 @@ public class ParkMoneyJobsTest {
         until(() -> dialog() != null && dialog().isShowing());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> "CANCELED".equals(server.store.bookings.get(0).status));
+    }
+
+    /** Picks a time at the given hour in the entry (enterTime) or exit (out_time_rl) picker. */
+    private static void pick(Activity a, int row, int hour) throws Exception {
+        tap(a, row);
+        android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup layout = (ViewGroup) shadowOf(picker).getView();
+        ((TimePicker) layout.getChildAt(1)).setCurrentHour(hour);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sharedSpaceBookedWithPickedTimes() throws Exception {
+        Store.Space space = new Store.Space();
+        space.type = "SHARED_SPACE";
+        space.code = "S-01";
+        space.owner = new Store.User();
+        space.share = new com.alibaba.fastjson.JSONObject();
+        server.store.addSpace(server.store.parks.get(0), space);
+        Intent intent = new Intent().putExtra("PARAM_KEY", server.store.spaceJson(space).toJavaObject(
+                com.selvevex.selvevex.datatransfer.domain.ParkSpace.class)).putExtra("PARAM_KEY1",
+                server.store.parkJson(server.store.parks.get(0), user, null).toJavaObject(
+                        com.selvevex.selvevex.datatransfer.domain.Park.class));
+        BookShareParkActivity share = Robolectric.buildActivity(BookShareParkActivity.class, intent).setup().get();
+        until(() -> text(share, R.id.car_num).equals(user.plates.get(0)));
+        tap(share, R.id.img_bnt_id);
+        assertEquals("请选择入场时间", ShadowToast.getTextOfLatestToast());
+
+        pick(share, R.id.enterTime, 9);
+        pick(share, R.id.out_time_rl, 11);
+        tap(share, R.id.img_bnt_id);
+        next(share, WebViewActivity.class);
+        assertNotNull(space.booking);
     }
 
     @Test
@@ -193,7 +241,7 @@ public class ParkMoneyJobsTest {
         MyWalletActivity wallet = next(functions, MyWalletActivity.class);
         until(() -> text(wallet, R.id.tv_remain).equals("100.00"));
 
-        wallet.findViewById(R.id.recharge).performClick();
+        tap(wallet, R.id.recharge);
         RechargeActivity recharge = next(wallet, RechargeActivity.class);
         recharge.findViewById(R.id.pay_alipay).performClick();
         assertEquals(recharge.getString(R.string.input_money_tip), ShadowToast.getTextOfLatestToast());
@@ -202,7 +250,7 @@ public class ParkMoneyJobsTest {
         RechargeSuccessActivity result = next(recharge, RechargeSuccessActivity.class);
         assertEquals(result.getString(R.string.pay_not_paid), text(result, R.id.tv_result));
 
-        wallet.findViewById(R.id.cash_get).performClick();
+        tap(wallet, R.id.cash_get);
         GetCashActivity cash = next(wallet, GetCashActivity.class);
         ((TextView) cash.findViewById(R.id.et_money)).setText("5");
         cash.findViewById(R.id.btn_withdraw).performClick();
@@ -234,7 +282,7 @@ public class ParkMoneyJobsTest {
         until(() -> rows(records, R.id.content).getCount() == 1);
         ((ListView) records.findViewById(R.id.content)).performItemClick(null, 0, 0);
         ParkingRecordDetailActivity detail = next(records, ParkingRecordDetailActivity.class);
-        assertTrue(text(detail, R.id.tv_park_time).length() > 0);
+        assertEquals("2小时30分钟", text(detail, R.id.tv_park_time));
     }
 
     @Test
