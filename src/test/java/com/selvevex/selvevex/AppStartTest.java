@@ -4,15 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvevex.backend.StandInServer;
 import com.selvevex.selvevex.common.util.PreferenceStore;
 import com.selvevex.selvevex.ui.account.LoginActivity;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -21,6 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +64,8 @@ public class AppStartTest {
 
     @Test
     public void splashRoutesToGuideThenLoginThenMain() {
+        PreferenceStore.getInstance().put("User_Guide", false);
+        PreferenceStore.getInstance().put("JWT", "");
         assertEquals(GuideActivity.class.getName(), routeFromSplash());
         PreferenceStore.getInstance().put("User_Guide", true);
         assertEquals(LoginActivity.class.getName(), routeFromSplash());
@@ -91,5 +107,52 @@ public class AppStartTest {
         assertEquals(0, main.contentPager.getCurrentItem());
         assertEquals(main.getString(R.string.exit_tips), ShadowToast.getTextOfLatestToast());
         assertTrue(MainActivity.exitPending);
+    }
+
+    /** The device's geocoder, answering one Beijing address. */
+    @Implements(Geocoder.class)
+    public static class BeijingGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setCountryName("中国");
+            address.setAdminArea("北京市");
+            address.setLocality("北京市");
+            address.setSubLocality("朝阳区");
+            address.setThoroughfare("建国门外大街");
+            address.setSubThoroughfare("1号");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = BeijingGeocoder.class)
+    public void locationFixWritesAddressOnHomeAndWeatherShows() throws Exception {
+        TestBackend.signIn(server);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.4588);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        final TextView city = main.findViewById(R.id.tv_city);
+        TestBackend.waitUntil(() -> "北京市".equals(city.getText().toString()));
+        assertEquals(39.9087, MainActivity.latitude, 1e-9);
+        assertEquals(116.4588, MainActivity.longitude, 1e-9);
+        assertEquals("中国北京市北京市朝阳区建国门外大街1号",
+                ((TextView) main.findViewById(R.id.car_addr)).getText().toString());
+        // live weather for the home city
+        assertEquals("-2℃", ((TextView) main.findViewById(R.id.txt_weather)).getText().toString());
+        ImageView icon = main.findViewById(R.id.icon_weather);
+        assertEquals(R.drawable.ic_main_icon_sunny, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

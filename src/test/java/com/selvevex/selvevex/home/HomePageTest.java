@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 /** The home tab (nearby parks, car banners) as MainActivity runs it against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,7 @@ public class HomePageTest {
         TestBackend.signIn(server);
         MainActivity.latitude = 39.9087;
         MainActivity.longitude = 116.4588;
+        MainActivity.currentAMapLocation = null;
     }
 
     @After
@@ -84,6 +86,30 @@ public class HomePageTest {
     }
 
     @Test
+    public void parkingTabQueriesAtCameraPicksMarkerAndSearchesFromHome() throws Exception {
+        start();
+        final ParkPager park = main.parkingPage;
+        main.findViewById(R.id.rb_park).performClick();
+        TestBackend.waitUntil(() -> park.parks != null && park.parks.size() == 3);
+        assertEquals(39.9087, park.centerLatLng.latitude, 1e-9);
+        assertEquals(3, park.parkMarkers.size());
+        park.map.performMarkerClick(park.parkMarkers.get(1));
+        assertEquals(1, park.parkListAdapter.getCount());
+        assertEquals(park.parks.get(1).getId(), park.parkListAdapter.getPark(0).getId());
+        assertEquals(PanelState.ANCHORED, park.slidingLayout.getPanelState());
+
+        // the home search hands its text to the parking tab's POI search (no fix yet: default city)
+        main.findViewById(R.id.rb_home).performClick();
+        home.cityInputText.setText("甲秀楼");
+        home.pagerView.findViewById(R.id.tvSearch).performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_content)).getCurrentItem());
+        TestBackend.waitUntil(() -> park.searchResultList.getVisibility() == View.VISIBLE);
+        park.searchResultList.performItemClick(null, 0, 0);
+        assertEquals(View.GONE, park.searchResultList.getVisibility());
+        TestBackend.waitUntil(() -> Math.abs(park.centerLatLng.latitude - 26.5710) < 1e-6);
+    }
+
+    @Test
     public void reservedCarBannerCancelsAfterFeeDialog() throws Exception {
         Store.Space space = server.store.parks.get(0).spaces.get(0);
         Store.Booking booking = new Store.Booking();
@@ -97,8 +123,12 @@ public class HomePageTest {
         start();
         TestBackend.waitUntil(() -> home.bannerRecycler.getVisibility() == View.VISIBLE);
         assertEquals(1, home.banners.size());
-        home.bannerRecycler.measure(0, 0);
-        home.bannerRecycler.layout(0, 0, 1000, 400);
+        TestBackend.waitUntil(() -> {
+            home.bannerRecycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            home.bannerRecycler.layout(0, 0, 1000, 400);
+            return home.bannerRecycler.getChildCount() == 1;
+        });
         TextView pay = home.bannerRecycler.getChildAt(0).findViewById(R.id.tv_pay_btn);
         assertEquals(main.getString(R.string.app_cancel), pay.getText().toString());
         pay.performClick();
