@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AppStartTest {
 
     private StandInServer server;
+    private ActivityController<MainActivity> mainScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -51,6 +53,9 @@ public class AppStartTest {
 
     @After
     public void tearDown() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy(); // unregisters it from the shared EventBus
+        }
         server.stop();
         MainActivity.exitPending = false;
     }
@@ -91,7 +96,8 @@ public class AppStartTest {
     @Test
     public void mainShellSwitchesTabsLoadsUserAndFirstBackGoesHome() throws Exception {
         TestBackend.signIn(server);
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = mainScreen.get();
         assertEquals(3, main.contentPager.getAdapter().getCount());
         main.findViewById(R.id.rb_park).performClick();
         assertEquals(1, main.contentPager.getCurrentItem());
@@ -138,7 +144,8 @@ public class AppStartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.9087);
         fix.setLongitude(116.4588);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
@@ -37,6 +38,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 public class HomePageTest {
 
     private StandInServer server;
+    private ActivityController<MainActivity> mainScreen;
     private MainActivity main;
     private HomePageController home;
 
@@ -51,6 +53,9 @@ public class HomePageTest {
 
     @After
     public void tearDown() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy(); // unregisters it from the shared EventBus
+        }
         server.stop();
     }
 
@@ -65,7 +70,8 @@ public class HomePageTest {
     }
 
     private void start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainScreen.get();
         home = main.homePage;
     }
 
