@@ -15,18 +15,22 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.alibaba.fastjson.JSONObject;
 import com.selvevex.backend.StandInServer;
 import com.selvevex.backend.Store;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.common.util.PreferenceStore;
 import com.selvevex.selvevex.datatransfer.ApiConfig;
 import com.selvevex.selvevex.datatransfer.client.AppUpdater;
+import com.selvevex.selvevex.datatransfer.domain.Park;
+import com.selvevex.selvevex.datatransfer.domain.ParkSpace;
 import com.selvevex.selvevex.ui.book.BookParkActivity;
 import com.selvevex.selvevex.ui.book.BookRecordActivity;
 import com.selvevex.selvevex.ui.book.BookShareParkActivity;
@@ -35,6 +39,7 @@ import com.selvevex.selvevex.ui.money.GetCashActivity;
 import com.selvevex.selvevex.ui.park.ParkListActivity;
 import com.selvevex.selvevex.ui.park.ParkingRecordActivity;
 import com.selvevex.selvevex.ui.park.ParkingRecordDetailActivity;
+import com.selvevex.selvevex.ui.web.BookSpaceBridge;
 import com.selvevex.selvevex.ui.web.WebViewActivity;
 
 import java.math.BigDecimal;
@@ -145,13 +150,11 @@ public class ParkMoneyJobsTest {
         ListView list = (ListView) parks.findViewById(R.id.lv_park);
         list.performItemClick(null, 0, 0);
         WebViewActivity web = next(parks, WebViewActivity.class);
-        assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/selectParkingSpace"));
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/selectParkingSpace"));
 
         Store.Space space = server.store.parks.get(0).spaces.get(0);
-        Object bridge = shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("app");
-        java.lang.reflect.Method call = bridge.getClass().getMethod("book", String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, server.store.spaceJson(space).toJSONString());
+        ((BookSpaceBridge) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("app"))
+                .book(server.store.spaceJson(space).toJSONString());
         BookParkActivity book = next(web, BookParkActivity.class);
         until(() -> text(book, R.id.car_num).equals(user.plates.get(0)));
         tap(book, R.id.img_bnt_id);
@@ -183,12 +186,12 @@ public class ParkMoneyJobsTest {
         space.type = "SHARED_SPACE";
         space.code = "S-01";
         space.owner = new Store.User();
-        space.share = new com.alibaba.fastjson.JSONObject();
+        space.share = new JSONObject();
         server.store.addSpace(server.store.parks.get(0), space);
         Intent intent = new Intent().putExtra("PARAM_KEY", server.store.spaceJson(space).toJavaObject(
-                com.selvevex.selvevex.datatransfer.domain.ParkSpace.class)).putExtra("PARAM_KEY1",
+                ParkSpace.class)).putExtra("PARAM_KEY1",
                 server.store.parkJson(server.store.parks.get(0), user, null).toJavaObject(
-                        com.selvevex.selvevex.datatransfer.domain.Park.class));
+                        Park.class));
         BookShareParkActivity share = Robolectric.buildActivity(BookShareParkActivity.class, intent).setup().get();
         until(() -> text(share, R.id.car_num).equals(user.plates.get(0)));
         tap(share, R.id.img_bnt_id);
@@ -231,7 +234,7 @@ public class ParkMoneyJobsTest {
 
         list.performItemClick(null, 0, 0);
         WebViewActivity web = next(parks, WebViewActivity.class);
-        assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/bindParkingSpace"));
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/bindParkingSpace"));
     }
 
     @Test

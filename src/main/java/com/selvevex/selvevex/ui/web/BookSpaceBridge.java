@@ -12,7 +12,7 @@ import com.selvevex.selvevex.ui.book.BookShareParkActivity;
  * The space-selection page calls app.book(spaceJson): a shared space opens the shared booking
  * with the park this page was opened for, any other space the plain booking.
  */
-class BookSpaceBridge {
+public class BookSpaceBridge {
     final WebViewActivity activity;
 
     BookSpaceBridge(WebViewActivity activity) {
