@@ -31,6 +31,7 @@ import com.selvevex.selvevex.datatransfer.ApiConfig;
 import com.selvevex.selvevex.datatransfer.client.AppUpdater;
 import com.selvevex.selvevex.datatransfer.domain.Park;
 import com.selvevex.selvevex.datatransfer.domain.ParkSpace;
+import com.selvevex.selvevex.ui.account.LoginActivity;
 import com.selvevex.selvevex.ui.book.BookParkActivity;
 import com.selvevex.selvevex.ui.book.BookRecordActivity;
 import com.selvevex.selvevex.ui.book.BookShareParkActivity;
@@ -313,6 +314,24 @@ public class ParkMoneyJobsTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(screen).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void debugSettingsAboutUsAndImageOverlay() throws Exception {
+        ConfigActivity config = start(ConfigActivity.class);
+        ((TextView) config.findViewById(R.id.baseJsonUrl)).setText("http://127.0.0.1:9");
+        tap(config, R.id.save);
+        assertEquals("http://127.0.0.1:9", ApiConfig.jsonApiUrl);
+        assertEquals(LoginActivity.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
+
+        AboutUSActivity about = start(AboutUSActivity.class);
+        assertEquals("1.0", text(about, R.id.version));
+        tap(about, R.id.open_url);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(about).getNextStartedActivity().getAction());
+
+        LoadingActivity overlay = start(LoadingActivity.class);
+        overlay.findViewById(R.id.iv).performClick();
+        assertTrue(overlay.isFinishing());
     }
 
     @Test
