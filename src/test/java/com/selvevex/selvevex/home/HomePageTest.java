@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,6 +20,8 @@ import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.TestBackend;
 import com.selvevex.selvevex.common.util.DateTimeUtils;
 import com.selvevex.selvevex.datatransfer.domain.HomeBanner;
+import com.selvevex.selvevex.ui.PayParkActivity;
+import com.selvevex.selvevex.ui.ZTNavigationActivity;
 import com.selvevex.selvevex.ui.adapter.HomeBannerAdapter;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -115,15 +118,16 @@ public class HomePageTest {
         TestBackend.waitUntil(() -> Math.abs(park.centerLatLng.latitude - 26.5710) < 1e-6);
     }
 
-    @Test
-    public void reservedCarBannerCancelsAfterFeeDialog() throws Exception {
+    /** Books the seed user's car on the first park's first space and shows its banner card. */
+    private View bannerCard(long enterTime) throws Exception {
         Store.Space space = server.store.parks.get(0).spaces.get(0);
         Store.Booking booking = new Store.Booking();
         booking.id = server.store.newId();
         booking.user = server.store.users.get("13800000000");
         booking.space = space;
         booking.plate = "京A12345";
-        booking.reserveTime = System.currentTimeMillis();
+        booking.reserveTime = System.currentTimeMillis() - 7200000;
+        booking.enterTime = enterTime;
         space.booking = booking;
         server.store.bookings.add(booking);
         start();
@@ -135,7 +139,29 @@ public class HomePageTest {
             home.bannerRecycler.layout(0, 0, 1000, 400);
             return home.bannerRecycler.getChildCount() == 1;
         });
-        TextView pay = home.bannerRecycler.getChildAt(0).findViewById(R.id.tv_pay_btn);
+        return home.bannerRecycler.getChildAt(0);
+    }
+
+    @Test
+    public void parkedCarBannerFindsCarAndPays() throws Exception {
+        View card = bannerCard(System.currentTimeMillis() - 3600000);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        card.findViewById(R.id.findCar).performClick();
+        Intent navigation = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZTNavigationActivity.class.getName(), navigation.getComponent().getClassName());
+        card.findViewById(R.id.tv_pay_btn).performClick();
+        TestBackend.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(main).getNextStartedActivity();
+        assertEquals(PayParkActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("京A12345", pay.getStringExtra("carnumber"));
+        assertTrue(pay.getDoubleExtra("money", 0) > 0);
+    }
+
+    @Test
+    public void reservedCarBannerCancelsAfterFeeDialog() throws Exception {
+        View card = bannerCard(0);
+        Store.Booking booking = server.store.bookings.get(0);
+        TextView pay = card.findViewById(R.id.tv_pay_btn);
         assertEquals(main.getString(R.string.app_cancel), pay.getText().toString());
         pay.performClick();
         TestBackend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
