@@ -58,6 +58,9 @@ public class NavigationScreensTest {
 
     @After
     public void stopServer() {
+        // Runs what the main looper still holds, such as ButterKnife's re-enabling of clicks after
+        // a bound click; dropped, it would leave every later test's bound clicks ignored.
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> opened : controllers) {
             opened.pause().stop().destroy();
         }
