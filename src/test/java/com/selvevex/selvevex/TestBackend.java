@@ -16,7 +16,7 @@ public final class TestBackend {
 
     public static StandInServer start() throws Exception {
         StandInServer server = new StandInServer(StandInServer.DEFAULT_DATA);
-        ApiConfig.setBaseUrl("http://127.0.0.1:" + server.start(0));
+        ApiConfig.setBaseUrl("http://localhost:" + server.start(0));
         return server;
     }
 

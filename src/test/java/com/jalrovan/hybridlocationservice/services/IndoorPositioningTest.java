@@ -82,7 +82,7 @@ public class IndoorPositioningTest {
     @Test
     public void indoorDestinationFetchesTheParksDataAndStartsPositioning() throws Exception {
         StandInServer server = new StandInServer(StandInServer.DEFAULT_DATA);
-        ApiConfig.setBaseUrl("http://127.0.0.1:" + server.start(0));
+        ApiConfig.setBaseUrl("http://localhost:" + server.start(0));
         Application app = (Application) MApplication.b();
         while (shadowOf(app).getNextStartedService() != null) {
             // drop the starts of earlier tests

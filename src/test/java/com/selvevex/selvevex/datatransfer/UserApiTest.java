@@ -46,7 +46,7 @@ public class UserApiTest {
     @Before
     public void startServer() throws Exception {
         server = new StandInServer(StandInServer.DEFAULT_DATA);
-        ApiConfig.setBaseUrl("http://127.0.0.1:" + server.start(0));
+        ApiConfig.setBaseUrl("http://localhost:" + server.start(0));
         PreferenceStore.getInstance().put("JWT", "");
     }
 
@@ -122,7 +122,7 @@ public class UserApiTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        ApiConfig.setBaseUrl("http://127.0.0.1:" + port);
+        ApiConfig.setBaseUrl("http://localhost:" + port);
         UserApi.getUserInfo(handler);
         Message info = reply();
         assertEquals(900, info.what);

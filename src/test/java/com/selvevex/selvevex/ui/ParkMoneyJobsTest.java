@@ -67,7 +67,7 @@ public class ParkMoneyJobsTest {
     @Before
     public void startServer() throws Exception {
         server = new StandInServer(StandInServer.DEFAULT_DATA);
-        ApiConfig.setBaseUrl("http://127.0.0.1:" + server.start(0));
+        ApiConfig.setBaseUrl("http://localhost:" + server.start(0));
         user = server.store.users.get("13800000000");
         PreferenceStore.getInstance().put("JWT", server.store.login(user).getString("jwt"));
     }
@@ -319,9 +319,9 @@ public class ParkMoneyJobsTest {
     @Test
     public void debugSettingsAboutUsAndImageOverlay() throws Exception {
         ConfigActivity config = start(ConfigActivity.class);
-        ((TextView) config.findViewById(R.id.baseJsonUrl)).setText("http://127.0.0.1:9");
+        ((TextView) config.findViewById(R.id.baseJsonUrl)).setText("http://localhost:9");
         tap(config, R.id.save);
-        assertEquals("http://127.0.0.1:9", ApiConfig.jsonApiUrl);
+        assertEquals("http://localhost:9", ApiConfig.jsonApiUrl);
         assertEquals(LoginActivity.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
 
         AboutUSActivity about = start(AboutUSActivity.class);

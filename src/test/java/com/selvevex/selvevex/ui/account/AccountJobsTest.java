@@ -46,7 +46,7 @@ public class AccountJobsTest {
     @Before
     public void startServer() throws Exception {
         server = new StandInServer(StandInServer.DEFAULT_DATA);
-        ApiConfig.setBaseUrl("http://127.0.0.1:" + server.start(0));
+        ApiConfig.setBaseUrl("http://localhost:" + server.start(0));
         PreferenceStore.getInstance().put("User_Guide", true);
         PreferenceStore.getInstance().put("JWT", "");
     }
