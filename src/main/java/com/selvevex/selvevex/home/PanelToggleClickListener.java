@@ -19,7 +19,7 @@ class PanelToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (owner.searchResultList.getVisibility() == View.VISIBLE) {
             owner.searchResultList.setVisibility(View.GONE);
-        } else if (owner.parks != null) {
+        } else {
             owner.parkListAdapter.clear();
             owner.parkListAdapter.addParks(owner.parks);
             owner.slidingLayout.setAnchorPoint(0.6f);
