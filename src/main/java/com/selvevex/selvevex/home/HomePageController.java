@@ -171,10 +171,6 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
     }
 
     /**
-     * Starts a fresh park query from page 1: it clears the list, the paging state and the
-     * load-more footer. It queries at MainActivity's stored coordinates.
-     */
-    /**
      * Called on each home-tab selection: re-queries the nearby parks.
      */
     public void refresh() {
@@ -197,6 +193,10 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
         }
     }
 
+    /**
+     * Starts a fresh park query from page 1: it clears the list, the paging state and the
+     * load-more footer. It queries at MainActivity's stored coordinates.
+     */
     final void refreshData() {
         parkAdapter.clear();
         pageIndex = 1;
