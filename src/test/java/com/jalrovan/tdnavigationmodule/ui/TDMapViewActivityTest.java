@@ -3,6 +3,7 @@ package com.jalrovan.tdnavigationmodule.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +196,7 @@ public class TDMapViewActivityTest {
         fix(5, 10, "-1");
         click(R.id.go_here_btn);
         assertNull(activity.routeNodes);
+        assertSame(activity.getWindow().getDecorView(), activity.alert.getParent());
 
         Poi end = TDMapViewActivity.endPoint;
         EventBus.getDefault().postSticky(new ChangeResultEvent(129, 2, end));
