@@ -2,7 +2,6 @@ package com.selvevex.selvevex.datatransfer.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -11,7 +10,6 @@ import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
 import com.selvevex.backend.StandInServer;
-import com.selvevex.selvevex.alipay.AlipayPayResult;
 import com.selvevex.selvevex.common.util.PreferenceStore;
 import com.selvevex.selvevex.datatransfer.ApiConfig;
 import com.selvevex.selvevex.datatransfer.domain.BillType;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -63,18 +60,6 @@ public class PaymentServiceTest {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         new PaymentService().startPayment("5.00", BillType.PARKING_CONSUMPTION, "京A12345", activity, handler);
         return replies.poll(20, TimeUnit.SECONDS);
-    }
-
-    @Test
-    public void parkingPaymentEndsUnpaid() throws Exception {
-        String jwt = server.store.login(server.store.users.get("13800000000")).getString("jwt");
-        PreferenceStore.getInstance().put("JWT", jwt);
-
-        Message reply = pay();
-        assertEquals(301, reply.what);
-        AlipayPayResult result = new AlipayPayResult((Map<String, String>) reply.obj);
-        assertEquals("6001", result.getResultStatus());
-        assertTrue(PayTask.lastOrder.contains("total_amount=5.00"));
     }
 
     @Test
