@@ -1,12 +1,12 @@
-package com.amap.api.location;
-
-import android.location.Location;
-
 /**
  * Stand-in for the AMap SDK's AMapLocation: a location fix (an android.location.Location) with
  * AMap's error code (0 = success, 12 = no location permission, 13 = no provider available), its
  * text, and the address found for the fix (null when none was found).
  */
+package com.amap.api.location;
+
+import android.location.Location;
+
 public class AMapLocation extends Location {
     public static final int LOCATION_SUCCESS = 0;
     public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;

@@ -1,3 +1,10 @@
+/**
+ * Stand-in for the AMap SDK's AMapLocationClient: hands on the fixes of Android's LocationManager
+ * (GPS, and the network provider unless the mode is device-only; only the network provider when
+ * saving battery) at the option's interval, on the main looper, as they come (no datum change).
+ * Without a location permission it reports error 12, and with no enabled provider error 13. With
+ * needAddress, the address fields come from android.location.Geocoder when one answers.
+ */
 package com.amap.api.location;
 
 import android.Manifest;
@@ -14,13 +21,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the AMap SDK's AMapLocationClient: hands on the fixes of Android's LocationManager
- * (GPS, and the network provider unless the mode is device-only; only the network provider when
- * saving battery) at the option's interval, on the main looper, as they come (no datum change).
- * Without a location permission it reports error 12, and with no enabled provider error 13. With
- * needAddress, the address fields come from android.location.Geocoder when one answers.
- */
 public class AMapLocationClient {
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

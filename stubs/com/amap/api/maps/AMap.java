@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the AMap SDK's AMap, the map model behind a map view. Nothing is drawn: it keeps
+ * the camera position (never null), the markers and lines added to it, its UI settings and
+ * listeners. Camera changes are reported to the camera listener on the main looper, and the load
+ * callback fires once the view's onCreate has run, for a listener set before or after.
+ */
 package com.amap.api.maps;
 
 import android.os.Handler;
@@ -15,12 +21,6 @@ import com.amap.api.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the AMap SDK's AMap, the map model behind a map view. Nothing is drawn: it keeps
- * the camera position (never null), the markers and lines added to it, its UI settings and
- * listeners. Camera changes are reported to the camera listener on the main looper, and the load
- * callback fires once the view's onCreate has run, for a listener set before or after.
- */
 public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();

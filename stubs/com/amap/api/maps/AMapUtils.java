@@ -1,11 +1,11 @@
-package com.amap.api.maps;
-
-import com.amap.api.maps.model.LatLng;
-
 /**
  * Stand-in for the AMap SDK's AMapUtils: the great-circle distance in metres between two points
  * (earth radius 6371000.79 m), computed from the chord between their unit vectors.
  */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
 public class AMapUtils {
     private static final double EARTH_DIAMETER = 12742001.579854401;
 

@@ -1,11 +1,11 @@
+/**
+ * Stand-in for the AMap SDK's CameraUpdateFactory: builds CameraUpdate values.
+ */
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 
-/**
- * Stand-in for the AMap SDK's CameraUpdateFactory: builds CameraUpdate values.
- */
 public class CameraUpdateFactory {
     public static CameraUpdate newCameraPosition(final CameraPosition position) {
         return new CameraUpdate() {

@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the AMap SDK's MapView: a plain view holding one AMap (nothing is drawn). onCreate
+ * marks the map loaded, which fires its load callback; the other lifecycle calls only record the
+ * state.
+ */
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the AMap SDK's MapView: a plain view holding one AMap (nothing is drawn). onCreate
- * marks the map loaded, which fires its load callback; the other lifecycle calls only record the
- * state.
- */
 public class MapView extends FrameLayout {
     private final AMap map = new AMap();
     private String state = "new";

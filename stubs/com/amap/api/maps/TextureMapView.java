@@ -1,11 +1,11 @@
+/**
+ * Stand-in for the AMap SDK's TextureMapView: the same plain map view as MapView.
+ */
 package com.amap.api.maps;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-/**
- * Stand-in for the AMap SDK's TextureMapView: the same plain map view as MapView.
- */
 public class TextureMapView extends MapView {
 
     public TextureMapView(Context context) {

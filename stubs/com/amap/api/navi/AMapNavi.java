@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the AMap navigation SDK's AMapNavi (the drive-navigation engine is not rebuilt). It
+ * records what it is given and reports to its listeners on the main looper: init success when a
+ * listener is added, a new route id for each route with a start and an end (failure otherwise),
+ * and the start of guidance once a route exists.
+ */
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -9,12 +15,6 @@ import com.amap.api.navi.model.NaviLatLng;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the AMap navigation SDK's AMapNavi (the drive-navigation engine is not rebuilt). It
- * records what it is given and reports to its listeners on the main looper: init success when a
- * listener is added, a new route id for each route with a start and an end (failure otherwise),
- * and the start of guidance once a route exists.
- */
 public class AMapNavi {
     public static final int ERROR_NO_ENDPOINTS = 2;
 

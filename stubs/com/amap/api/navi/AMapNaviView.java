@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the AMap navigation SDK's AMapNaviView: a plain view (the navigation renderer is
+ * not rebuilt) that keeps its listener and records its lifecycle state.
+ */
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the AMap navigation SDK's AMapNaviView: a plain view (the navigation renderer is
- * not rebuilt) that keeps its listener and records its lifecycle state.
- */
 public class AMapNaviView extends FrameLayout {
     private AMapNaviViewListener listener;
     private String state = "new";

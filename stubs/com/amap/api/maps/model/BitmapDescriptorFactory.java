@@ -1,10 +1,10 @@
+/**
+ * Stand-in for the AMap SDK's BitmapDescriptorFactory: makes BitmapDescriptor values.
+ */
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;
 
-/**
- * Stand-in for the AMap SDK's BitmapDescriptorFactory: makes BitmapDescriptor values.
- */
 public class BitmapDescriptorFactory {
     public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(resourceId);

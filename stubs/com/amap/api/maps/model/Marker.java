@@ -1,11 +1,11 @@
-package com.amap.api.maps.model;
-
-import java.util.List;
-
 /**
  * Stand-in for the AMap SDK's Marker: a point drawn on the map. Holds its options, position and
  * rotation; nothing is drawn. Equality is by identity. remove() takes it off the map's list.
  */
+package com.amap.api.maps.model;
+
+import java.util.List;
+
 public class Marker {
     private final String id;
     private final MarkerOptions options;

@@ -1,12 +1,12 @@
+/**
+ * Stand-in for the AMap SDK's PolylineOptions: a fluent holder of a line's points, width and
+ * texture.
+ */
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the AMap SDK's PolylineOptions: a fluent holder of a line's points, width and
- * texture.
- */
 public class PolylineOptions {
     private final List<LatLng> points = new ArrayList<LatLng>();
     private float width = 10f;

@@ -1,3 +1,7 @@
+/**
+ * Part of the AMap search stand-ins: the places and live weather they answer from, read once from
+ * services-data.json beside these classes. Cities match with or without their final "市".
+ */
 package com.amap.api.services.core;
 
 import com.alibaba.fastjson.JSONArray;
@@ -7,10 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Part of the AMap search stand-ins: the places and live weather they answer from, read once from
- * services-data.json beside these classes. Cities match with or without their final "市".
- */
 public final class ServicesData {
     private static JSONObject data;
 

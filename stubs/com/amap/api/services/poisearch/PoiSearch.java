@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the AMap search SDK's PoiSearch (AMap's place search cannot be reached here). It
+ * looks the query up in services-data.json: places in the query's city whose title or address
+ * holds the keyword, the query's page (numbered from 0) of them, answered on the main looper with
+ * code 1000 and a result that is never null.
+ */
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -12,12 +18,6 @@ import com.amap.api.services.core.ServicesData;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the AMap search SDK's PoiSearch (AMap's place search cannot be reached here). It
- * looks the query up in services-data.json: places in the query's city whose title or address
- * holds the keyword, the query's page (numbered from 0) of them, answered on the main looper with
- * code 1000 and a result that is never null.
- */
 public class PoiSearch {
     public static final int SUCCESS = 1000;
 

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the AMap search SDK's WeatherSearch (AMap's weather service cannot be reached
+ * here). A live query is looked up by city in services-data.json and answered on the main looper:
+ * code 1000 with the city's weather, or NOT_FOUND with no result. The data hold no forecasts, so a
+ * forecast query is answered NOT_FOUND.
+ */
 package com.amap.api.services.weather;
 
 import android.content.Context;
@@ -8,12 +14,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.core.ServicesData;
 
-/**
- * Stand-in for the AMap search SDK's WeatherSearch (AMap's weather service cannot be reached
- * here). A live query is looked up by city in services-data.json and answered on the main looper:
- * code 1000 with the city's weather, or NOT_FOUND with no result. The data hold no forecasts, so a
- * forecast query is answered NOT_FOUND.
- */
 public class WeatherSearch {
     public static final int SUCCESS = 1000;
     public static final int NOT_FOUND = 1900;
