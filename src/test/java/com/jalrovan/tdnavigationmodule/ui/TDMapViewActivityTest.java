@@ -63,7 +63,7 @@ public class TDMapViewActivityTest {
         server = TestBackend.start();
         TestBackend.signIn(server);
         NavigationConfig.mapId = "1001";
-        MainActivity.parkId = "1";
+        MainActivity.parkId = server.store.parks.get(0).info.getString("id");
     }
 
     @After
