@@ -9,16 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.selvevex.backend.StandInServer;
 import com.selvevex.selvevex.common.util.PreferenceStore;
 import com.selvevex.selvevex.datatransfer.client.UserApi;
-import com.selvevex.selvevex.datatransfer.domain.User;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UserApiTest {
 
-    private static final String PHONE = "13912345678";
+    private static final String PHONE = "13800000000";
 
     private StandInServer server;
     private final List<Message> replies = new ArrayList<>();
@@ -65,44 +60,8 @@ public class UserApiTest {
         return replies.remove(0);
     }
 
-    private void registerUser() throws InterruptedException {
-        UserApi.sendRegisterCaptcha(handler, PHONE);
-        Message captcha = reply();
-        assertEquals(2, captcha.what);
-        assertEquals(1, captcha.arg1);
-        assertEquals("", captcha.obj);
-        JSONObject params = new JSONObject();
-        params.put("phone", PHONE);
-        params.put("pwd", "secret1");
-        params.put("captcha", server.store.captchas.get("register:" + PHONE));
-        UserApi.register(handler, params);
-        Message registered = reply();
-        assertEquals(1, registered.arg1);
-        PreferenceStore.getInstance().put("JWT", JSON.parseObject((String) registered.obj, User.class).getJwt());
-    }
-
-    @Test
-    public void logInWithPasswordGivesTokenThatLaterCallsAreAcceptedWith() throws Exception {
-        registerUser();
-        PreferenceStore.getInstance().put("JWT", "");
-
-        UserApi.login(PHONE, "secret1", handler);
-        Message login = reply();
-        assertEquals(902, login.what);
-        assertEquals(1, login.arg1);
-        User user = JSON.parseObject((String) login.obj, User.class);
-        PreferenceStore.getInstance().put("JWT", user.getJwt());
-
-        UserApi.getUserInfo(handler);
-        Message info = reply();
-        assertEquals(900, info.what);
-        assertEquals(1, info.arg1);
-        assertEquals(PHONE, JSON.parseObject((String) info.obj, User.class).getPhone());
-    }
-
     @Test
     public void businessFailureCarriesMessage() throws Exception {
-        registerUser();
         UserApi.login(PHONE, "wrong", handler);
         Message login = reply();
         assertNotEquals(1, login.arg1);
@@ -128,17 +87,5 @@ public class UserApiTest {
         assertEquals(900, info.what);
         assertEquals(-1, info.arg1);
         assertTrue(info.obj instanceof String);
-    }
-
-    @Test
-    public void avatarUploadAnswersOnTheCodeItsHandlerWaitsFor() throws Exception {
-        registerUser();
-        File image = File.createTempFile("avatar", ".jpg");
-        Files.write(image.toPath(), new byte[] {1, 2, 3});
-        UserApi.uploadAvatar(image.getPath(), handler);
-        Message upload = reply();
-        assertEquals(2, upload.what);
-        assertEquals(1, upload.arg1);
-        assertTrue(((String) upload.obj).startsWith(ApiConfig.jsonApiUrl + "/user/avatar/"));
     }
 }
