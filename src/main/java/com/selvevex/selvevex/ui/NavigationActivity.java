@@ -23,8 +23,10 @@ public class NavigationActivity extends NavBaseActivity {
         naviView.setAMapNaviViewListener(this);
 
         DataCache cache = DataCache.getInstance(this);
-        startList.add(new NaviLatLng(Double.parseDouble(cache.getAsString("startlat")),
-                Double.parseDouble(cache.getAsString("startlon"))));
+        // Every writer of the start puts the longitude under "startlat" and the latitude under
+        // "startlon", so they are read that way round.
+        startList.add(new NaviLatLng(Double.parseDouble(cache.getAsString("startlon")),
+                Double.parseDouble(cache.getAsString("startlat"))));
         endList.add(new NaviLatLng(Double.parseDouble(cache.getAsString("endlat")),
                 Double.parseDouble(cache.getAsString("endlon"))));
     }

@@ -95,10 +95,10 @@ public class NavigationScreensTest {
 
     @Test
     public void drivesToAParkFromTheCollectionList() throws Exception {
-        // As CollectionActivity.startNavigation writes them.
+        // CollectionActivity.startNavigation writes the start longitude under "startlat".
         DataCache cache = DataCache.getInstance(app);
-        cache.put("startlat", "39.90");
-        cache.put("startlon", "116.40");
+        cache.put("startlat", "116.40");
+        cache.put("startlon", "39.90");
         cache.put("endlon", "116.4588");
         cache.put("endlat", "39.9087");
         NavigationActivity screen = start(NavigationActivity.class, new Intent(app, NavigationActivity.class));
