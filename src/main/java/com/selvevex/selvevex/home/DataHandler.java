@@ -56,15 +56,23 @@ class DataHandler extends Handler {
                 break;
             case 205:
             case 211:
-                owner.activity.showToast(response);
+                showResult(msg.arg1, response);
                 owner.loadBanners();
                 break;
             case 214:
-                owner.activity.showToast(response);
+                showResult(msg.arg1, response);
                 owner.refreshData();
                 break;
             default:
                 break;
+        }
+    }
+
+    private void showResult(int code, String response) {
+        if (code == 1) {
+            owner.activity.showToast(R.string.done_success);
+        } else {
+            owner.activity.showToast(response);
         }
     }
 }
