@@ -36,6 +36,7 @@ import com.d.a.navigation.GuideInfo;
 import com.d.a.navigation.NavigationController;
 import com.d.a.navigation.NaviParams;
 import com.jalrovan.tdnavigationmodule.MApplication;
+import com.jalrovan.tdnavigationmodule.NavigationConfig;
 import com.jalrovan.tdnavigationmodule.util.MessageUtils;
 
 import java.util.List;
@@ -191,6 +192,7 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 				String s = navParam.toJsonString();
 				AppLog.info("ZTNavigationActivity homeBanner:" + s);
 				PreferenceStore.getInstance().putString("HOME_BANNER", s);
+				NavigationConfig.mapId = parkId;
 				MApplication.onIndoorDestination();
 			}
 		} else {

@@ -17,7 +17,11 @@ import android.widget.EditText;
 
 import com.amap.api.navi.AMapNavi;
 import com.d.a.navigation.NaviParams;
+import com.jalrovan.hybridlocationservice.Position;
+import com.jalrovan.tdnavigationmodule.MApplication;
 import com.jalrovan.tdnavigationmodule.NavigationConfig;
+import com.jalrovan.tdnavigationmodule.ui.TDMapViewActivity;
+import com.selvevex.selvevex.MainActivity;
 import com.selvevex.backend.StandInServer;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.TestBackend;
@@ -109,7 +113,8 @@ public class NavigationScreensTest {
 
     @Test
     public void guidesOnTheRoadsThenHandsOverToTheParkMap() throws Exception {
-        // As BookRecordActivity opens the guidance to a booked space.
+        // As BookRecordActivity opens the guidance to a booked space; no park has been chosen yet.
+        NavigationConfig.mapId = null;
         NaviParams params = new NaviParams();
         params.setCode("B1-003");
         params.setMapId("1001");
@@ -127,6 +132,15 @@ public class NavigationScreensTest {
         assertEquals(2, screen.naviState);
         assertFalse(AMapNavi.getInstance(app).isNavigating());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlZTMap).getVisibility());
+
+        // The space is indoor: the next fresh indoor fix makes the main screen open the park's indoor map.
+        assertEquals("1001", NavigationConfig.mapId);
+        MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
+        ((MApplication) app).onPositionFix(new Position(5, 10, "-1", 1F, System.currentTimeMillis()));
+        Intent indoor = shadowOf(main).getNextStartedActivity();
+        assertEquals(TDMapViewActivity.class.getName(), indoor.getComponent().getClassName());
+        assertEquals("B1-003", indoor.getStringExtra("bookSapce"));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
