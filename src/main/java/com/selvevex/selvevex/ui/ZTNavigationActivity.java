@@ -170,6 +170,7 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 
 		// Closed on both the cached and the request path.
 		c.close();
+		db.close();
 	}
 
 	/**
