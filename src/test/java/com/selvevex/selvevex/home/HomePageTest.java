@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 /** The home tab (nearby parks, car banners) as MainActivity runs it against the stand-in backend. */
@@ -92,6 +93,29 @@ public class HomePageTest {
         Thread.sleep(100);
         assertEquals(sent, queries.get());
         assertFalse(home.listView.isLoading());
+    }
+
+    @Test
+    public void sortTabReordersParksAndPullRefreshReloads() throws Exception {
+        AtomicInteger banners = count("/parkspace/reserveSpaceInfo");
+        start();
+        main.findViewById(R.id.rb_park).performClick();
+        main.findViewById(R.id.rb_home).performClick();
+        TestBackend.waitUntil(() -> home.parkAdapter.getCount() == 3);
+        assertEquals("国贸中心地下停车场", home.parkAdapter.getPark(0).getName());
+        android.support.design.widget.TabLayout tabs = home.pagerView.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select(); // 较省: cheapest first
+        TestBackend.waitUntil(() -> home.parkAdapter.getCount() == 3
+                && "光华路路侧停车场".equals(home.parkAdapter.getPark(0).getName()));
+
+        int sent = banners.get();
+        java.lang.reflect.Field listener = home.refreshLayout.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        home.refreshLayout.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(home.refreshLayout)).onRefresh();
+        TestBackend.waitUntil(() -> banners.get() == sent + 1 && home.parkAdapter.getCount() == 3
+                && !home.refreshLayout.isRefreshing());
+        assertEquals("光华路路侧停车场", home.parkAdapter.getPark(0).getName());
     }
 
     @Test
@@ -169,6 +193,16 @@ public class HomePageTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.waitUntil(() -> home.bannerRecycler.getVisibility() == View.GONE);
         assertEquals("CANCELED", booking.status);
+    }
+
+    @Test
+    public void reservedCarBannerUnlocksSpace() throws Exception {
+        View card = bannerCard(0);
+        Store.Booking booking = server.store.bookings.get(0);
+        card.findViewById(R.id.ivLock).performClick();
+        TestBackend.waitUntil(() -> booking.enterTime > 0);
+        TestBackend.waitUntil(() -> main.getString(R.string.done_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, booking.space.lock);
     }
 
     @Test
