@@ -132,6 +132,7 @@ public class AppStartTest {
             address.setSubLocality("朝阳区");
             address.setThoroughfare("建国门外大街");
             address.setSubThoroughfare("1号");
+            address.setAddressLine(0, "北京市朝阳区建国门外大街1号");
             return Collections.singletonList(address);
         }
     }

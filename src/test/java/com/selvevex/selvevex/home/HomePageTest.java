@@ -119,11 +119,13 @@ public class HomePageTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = com.selvevex.selvevex.AppStartTest.BeijingGeocoder.class)
     public void parkingTabQueriesAtCameraPicksMarkerAndSearchesFromHome() throws Exception {
         start();
         final ParkPager park = main.parkingPage;
         main.findViewById(R.id.rb_park).performClick();
         TestBackend.waitUntil(() -> park.parks != null && park.parks.size() == 3);
+        TestBackend.waitUntil(() -> "\"北京市朝阳区建国门外大街1号\"附近的停车场".equals(park.slidingTitle.getText().toString()));
         assertEquals(39.9087, park.centerLatLng.latitude, 1e-9);
         assertEquals(3, park.parkMarkers.size());
         park.map.performMarkerClick(park.parkMarkers.get(1));
