@@ -305,6 +305,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     locationPending = true;
     showLoading();
     loadingDialog.setLoadingText("正在定位");
+    MApplication.restartLocation();
   }
 
   private void promptEnableGps() {
