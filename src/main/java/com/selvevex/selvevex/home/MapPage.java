@@ -14,8 +14,10 @@ import com.selvevex.selvevex.ui.CollectionActivity;
 import com.selvevex.selvevex.ui.ConfigActivity;
 import com.selvevex.selvevex.ui.FeedbackActivity;
 import com.selvevex.selvevex.ui.OfflineMapsActivity;
+import com.selvevex.selvevex.ui.account.BindAliPayActivity;
 import com.selvevex.selvevex.ui.account.PersonalDataActivity;
 import com.selvevex.selvevex.ui.book.BookRecordActivity;
+import com.selvevex.selvevex.ui.park.BindCarPlaceActivity;
 import com.selvevex.selvevex.ui.park.ParkingRecordActivity;
 
 import org.apache.commons.a.c_2;
@@ -31,11 +33,11 @@ public class MapPage {
 
     private static final int[] ENTRY_IDS = {R.id.my_personal, R.id.my_collection,
             R.id.my_book_record, R.id.my_parking_record, R.id.my_offline_maps, R.id.my_config,
-            R.id.my_feedback, R.id.my_about};
+            R.id.my_feedback, R.id.my_about, R.id.my_bind_car_place, R.id.my_bind_alipay};
     private static final Class<?>[] ENTRY_SCREENS = {PersonalDataActivity.class,
             CollectionActivity.class, BookRecordActivity.class, ParkingRecordActivity.class,
             OfflineMapsActivity.class, ConfigActivity.class, FeedbackActivity.class,
-            AboutUSActivity.class};
+            AboutUSActivity.class, BindCarPlaceActivity.class, BindAliPayActivity.class};
 
     public MapPage(MainActivity activity) {
         this.activity = activity;
