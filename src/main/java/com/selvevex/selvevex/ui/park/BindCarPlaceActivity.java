@@ -1,6 +1,7 @@
 package com.selvevex.selvevex.ui.park;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -98,7 +99,13 @@ public class BindCarPlaceActivity extends BaseActivity implements View.OnClickLi
             TextView textView = new TextView(activity);
             textView.setPadding(24, 24, 24, 24);
             textView.setText(options.get(position));
-            textView.setOnClickListener(new BindCarPlaceOptionClickListener(this, textView));
+            final ColorStateList plain = textView.getTextColors();
+            final View.OnClickListener pick = new BindCarPlaceOptionClickListener(this, textView);
+            // One plate at a time: the others lose the blue before the pick colours this one.
+            textView.setOnClickListener(v -> {
+                for (TextView other : views) other.setTextColor(plain);
+                pick.onClick(v);
+            });
             views.add(textView);
             return textView;
         }
