@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,8 +20,11 @@ import com.selvevex.selvevex.MainActivity;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.common.util.PreferenceStore;
 import com.selvevex.selvevex.datatransfer.ApiConfig;
+import com.selvevex.selvevex.datatransfer.domain.Park;
 import com.selvevex.selvevex.ui.NickNameActivity;
 import com.selvevex.selvevex.ui.park.BindCarNumberActivity;
+import com.selvevex.selvevex.ui.park.BindCarPlaceActivity;
+import com.selvevex.selvevex.ui.park.ParkListActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,12 +93,17 @@ public class AccountJobsTest {
         return open(flash, LoginActivity.class);
     }
 
-    private void logIn() throws InterruptedException {
+    /** Logs in from the start and opens the "my" tab's entry with this id. */
+    private <T extends Activity> T fromMyTab(int entry, Class<T> type) throws InterruptedException {
         LoginActivity login = start();
         type(login, R.id.et_username, PHONE);
         type(login, R.id.et_password, PWD);
         click(login, R.id.btn_login);
         until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = open(login, MainActivity.class);
+        click(main, R.id.rb_my);
+        click(main, entry);
+        return open(main, type);
     }
 
     private String captcha(String kind, String phone) throws InterruptedException {
@@ -138,7 +147,9 @@ public class AccountJobsTest {
         type(register, R.id.et_idcode, code);
         click(register, R.id.ibt_next);
         until(() -> !PreferenceStore.getInstance().getString("JWT", "").isEmpty());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        open(register, MainActivity.class);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("获取验证码", button.getText().toString());
@@ -175,8 +186,7 @@ public class AccountJobsTest {
 
     @Test
     public void profileShowsPlateChangesNicknamePasswordAvatarAndAlipay() throws Exception {
-        logIn();
-        PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        PersonalDataActivity profile = fromMyTab(R.id.my_personal, PersonalDataActivity.class);
         until(() -> "京A·12345".equals(profile.tv_carnumber.getText().toString()));
 
         click(profile, R.id.rl_nickname);
@@ -210,9 +220,54 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void alipayAutoPayUnbinds() throws Exception {
+        server.store.users.get(PHONE).alipayUserId = "2088000000000000";
+        PersonalDataActivity profile = fromMyTab(R.id.my_personal, PersonalDataActivity.class);
+        until(() -> profile.checkBox.isChecked());
+        click(profile, R.id.rl_alipay);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> profile.getString(R.string.unbind_success).equals(toast()));
+        assertFalse(profile.checkBox.isChecked());
+        assertEquals("", server.store.users.get(PHONE).alipayUserId);
+    }
+
+    @Test
+    public void alipayScreenAuthoriseIsRefused() throws Exception {
+        BindAliPayActivity alipay = fromMyTab(R.id.my_bind_alipay, BindAliPayActivity.class);
+        click(alipay, R.id.btn_bind_alipay);
+        until(() -> alipay.getString(R.string.get_auto_fail).equals(toast()));
+        assertFalse(alipay.isFinishing());
+    }
+
+    @Test
+    public void carPlaceBindsThroughTheParkList() throws Exception {
+        BindCarPlaceActivity place = fromMyTab(R.id.my_bind_car_place, BindCarPlaceActivity.class);
+        ListView options = place.findViewById(R.id.lv_options);
+        until(() -> options.getAdapter().getCount() == 1);
+        options.getAdapter().getView(0, null, options).performClick();
+        click(place, R.id.tv_park);
+        Intent pick = shadowOf(place).getNextStartedActivityForResult().intent;
+        ParkListActivity parks = Robolectric.buildActivity(ParkListActivity.class, pick).setup().get();
+        ListView parkRows = parks.findViewById(R.id.lv_park);
+        until(() -> parkRows.getAdapter().getCount() > 1);
+        int row = 0;
+        while (!"1001".equals(((Park) parkRows.getItemAtPosition(row)).getMapId())) row++;
+        parkRows.performItemClick(null, row, 0);
+        shadowOf(place).receiveResult(pick, shadowOf(parks).getResultCode(), shadowOf(parks).getResultIntent());
+        click(place, R.id.tv_place);
+        ListView spaces = (ListView) shadowOf(place.getApplication()).getLatestPopupWindow().getContentView();
+        until(() -> spaces.getAdapter().getCount() > 0);
+        spaces.performItemClick(null, 0, 0);
+        click(place, R.id.btn_submit);
+        until(place::isFinishing);
+        assertEquals(place.getString(R.string.bind_place_success), toast());
+        assertEquals(((TextView) place.findViewById(R.id.tv_place)).getText().toString(),
+                server.store.users.get(PHONE).parked.getString("code"));
+    }
+
+    @Test
     public void afterLogoutTheNextStartGoesToLogin() throws Exception {
-        logIn();
-        PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        PersonalDataActivity profile = fromMyTab(R.id.my_personal, PersonalDataActivity.class);
         click(profile, R.id.btn_logout);
         open(profile, LoginActivity.class);
         start();
@@ -220,8 +275,7 @@ public class AccountJobsTest {
 
     @Test
     public void carPlatesBindAndUnbind() throws Exception {
-        logIn();
-        PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        PersonalDataActivity profile = fromMyTab(R.id.my_personal, PersonalDataActivity.class);
         click(profile, R.id.rl_carnumber);
         BindCarNumberActivity cars = open(profile, BindCarNumberActivity.class);
         ListView list = cars.findViewById(R.id.lv_cars);
