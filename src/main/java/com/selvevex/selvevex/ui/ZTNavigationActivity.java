@@ -36,6 +36,7 @@ import com.d.a.navigation.GuideInfo;
 import com.d.a.navigation.NavigationController;
 import com.d.a.navigation.NaviParams;
 import com.jalrovan.tdnavigationmodule.MApplication;
+import com.jalrovan.tdnavigationmodule.NavigationConfig;
 import com.jalrovan.tdnavigationmodule.util.MessageUtils;
 
 import java.util.List;
@@ -126,6 +127,8 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 		longitude = navParam.getLng();
 		latitude = navParam.getLat();
 		parkId = navParam.getMapId();
+		// The indoor map and positioning read the map id from NavigationConfig.
+		NavigationConfig.mapId = parkId;
 		spaceCode = navParam.getCode();
 
 		naviView = (AMapNaviView) findViewById(R.id.navi_id);

@@ -109,7 +109,8 @@ public class NavigationScreensTest {
 
     @Test
     public void guidesOnTheRoadsThenHandsOverToTheParkMap() throws Exception {
-        // As BookRecordActivity opens the guidance to a booked space.
+        // As BookRecordActivity opens the guidance to a booked space, with no park chosen before.
+        NavigationConfig.mapId = null;
         NaviParams params = new NaviParams();
         params.setCode("B1-003");
         params.setMapId("1001");
