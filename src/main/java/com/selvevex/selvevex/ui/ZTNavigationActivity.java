@@ -127,6 +127,8 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 		longitude = navParam.getLng();
 		latitude = navParam.getLat();
 		parkId = navParam.getMapId();
+		// The indoor map and positioning read the map id from NavigationConfig.
+		NavigationConfig.mapId = parkId;
 		spaceCode = navParam.getCode();
 
 		naviView = (AMapNaviView) findViewById(R.id.navi_id);
@@ -193,7 +195,6 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 				String s = navParam.toJsonString();
 				AppLog.info("ZTNavigationActivity homeBanner:" + s);
 				PreferenceStore.getInstance().putString("HOME_BANNER", s);
-				NavigationConfig.mapId = parkId;
 				MApplication.onIndoorDestination();
 			}
 		} else {
