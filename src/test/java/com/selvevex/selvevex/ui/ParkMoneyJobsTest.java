@@ -25,10 +25,10 @@ import android.widget.TimePicker;
 import com.alibaba.fastjson.JSONObject;
 import com.selvevex.backend.StandInServer;
 import com.selvevex.backend.Store;
+import com.selvevex.selvevex.MainActivity;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.common.util.PreferenceStore;
 import com.selvevex.selvevex.datatransfer.ApiConfig;
-import com.selvevex.selvevex.datatransfer.client.AppUpdater;
 import com.selvevex.selvevex.datatransfer.domain.Park;
 import com.selvevex.selvevex.datatransfer.domain.ParkSpace;
 import com.selvevex.selvevex.ui.account.LoginActivity;
@@ -45,6 +45,7 @@ import com.selvevex.selvevex.ui.web.WebViewActivity;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -53,9 +54,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Park, booking, money and other screens against the stand-in backend. */
@@ -308,12 +311,17 @@ public class ParkMoneyJobsTest {
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
         server.store.latestVersionCode = 2;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AboutUSActivity screen = start(AboutUSActivity.class);
-        new AppUpdater(screen).checkUpdate();
-        until(() -> dialog() != null);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals("application/vnd.android.package-archive", shadowOf(screen).getNextStartedActivity().getType());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the user info, whose reply checks for updates
+            until(() -> dialog() != null && dialog().isShowing() && "新版本 2".equals(((TextView) dialog().findViewById(android.R.id.message)).getText().toString()));
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            until(() -> shadowOf(main.get()).peekNextStartedActivity() != null
+                    && shadowOf(main.get()).peekNextStartedActivity().getType() != null);
+            assertEquals("application/vnd.android.package-archive", shadowOf(main.get()).getNextStartedActivity().getType());
+        } finally {
+            main.pause().stop().destroy(); // unregisters it from the shared EventBus
+        }
     }
 
     @Test
