@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.base.BaseActivity;
+import com.selvevex.selvevex.common.util.PreferenceStore;
 import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.datatransfer.domain.BookSuccessModel;
 
@@ -37,7 +38,8 @@ public class WebViewActivity extends BaseActivity {
         webView.addJavascriptInterface(new BookSpaceBridge(this), "app");
         String url = getIntent().getStringExtra("PARAM_KEY1");
         if (url != null) {
-            webView.loadUrl(url);
+            // the pages are the user's own (bills, spaces): they get the token as the API calls do
+            webView.loadUrl(url, java.util.Collections.singletonMap("jwt", PreferenceStore.getInstance().getString("JWT", "")));
         } else {
             webView.loadDataWithBaseURL(null, bookingText(), "text/html", "UTF-8", null);
         }
