@@ -29,6 +29,7 @@ import com.selvevex.selvevex.MainActivity;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.common.util.PreferenceStore;
 import com.selvevex.selvevex.datatransfer.ApiConfig;
+import com.d.a.navigation.NaviParams;
 import com.selvevex.selvevex.datatransfer.domain.Park;
 import com.selvevex.selvevex.datatransfer.domain.ParkSpace;
 import com.selvevex.selvevex.ui.account.LoginActivity;
@@ -37,6 +38,7 @@ import com.selvevex.selvevex.ui.book.BookRecordActivity;
 import com.selvevex.selvevex.ui.book.BookShareParkActivity;
 import com.selvevex.selvevex.ui.carSpace.MyCarSpaceActivity;
 import com.selvevex.selvevex.ui.money.GetCashActivity;
+import com.selvevex.selvevex.ui.park.BindCarPlaceActivity;
 import com.selvevex.selvevex.ui.park.ParkListActivity;
 import com.selvevex.selvevex.ui.park.ParkingRecordActivity;
 import com.selvevex.selvevex.ui.park.ParkingRecordDetailActivity;
@@ -168,6 +170,8 @@ public class ParkMoneyJobsTest {
         BookRecordActivity records = start(BookRecordActivity.class);
         until(() -> rows(records, R.id.content).getCount() == 1);
         ListView recordList = (ListView) records.findViewById(R.id.content);
+        rows(records, R.id.content).getView(0, null, recordList).findViewById(R.id.iv_navigation).performClick();
+        assertEquals(space.code, ((NaviParams) shadowOf(records).getNextStartedActivity().getSerializableExtra("navigationParam")).getCode());
         rows(records, R.id.content).getView(0, null, recordList).findViewById(R.id.tv_cancel).performClick();
         until(() -> dialog() != null && dialog().isShowing());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -235,10 +239,27 @@ public class ParkMoneyJobsTest {
         until(() -> parks.getString(R.string.done_success).equals(ShadowToast.getTextOfLatestToast()));
         CollectionActivity favourites = start(CollectionActivity.class);
         until(() -> rows(favourites, R.id.content).getCount() == 1);
+        ListView favouriteList = (ListView) favourites.findViewById(R.id.content);
+        rows(favourites, R.id.content).getView(0, null, favouriteList).findViewById(R.id.iv_navigation).performClick();
+        assertEquals(NavigationActivity.class.getName(), shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
 
         list.performItemClick(null, 0, 0);
         WebViewActivity web = next(parks, WebViewActivity.class);
         assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/bindParkingSpace"));
+    }
+
+    @Test
+    public void parkChosenInTheListComesBackToTheBindingScreen() throws Exception {
+        BindCarPlaceActivity bind = start(BindCarPlaceActivity.class);
+        bind.findViewById(R.id.tv_park).performClick();
+        Intent choose = shadowOf(bind).getNextStartedActivityForResult().intent;
+        ParkListActivity parks = Robolectric.buildActivity(ParkListActivity.class, choose).setup().get();
+        until(() -> rows(parks, R.id.lv_park).getCount() > 0);
+        String name = ((Park) rows(parks, R.id.lv_park).getItem(0)).getName();
+        ((ListView) parks.findViewById(R.id.lv_park)).performItemClick(null, 0, 0);
+        assertTrue(parks.isFinishing());
+        shadowOf(bind).receiveResult(choose, shadowOf(parks).getResultCode(), shadowOf(parks).getResultIntent());
+        assertEquals(name, text(bind, R.id.tv_park));
     }
 
     @Test
@@ -257,11 +278,20 @@ public class ParkMoneyJobsTest {
         RechargeSuccessActivity result = next(recharge, RechargeSuccessActivity.class);
         assertEquals(result.getString(R.string.pay_not_paid), text(result, R.id.tv_result));
 
+        tap(wallet, R.id.cash_get_record);
+        WebView bills = next(wallet, WebViewActivity.class).findViewById(R.id.web_view);
+        assertTrue(shadowOf(bills).getLastLoadedUrl().endsWith("/record"));
+        assertEquals(user.jwt, shadowOf(bills).getLastAdditionalHttpHeaders().get("jwt"));
+
         tap(wallet, R.id.cash_get);
         GetCashActivity cash = next(wallet, GetCashActivity.class);
         ((TextView) cash.findViewById(R.id.et_money)).setText("5");
         cash.findViewById(R.id.btn_withdraw).performClick();
         until(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        user.income = BigDecimal.TEN;
+        cash.findViewById(R.id.btn_withdraw).performClick();
+        until(cash::isFinishing);
+        assertEquals(0, new BigDecimal(5).compareTo(user.income));
     }
 
     @Test
@@ -270,6 +300,10 @@ public class ParkMoneyJobsTest {
         Intent intent = new Intent().putExtra("carnumber", user.plates.get(0)).putExtra("money", 12.0);
         user.balance = BigDecimal.ONE;
         PayParkActivity pay = Robolectric.buildActivity(PayParkActivity.class, intent).setup().get();
+        com.tencent.b.a.g.d.last = null;
+        pay.findViewById(R.id.pay_wechat).performClick(); // the order reaches the WeChat stand-in, which pays nothing
+        until(() -> com.tencent.b.a.g.d.last != null && com.tencent.b.a.g.d.last.lastReq != null);
+        assertTrue(shadowOf(pay).peekNextStartedActivity() == null && !pay.isFinishing());
         pay.findViewById(R.id.pay_wallet).performClick();
         until(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -337,6 +371,7 @@ public class ParkMoneyJobsTest {
         tap(about, R.id.open_url);
         assertEquals(Intent.ACTION_VIEW, shadowOf(about).getNextStartedActivity().getAction());
 
+        start(FeedbackActivity.class);
         LoadingActivity overlay = start(LoadingActivity.class);
         overlay.findViewById(R.id.iv).performClick();
         assertTrue(overlay.isFinishing());
