@@ -342,11 +342,20 @@ public class ParkMoneyJobsTest {
     }
 
     @Test
-    public void newerVersionIsDownloadedAndInstalled() throws Exception {
+    public void mainScreenOpensTheseScreensAndInstallsANewerVersion() throws Exception {
         server.store.latestVersionCode = 2;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         try {
+            int[] tiles = {R.id.ll_others, R.id.my_collection, R.id.my_book_record, R.id.my_parking_record,
+                    R.id.my_offline_maps, R.id.my_config, R.id.my_feedback, R.id.my_about};
+            Class<?>[] screens = {FunctionsActivity.class, CollectionActivity.class, BookRecordActivity.class,
+                    ParkingRecordActivity.class, OfflineMapsActivity.class, ConfigActivity.class, FeedbackActivity.class,
+                    AboutUSActivity.class};
+            for (int i = 0; i < tiles.length; i++) { // the home tile and the "my" tab's entries open these screens
+                main.get().findViewById(tiles[i]).performClick();
+                assertEquals(screens[i].getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+            }
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the user info, whose reply checks for updates
             until(() -> dialog() != null && dialog().isShowing() && "新版本 2".equals(((TextView) dialog().findViewById(android.R.id.message)).getText().toString()));
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
