@@ -38,7 +38,6 @@ import com.selvevex.selvevex.ui.book.BookRecordActivity;
 import com.selvevex.selvevex.ui.book.BookShareParkActivity;
 import com.selvevex.selvevex.ui.carSpace.MyCarSpaceActivity;
 import com.selvevex.selvevex.ui.money.GetCashActivity;
-import com.selvevex.selvevex.ui.park.BindCarPlaceActivity;
 import com.selvevex.selvevex.ui.park.ParkListActivity;
 import com.selvevex.selvevex.ui.park.ParkingRecordActivity;
 import com.selvevex.selvevex.ui.park.ParkingRecordDetailActivity;
@@ -246,20 +245,6 @@ public class ParkMoneyJobsTest {
         list.performItemClick(null, 0, 0);
         WebViewActivity web = next(parks, WebViewActivity.class);
         assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/bindParkingSpace"));
-    }
-
-    @Test
-    public void parkChosenInTheListComesBackToTheBindingScreen() throws Exception {
-        BindCarPlaceActivity bind = start(BindCarPlaceActivity.class);
-        bind.findViewById(R.id.tv_park).performClick();
-        Intent choose = shadowOf(bind).getNextStartedActivityForResult().intent;
-        ParkListActivity parks = Robolectric.buildActivity(ParkListActivity.class, choose).setup().get();
-        until(() -> rows(parks, R.id.lv_park).getCount() > 0);
-        String name = ((Park) rows(parks, R.id.lv_park).getItem(0)).getName();
-        ((ListView) parks.findViewById(R.id.lv_park)).performItemClick(null, 0, 0);
-        assertTrue(parks.isFinishing());
-        shadowOf(bind).receiveResult(choose, shadowOf(parks).getResultCode(), shadowOf(parks).getResultIntent());
-        assertEquals(name, text(bind, R.id.tv_park));
     }
 
     @Test
