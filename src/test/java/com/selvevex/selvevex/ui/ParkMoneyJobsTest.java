@@ -25,10 +25,11 @@ import android.widget.TimePicker;
 import com.alibaba.fastjson.JSONObject;
 import com.selvevex.backend.StandInServer;
 import com.selvevex.backend.Store;
+import com.selvevex.selvevex.MainActivity;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.common.util.PreferenceStore;
 import com.selvevex.selvevex.datatransfer.ApiConfig;
-import com.selvevex.selvevex.datatransfer.client.AppUpdater;
+import com.d.a.navigation.NaviParams;
 import com.selvevex.selvevex.datatransfer.domain.Park;
 import com.selvevex.selvevex.datatransfer.domain.ParkSpace;
 import com.selvevex.selvevex.ui.account.LoginActivity;
@@ -45,6 +46,7 @@ import com.selvevex.selvevex.ui.web.WebViewActivity;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -53,9 +55,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Park, booking, money and other screens against the stand-in backend. */
@@ -165,6 +169,8 @@ public class ParkMoneyJobsTest {
         BookRecordActivity records = start(BookRecordActivity.class);
         until(() -> rows(records, R.id.content).getCount() == 1);
         ListView recordList = (ListView) records.findViewById(R.id.content);
+        rows(records, R.id.content).getView(0, null, recordList).findViewById(R.id.iv_navigation).performClick();
+        assertEquals(space.code, ((NaviParams) shadowOf(records).getNextStartedActivity().getSerializableExtra("navigationParam")).getCode());
         rows(records, R.id.content).getView(0, null, recordList).findViewById(R.id.tv_cancel).performClick();
         until(() -> dialog() != null && dialog().isShowing());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -232,6 +238,9 @@ public class ParkMoneyJobsTest {
         until(() -> parks.getString(R.string.done_success).equals(ShadowToast.getTextOfLatestToast()));
         CollectionActivity favourites = start(CollectionActivity.class);
         until(() -> rows(favourites, R.id.content).getCount() == 1);
+        ListView favouriteList = (ListView) favourites.findViewById(R.id.content);
+        rows(favourites, R.id.content).getView(0, null, favouriteList).findViewById(R.id.iv_navigation).performClick();
+        assertEquals(NavigationActivity.class.getName(), shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
 
         list.performItemClick(null, 0, 0);
         WebViewActivity web = next(parks, WebViewActivity.class);
@@ -254,11 +263,20 @@ public class ParkMoneyJobsTest {
         RechargeSuccessActivity result = next(recharge, RechargeSuccessActivity.class);
         assertEquals(result.getString(R.string.pay_not_paid), text(result, R.id.tv_result));
 
+        tap(wallet, R.id.cash_get_record);
+        WebView bills = next(wallet, WebViewActivity.class).findViewById(R.id.web_view);
+        assertTrue(shadowOf(bills).getLastLoadedUrl().endsWith("/record"));
+        assertEquals(user.jwt, shadowOf(bills).getLastAdditionalHttpHeaders().get("jwt"));
+
         tap(wallet, R.id.cash_get);
         GetCashActivity cash = next(wallet, GetCashActivity.class);
         ((TextView) cash.findViewById(R.id.et_money)).setText("5");
         cash.findViewById(R.id.btn_withdraw).performClick();
         until(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        user.income = BigDecimal.TEN;
+        cash.findViewById(R.id.btn_withdraw).performClick();
+        until(cash::isFinishing);
+        assertEquals(0, new BigDecimal(5).compareTo(user.income));
     }
 
     @Test
@@ -267,6 +285,10 @@ public class ParkMoneyJobsTest {
         Intent intent = new Intent().putExtra("carnumber", user.plates.get(0)).putExtra("money", 12.0);
         user.balance = BigDecimal.ONE;
         PayParkActivity pay = Robolectric.buildActivity(PayParkActivity.class, intent).setup().get();
+        com.tencent.b.a.g.d.last = null;
+        pay.findViewById(R.id.pay_wechat).performClick(); // the order reaches the WeChat stand-in, which pays nothing
+        until(() -> com.tencent.b.a.g.d.last != null && com.tencent.b.a.g.d.last.lastReq != null);
+        assertTrue(shadowOf(pay).peekNextStartedActivity() == null && !pay.isFinishing());
         pay.findViewById(R.id.pay_wallet).performClick();
         until(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -305,15 +327,29 @@ public class ParkMoneyJobsTest {
     }
 
     @Test
-    public void newerVersionIsDownloadedAndInstalled() throws Exception {
+    public void mainScreenOpensTheseScreensAndInstallsANewerVersion() throws Exception {
         server.store.latestVersionCode = 2;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AboutUSActivity screen = start(AboutUSActivity.class);
-        new AppUpdater(screen).checkUpdate();
-        until(() -> dialog() != null);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals("application/vnd.android.package-archive", shadowOf(screen).getNextStartedActivity().getType());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            int[] tiles = {R.id.ll_others, R.id.my_collection, R.id.my_book_record, R.id.my_parking_record,
+                    R.id.my_offline_maps, R.id.my_config, R.id.my_feedback, R.id.my_about};
+            Class<?>[] screens = {FunctionsActivity.class, CollectionActivity.class, BookRecordActivity.class,
+                    ParkingRecordActivity.class, OfflineMapsActivity.class, ConfigActivity.class, FeedbackActivity.class,
+                    AboutUSActivity.class};
+            for (int i = 0; i < tiles.length; i++) { // the home tile and the "my" tab's entries open these screens
+                main.get().findViewById(tiles[i]).performClick();
+                assertEquals(screens[i].getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+            }
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the user info, whose reply checks for updates
+            until(() -> dialog() != null && dialog().isShowing() && "新版本 2".equals(((TextView) dialog().findViewById(android.R.id.message)).getText().toString()));
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            until(() -> shadowOf(main.get()).peekNextStartedActivity() != null
+                    && shadowOf(main.get()).peekNextStartedActivity().getType() != null);
+            assertEquals("application/vnd.android.package-archive", shadowOf(main.get()).getNextStartedActivity().getType());
+        } finally {
+            main.pause().stop().destroy(); // unregisters it from the shared EventBus
+        }
     }
 
     @Test
@@ -329,6 +365,7 @@ public class ParkMoneyJobsTest {
         tap(about, R.id.open_url);
         assertEquals(Intent.ACTION_VIEW, shadowOf(about).getNextStartedActivity().getAction());
 
+        start(FeedbackActivity.class);
         LoadingActivity overlay = start(LoadingActivity.class);
         overlay.findViewById(R.id.iv).performClick();
         assertTrue(overlay.isFinishing());
