@@ -58,8 +58,8 @@ public class ParkingRecordDetailActivity extends BaseActivity {
 
     private String formatParkDuration(ParkingRecord parkingRecord) {
         // 停车时长的计算方式：出场时间 - 入场时间
-        long startDate = com.selvevex.selvevex.common.util.TimeFormatter.parseTime(parkingRecord.getInTime(), "yyyy-MM-dd HH:mm:ss");
-        long endDate = com.selvevex.selvevex.common.util.TimeFormatter.parseTime(parkingRecord.getOutTime(), "yyyy-MM-dd HH:mm:ss");
+        long startDate = com.selvevex.selvevex.common.util.TimeFormatter.parseTime(parkingRecord.getInTime(), "");
+        long endDate = com.selvevex.selvevex.common.util.TimeFormatter.parseTime(parkingRecord.getOutTime(), "");
         return startDate > 0 && endDate > 0 ?
                 com.selvevex.selvevex.common.util.TimeFormatter.formatDuration(endDate - startDate) : "";
     }
