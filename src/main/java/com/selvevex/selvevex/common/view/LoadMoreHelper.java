@@ -29,10 +29,6 @@ public class LoadMoreHelper {
     this.data = data;
   }
 
-  public List<?> getData() {
-    return data;
-  }
-
   public void startLoading() {
     listView.reset();
   }
