@@ -1,7 +1,7 @@
 /**
  * Stand-in for the AMap SDK's AMap, the map model behind a map view. Nothing is drawn: it keeps
- * the camera position (never null), the markers and lines added to it, its UI settings and
- * listeners. Camera changes are reported to the camera listener on the main looper, and the load
+ * the camera position (never null), the markers added to it, its UI settings and the listeners
+ * it calls. Camera changes are reported to the camera listener on the main looper, and the load
  * callback fires once the view's onCreate has run, for a listener set before or after.
  */
 package com.amap.api.maps;
@@ -24,16 +24,10 @@ import java.util.List;
 public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
-    private final List<Polyline> polylines = new ArrayList<Polyline>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 10, 0, 0);
-    private boolean indoorMapShown = true;
-    private OnMapTouchListener onMapTouchListener;
     private OnMapLoadedListener onMapLoadedListener;
     private OnCameraChangeListener onCameraChangeListener;
     private OnMarkerClickListener onMarkerClickListener;
-    private OnMapClickListener onMapClickListener;
-    private MyLocationStyle myLocationStyle;
-    private boolean myLocationEnabled;
     private boolean loaded;
     private int markerCount;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -69,7 +63,6 @@ public class AMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        onMapClickListener = listener;
     }
 
     /** A tap on a marker, as the map view would report it. */
@@ -77,27 +70,10 @@ public class AMap {
         return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
     }
 
-    /** A tap on the map, as the map view would report it. */
-    public void performMapClick(LatLng point) {
-        if (onMapClickListener != null) {
-            onMapClickListener.onMapClick(point);
-        }
-    }
-
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
-    }
-
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -125,7 +101,6 @@ public class AMap {
 
     public void clear() {
         markers.clear();
-        polylines.clear();
     }
 
     public UiSettings getUiSettings() {
@@ -133,19 +108,9 @@ public class AMap {
     }
 
     public void showIndoorMap(boolean show) {
-        indoorMapShown = show;
-    }
-
-    public boolean isIndoorMapShown() {
-        return indoorMapShown;
     }
 
     public void setOnMapTouchListener(OnMapTouchListener listener) {
-        onMapTouchListener = listener;
-    }
-
-    public OnMapTouchListener getOnMapTouchListener() {
-        return onMapTouchListener;
     }
 
     public CameraPosition getCameraPosition() {
@@ -171,13 +136,7 @@ public class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
-        polylines.add(polyline);
-        return polyline;
-    }
-
-    public List<Polyline> getPolylines() {
-        return polylines;
+        return new Polyline();
     }
 
     public interface OnMapTouchListener {

@@ -1,7 +1,6 @@
 /**
  * Stand-in for the AMap SDK's MapView: a plain view holding one AMap (nothing is drawn). onCreate
- * marks the map loaded, which fires its load callback; the other lifecycle calls only record the
- * state.
+ * marks the map loaded, which fires its load callback; the other lifecycle calls do nothing.
  */
 package com.amap.api.maps;
 
@@ -12,7 +11,6 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
     private final AMap map = new AMap();
-    private String state = "new";
 
     public MapView(Context context) {
         super(context);
@@ -31,26 +29,18 @@ public class MapView extends FrameLayout {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        state = "created";
         map.markLoaded();
     }
 
     public void onResume() {
-        state = "resumed";
     }
 
     public void onPause() {
-        state = "paused";
     }
 
     public void onDestroy() {
-        state = "destroyed";
     }
 
     public void onSaveInstanceState(Bundle outState) {
-    }
-
-    public String getState() {
-        return state;
     }
 }

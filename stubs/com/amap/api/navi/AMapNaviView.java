@@ -1,6 +1,6 @@
 /**
  * Stand-in for the AMap navigation SDK's AMapNaviView: a plain view (the navigation renderer is
- * not rebuilt) that keeps its listener and records its lifecycle state.
+ * not rebuilt); its listener and lifecycle calls change nothing.
  */
 package com.amap.api.navi;
 
@@ -10,8 +10,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AMapNaviView extends FrameLayout {
-    private AMapNaviViewListener listener;
-    private String state = "new";
 
     public AMapNaviView(Context context) {
         super(context);
@@ -26,33 +24,20 @@ public class AMapNaviView extends FrameLayout {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        state = "created";
     }
 
     public void onResume() {
-        state = "resumed";
     }
 
     public void onPause() {
-        state = "paused";
     }
 
     public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onDestroy() {
-        state = "destroyed";
-    }
-
-    public String getState() {
-        return state;
     }
 
     public void setAMapNaviViewListener(AMapNaviViewListener listener) {
-        this.listener = listener;
-    }
-
-    public AMapNaviViewListener getAMapNaviViewListener() {
-        return listener;
     }
 }

@@ -314,10 +314,6 @@ public class MapView extends View {
         return routeIds;
     }
 
-    public JSONArray getRoute() {
-        return route;
-    }
-
     public void clearRoute() {
         route = null;
         routeIds = null;
@@ -327,10 +323,6 @@ public class MapView extends View {
     public void addMark(Poi poi) {
         marks.add(poi);
         invalidate();
-    }
-
-    public List<Poi> getMarks() {
-        return marks;
     }
 
     public void clearMarks() {

@@ -1,6 +1,6 @@
 /**
- * Stand-in for the AMap SDK's Marker: a point drawn on the map. Holds its options, position and
- * rotation; nothing is drawn. Equality is by identity. remove() takes it off the map's list.
+ * Stand-in for the AMap SDK's Marker: a point drawn on the map. Holds its id and position;
+ * nothing is drawn. Equality is by identity. remove() takes it off the map's list.
  */
 package com.amap.api.maps.model;
 
@@ -8,34 +8,21 @@ import java.util.List;
 
 public class Marker {
     private final String id;
-    private final MarkerOptions options;
     private final List<Marker> owner;
     private LatLng position;
-    private float rotateAngle;
-
-    public Marker(String id, MarkerOptions options) {
-        this(id, options, null);
-    }
 
     public Marker(String id, MarkerOptions options, List<Marker> owner) {
         this.id = id;
-        this.options = options;
         this.owner = owner;
         this.position = options.getPosition();
     }
 
     public void remove() {
-        if (owner != null) {
-            owner.remove(this);
-        }
+        owner.remove(this);
     }
 
     public String getId() {
         return id;
-    }
-
-    public MarkerOptions getOptions() {
-        return options;
     }
 
     public LatLng getPosition() {
@@ -46,11 +33,6 @@ public class Marker {
         this.position = position;
     }
 
-    public float getRotateAngle() {
-        return rotateAngle;
-    }
-
     public void setRotateAngle(float rotateAngle) {
-        this.rotateAngle = rotateAngle;
     }
 }
