@@ -1,5 +1,5 @@
-// Stand-in for JPush's client API (push service, not reachable here): setAliasAndTags records the
-// alias and tags and calls back on the main looper with resultCode (0 = success, set by a test).
+// Stand-in for JPush's client API (push service, not reachable here): setAliasAndTags calls back
+// on the main looper with resultCode (0 = success, set by a test).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -11,13 +11,9 @@ import java.util.Set;
 public class JPushInterface {
 
   public static int resultCode = 0;
-  public static String alias;
-  public static Set<String> tags;
 
   public static void setAliasAndTags(
       Context context, final String alias, final Set<String> tags, final TagAliasCallback callback) {
-    JPushInterface.alias = alias;
-    JPushInterface.tags = tags;
     final int code = resultCode;
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override

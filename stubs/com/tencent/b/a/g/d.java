@@ -1,6 +1,6 @@
 // Stand-in for the obfuscated WeChat SDK API factory (a billing service, not reachable here). The
-// API it makes records the app id and the last pay request and reports WeChat absent: sending
-// returns false and nothing is paid.
+// API it makes records the last pay request and reports WeChat absent: sending returns false and
+// nothing is paid.
 package com.tencent.b.a.g;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.content.Context;
 public class d implements a_2 {
 
   public static d last;
-  public String appId;
   public com.tencent.b.a.f.a_2 lastReq;
 
   public static a_2 a(Context context, String appId) {
@@ -18,7 +17,6 @@ public class d implements a_2 {
 
   @Override
   public boolean a(String appId) {
-    this.appId = appId;
     return true;
   }
 
