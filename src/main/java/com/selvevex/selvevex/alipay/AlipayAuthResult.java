@@ -5,15 +5,13 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * The result map of an Alipay authorisation: resultStatus and memo, and the "result" query string
+ * The result map of an Alipay authorisation: resultStatus, and the "result" query string
  * (success, result_code, auth_code, alipay_open_id, user_id). With removeBrackets, the quotes
  * around each value of the query string are dropped.
  */
 public class AlipayAuthResult {
 
     private String resultStatus;
-    private String result;
-    private String memo;
     private String resultCode;
     private String authCode;
     private String alipayOpenId;
@@ -23,8 +21,7 @@ public class AlipayAuthResult {
             return;
         }
         resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
-        memo = rawResult.get("memo");
+        String result = rawResult.get("result");
         if (TextUtils.isEmpty(result)) {
             return;
         }
@@ -50,14 +47,6 @@ public class AlipayAuthResult {
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    public String getResult() {
-        return result;
     }
 
     public String getResultCode() {

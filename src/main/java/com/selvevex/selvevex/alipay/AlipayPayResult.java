@@ -3,13 +3,12 @@ package com.selvevex.selvevex.alipay;
 import java.util.Map;
 
 /**
- * The result map of an Alipay payment: resultStatus ("9000" = paid), result and memo.
+ * The result map of an Alipay payment: resultStatus ("9000" = paid) and result.
  */
 public class AlipayPayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public AlipayPayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -17,7 +16,6 @@ public class AlipayPayResult {
         }
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -26,14 +24,5 @@ public class AlipayPayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }
