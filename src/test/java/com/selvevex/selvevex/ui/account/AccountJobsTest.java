@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountJobsTest {
     private static final String PHONE = "13800000000", PWD = "123456";
     private StandInServer server;
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -57,6 +58,9 @@ public class AccountJobsTest {
 
     @After
     public void stopServer() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy(); // a MainActivity left on the shared EventBus takes later tests' events
+        }
         server.stop();
     }
 
@@ -77,10 +81,12 @@ public class AccountJobsTest {
         a.findViewById(id).performClick();
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
+    private <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     private static String toast() {
