@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.jalrovan.hybridlocationservice.Position;
 import com.jalrovan.hybridlocationservice.ThresholdConfig;
+import com.jalrovan.hybridlocationservice.common.LocationConfig;
 import com.jalrovan.hybridlocationservice.common.report.MeasurementReport;
 import com.jalrovan.hybridlocationservice.common.storage.StorageDirs;
 import com.jalrovan.hybridlocationservice.data.FloorFingerprint;
@@ -35,6 +36,7 @@ import com.selvevex.selvevex.datatransfer.ApiConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +70,11 @@ public class IndoorPositioningTest {
 
     private final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
 
+    @After
+    public void tearDown() {
+        LocationConfig.wifiScanInterval = 2000L;
+    }
+
     @Subscribe
     public void onPosition(Position position) {
         events.add(position);
@@ -92,7 +99,7 @@ public class IndoorPositioningTest {
         try {
             MApplication.onIndoorDestination();
             Intent started = null;
-            for (int i = 0; started == null && i < 500; i++) {
+            for (int i = 0; started == null && i < 1500; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
                 started = shadowOf(app).getNextStartedService();
@@ -235,13 +242,15 @@ public class IndoorPositioningTest {
     /** Puts the park's data where the updater stores it and starts the service on it. */
     private static WifiLocationService startService() throws Exception {
         NavigationConfig.mapId = "7";
+        // The test sends every scan itself: a timed rescan (real time) would add a cycle on a slow machine.
+        LocationConfig.wifiScanInterval = 3600000L;
         File dir = StorageDirs.getPackageDir(MApplication.b());
         dir.mkdirs();
         FileOutputStream out = new FileOutputStream(new File(dir, "7_wifi.json"));
         out.write(DATA.getBytes("UTF-8"));
         out.close();
         WifiLocationService service = Robolectric.buildService(WifiLocationService.class).create().get();
-        for (int i = 0; service.positionEngine == null && i < 500; i++) {
+        for (int i = 0; service.positionEngine == null && i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -265,7 +274,7 @@ public class IndoorPositioningTest {
         assertNotNull(events.poll(10, TimeUnit.SECONDS));
         Field ready = WifiLocationService.class.getDeclaredField("scanReady");
         ready.setAccessible(true);
-        for (int i = 0; !ready.getBoolean(service) && i < 500; i++) {
+        for (int i = 0; !ready.getBoolean(service) && i < 3000; i++) {
             Thread.sleep(10);
         }
     }
