@@ -70,8 +70,14 @@ public class IndoorPositioningTest {
 
     private final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
 
+    private static org.robolectric.android.controller.ServiceController<WifiLocationService> created;
+
     @After
     public void tearDown() {
+        if (created != null) {
+            created.destroy(); // unregisters its scan receiver, which would answer the next test's scans
+            created = null;
+        }
         LocationConfig.wifiScanInterval = 2000L;
     }
 
@@ -249,7 +255,8 @@ public class IndoorPositioningTest {
         FileOutputStream out = new FileOutputStream(new File(dir, "7_wifi.json"));
         out.write(DATA.getBytes("UTF-8"));
         out.close();
-        WifiLocationService service = Robolectric.buildService(WifiLocationService.class).create().get();
+        created = Robolectric.buildService(WifiLocationService.class).create();
+        WifiLocationService service = created.get();
         for (int i = 0; service.positionEngine == null && i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
