@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -270,7 +273,17 @@ public class IndoorPositioningTest {
         for (int i = 0; i < pairs.length; i += 2) {
             results.add(ShadowScanResult.newInstance("park", (String) pairs[i], "", (Integer) pairs[i + 1], 2412));
         }
-        shadowOf((WifiManager) service.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+        final ShadowWifiManager wifi = shadowOf((WifiManager) service.getSystemService(Context.WIFI_SERVICE));
+        wifi.setScanResults(results);
+        // The service takes the results on this broadcast; then they are emptied, so the rescans it
+        // asks for while it works (Robolectric answers each at once) bring no further broadcasts.
+        service.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                wifi.setScanResults(new ArrayList<ScanResult>());
+                context.unregisterReceiver(this);
+            }
+        }, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         service.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
