@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -139,7 +140,13 @@ public class HomePageTest {
         home.pagerView.findViewById(R.id.tvSearch).performClick();
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_content)).getCurrentItem());
         TestBackend.waitUntil(() -> park.searchResultList.getVisibility() == View.VISIBLE);
-        park.searchResultList.performItemClick(null, 0, 0);
+        // a tap on the first result's address line (its name line opens navigation) shows it on the map
+        TestBackend.waitUntil(() -> park.searchResultList.getChildCount() > 0);
+        View row = park.searchResultList.getChildAt(0), address = row.findViewById(R.id.tv_city);
+        float x = address.getLeft() + 1, y = row.getTop() + address.getTop() + 1;
+        park.searchResultList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        park.searchResultList.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(View.GONE, park.searchResultList.getVisibility());
         TestBackend.waitUntil(() -> Math.abs(park.centerLatLng.latitude - 26.5710) < 1e-6);
     }
