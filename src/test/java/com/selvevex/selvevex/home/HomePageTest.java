@@ -152,7 +152,7 @@ public class HomePageTest {
     }
 
     /** Books the seed user's car on the first park's first space and shows its banner card. */
-    private View bannerCard(long enterTime) throws Exception {
+    private View bannerCard(long enterTime, long paidAt) throws Exception {
         Store.Space space = server.store.parks.get(0).spaces.get(0);
         Store.Booking booking = new Store.Booking();
         booking.id = server.store.newId();
@@ -161,11 +161,12 @@ public class HomePageTest {
         booking.plate = "京A12345";
         booking.reserveTime = System.currentTimeMillis() - 7200000;
         booking.enterTime = enterTime;
+        booking.paidAt = paidAt;
         space.booking = booking;
         server.store.bookings.add(booking);
         start();
-        TestBackend.waitUntil(() -> home.bannerRecycler.getVisibility() == View.VISIBLE);
-        assertEquals(1, home.banners.size());
+        // the carousel is visible before the banners come: wait for the card itself
+        TestBackend.waitUntil(() -> home.banners.size() == 1 && home.bannerRecycler.getVisibility() == View.VISIBLE);
         TestBackend.waitUntil(() -> {
             home.bannerRecycler.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -177,7 +178,7 @@ public class HomePageTest {
 
     @Test
     public void parkedCarBannerFindsCarAndPays() throws Exception {
-        View card = bannerCard(System.currentTimeMillis() - 3600000);
+        View card = bannerCard(System.currentTimeMillis() - 3600000, 0);
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         card.findViewById(R.id.findCar).performClick();
         Intent navigation = shadowOf(main).getNextStartedActivity();
@@ -191,8 +192,17 @@ public class HomePageTest {
     }
 
     @Test
+    public void paidCarBannerOpensInLeaveCountdownWithoutFindOrPay() throws Exception {
+        long now = System.currentTimeMillis();
+        View card = bannerCard(now - 3600000, now - 60000);
+        assertTrue(card.findViewById(R.id.countdownLayout).isShown());
+        assertFalse(card.findViewById(R.id.findCar).isShown());
+        assertFalse(card.findViewById(R.id.tv_pay_btn).isShown());
+    }
+
+    @Test
     public void reservedCarBannerCancelsAfterFeeDialog() throws Exception {
-        View card = bannerCard(0);
+        View card = bannerCard(0, 0);
         Store.Booking booking = server.store.bookings.get(0);
         TextView pay = card.findViewById(R.id.tv_pay_btn);
         assertEquals(main.getString(R.string.app_cancel), pay.getText().toString());
@@ -206,7 +216,7 @@ public class HomePageTest {
 
     @Test
     public void reservedCarBannerUnlocksSpace() throws Exception {
-        View card = bannerCard(0);
+        View card = bannerCard(0, 0);
         Store.Booking booking = server.store.bookings.get(0);
         card.findViewById(R.id.ivLock).performClick();
         TestBackend.waitUntil(() -> booking.enterTime > 0);
