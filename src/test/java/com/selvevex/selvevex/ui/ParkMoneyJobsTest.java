@@ -36,6 +36,7 @@ import com.selvevex.selvevex.ui.account.LoginActivity;
 import com.selvevex.selvevex.ui.book.BookParkActivity;
 import com.selvevex.selvevex.ui.book.BookRecordActivity;
 import com.selvevex.selvevex.ui.book.BookShareParkActivity;
+import com.selvevex.selvevex.ui.book.BookSuccessActivity;
 import com.selvevex.selvevex.ui.carSpace.MyCarSpaceActivity;
 import com.selvevex.selvevex.ui.money.GetCashActivity;
 import com.selvevex.selvevex.ui.park.ParkListActivity;
@@ -318,12 +319,21 @@ public class ParkMoneyJobsTest {
         assertEquals(spaces.getString(R.string.input_space_code_tip), ShadowToast.getTextOfLatestToast());
         ((TextView) spaces.findViewById(R.id.et_code)).setText("M-01");
         spaces.findViewById(R.id.btn_publish).performClick();
-        until(() -> rows(spaces, R.id.lv_space).getCount() == 1);
-        ListView list = (ListView) spaces.findViewById(R.id.lv_space);
-        rows(spaces, R.id.lv_space).getView(0, null, list).findViewById(R.id.btn_release).performClick();
-        until(() -> status(spaces, list).equals(spaces.getString(R.string.space_shared)));
-        rows(spaces, R.id.lv_space).getView(0, null, list).findViewById(R.id.btn_delete).performClick();
-        until(() -> rows(spaces, R.id.lv_space).getCount() == 0);
+        BookSuccessActivity published = next(spaces, BookSuccessActivity.class); // the success page; 完成 comes back
+        assertTrue(spaces.isFinishing());
+        tap(published, R.id.img_bnt_id);
+        MyCarSpaceActivity again = next(published, MyCarSpaceActivity.class);
+        until(() -> rows(again, R.id.lv_space).getCount() == 1);
+        ListView list = (ListView) again.findViewById(R.id.lv_space);
+        rows(again, R.id.lv_space).getView(0, null, list).findViewById(R.id.btn_release).performClick();
+        BookSuccessActivity shared = next(again, BookSuccessActivity.class);
+        assertEquals("share", shared.getIntent().getStringExtra("PARAM_KEY"));
+        tap(shared, R.id.img_bnt_id);
+        MyCarSpaceActivity last = next(shared, MyCarSpaceActivity.class);
+        ListView lastList = (ListView) last.findViewById(R.id.lv_space);
+        until(() -> rows(last, R.id.lv_space).getCount() == 1 && status(last, lastList).equals(last.getString(R.string.space_shared)));
+        rows(last, R.id.lv_space).getView(0, null, lastList).findViewById(R.id.btn_delete).performClick();
+        until(() -> rows(last, R.id.lv_space).getCount() == 0);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selvevex.selvevex.ui.carSpace;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -16,6 +17,7 @@ import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.datatransfer.client.ParkingSpaceApi;
 import com.selvevex.selvevex.datatransfer.domain.ShareModel;
 import com.selvevex.selvevex.datatransfer.domain.event.TimeEvent;
+import com.selvevex.selvevex.ui.book.BookSuccessActivity;
 
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.StringBody;
@@ -51,12 +53,13 @@ public class MyCarSpaceActivity extends BaseActivity implements View.OnClickList
         ParkingSpaceApi.getMyParkingSpaces(handler);
     }
 
-    /** 226 answers the list, the published space (an object) or nothing (a release); only the list is shown, the others load it again. */
+    /** 226 answers the list, the published space (an object) or nothing (a release); the last two open the success page, whose 完成 brings this screen back. */
     void showSpaces(String json) {
         if (json.startsWith("[")) {
             adapter.setSpaces(JSONArray.parseArray(json, JSONObject.class));
         } else {
-            loadSpaces();
+            startActivity(new Intent(this, BookSuccessActivity.class).putExtra("PARAM_KEY", json.isEmpty() ? "share" : "publish"));
+            finish();
         }
     }
 
