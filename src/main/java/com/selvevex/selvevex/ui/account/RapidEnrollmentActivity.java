@@ -10,6 +10,7 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.base.BaseActivity;
+import com.selvevex.selvevex.common.util.FormatValidator;
 import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.datatransfer.client.UserApi;
 
@@ -47,6 +48,11 @@ public class RapidEnrollmentActivity extends BaseActivity implements View.OnClic
             showLoading();
             UserApi.sendLoginCaptcha(handler, phone);
         } else {
+            phone = etPhone.getText().toString();
+            if (!FormatValidator.isMobileNumber(phone) && !FormatValidator.isPhoneNumber(phone)) {
+                showMessage(getString(R.string.phone_fromat_error));
+                return;
+            }
             showLoading();
             UserApi.loginByCaptcha(handler, phone, etIdCode.getText().toString());
         }

@@ -167,7 +167,11 @@ public class AccountJobsTest {
         LoginActivity login = start();
         click(login, R.id.tv_rapid_login);
         RapidEnrollmentActivity quick = open(login, RapidEnrollmentActivity.class);
+        click(quick, R.id.btn_login);
+        assertEquals(quick.getString(R.string.phone_fromat_error), toast());
         type(quick, R.id.et_phone, PHONE);
+        click(quick, R.id.btn_login); // before any captcha: the typed phone goes out
+        until(() -> "验证码错误".equals(toast()));
         click(quick, R.id.tv_idcode);
         type(quick, R.id.et_idcode, captcha("login", PHONE));
         click(quick, R.id.btn_login);
