@@ -126,6 +126,12 @@ public class TDMapViewActivityTest {
         assertEquals("-1", activity.tdMapView.getShownFloor());
         assertEquals(View.VISIBLE, activity.poiChooseLayout.getVisibility());
         assertEquals("B1", activity.poiFloorName.getText().toString());
+        // the locate button stays above the shown panel, not under it
+        View locate = activity.findViewById(R.id.locate_btn);
+        int[] button = new int[2], panel = new int[2];
+        locate.getLocationOnScreen(button);
+        activity.poiChooseLayout.getLocationOnScreen(panel);
+        assertTrue(locate.getHeight() > 0 && button[1] + locate.getHeight() <= panel[1]);
     }
 
     @Test
