@@ -1,6 +1,7 @@
 package com.selvevex.selvevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ public class AppStartTest {
 
     private String routeFromSplash() {
         FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
+        assertNull(flash.getSupportActionBar()); // full screen, no action bar
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(flash.isFinishing());
         return shadowOf(flash).getNextStartedActivity().getComponent().getClassName();
