@@ -356,7 +356,11 @@ public class ParkMoneyJobsTest {
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             until(() -> shadowOf(main.get()).peekNextStartedActivity() != null
                     && shadowOf(main.get()).peekNextStartedActivity().getType() != null);
-            assertEquals("application/vnd.android.package-archive", shadowOf(main.get()).getNextStartedActivity().getType());
+            Intent install = shadowOf(main.get()).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            // a file:// Uri, which the installer takes only from an app targeting below 24
+            assertEquals("file", install.getData().getScheme());
+            assertTrue(main.get().getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.N);
         } finally {
             main.pause().stop().destroy(); // unregisters it from the shared EventBus
         }
