@@ -286,6 +286,7 @@ public class ParkMoneyJobsTest {
         Intent intent = new Intent().putExtra("carnumber", user.plates.get(0)).putExtra("money", 12.0);
         user.balance = BigDecimal.ONE;
         PayParkActivity pay = Robolectric.buildActivity(PayParkActivity.class, intent).setup().get();
+        assertEquals("12.00", text(pay, R.id.tv_money));
         com.tencent.b.a.g.d.last = null;
         pay.findViewById(R.id.pay_wechat).performClick(); // the order reaches the WeChat stand-in, which pays nothing
         until(() -> com.tencent.b.a.g.d.last != null && com.tencent.b.a.g.d.last.lastReq != null);
