@@ -1,7 +1,6 @@
 package com.selvevex.selvevex.ui.park;
 
 import android.content.Intent;
-import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -73,7 +72,7 @@ public class BindCarPlaceActivity extends BaseActivity implements View.OnClickLi
     static class OptionAdapter extends BaseAdapter {
         final BindCarPlaceActivity activity;
         final List<String> options = new ArrayList<>();
-        final List<TextView> views = new ArrayList<>();
+        TextView chosen;
 
         OptionAdapter(BindCarPlaceActivity activity) {
             this.activity = activity;
@@ -99,24 +98,13 @@ public class BindCarPlaceActivity extends BaseActivity implements View.OnClickLi
             TextView textView = new TextView(activity);
             textView.setPadding(24, 24, 24, 24);
             textView.setText(options.get(position));
-            final ColorStateList plain = textView.getTextColors();
-            final View.OnClickListener pick = new BindCarPlaceOptionClickListener(this, textView);
-            // One plate at a time: the others lose the blue before the pick colours this one.
-            textView.setOnClickListener(v -> {
-                for (TextView other : views) other.setTextColor(plain);
-                pick.onClick(v);
-            });
-            views.add(textView);
+            textView.setOnClickListener(new BindCarPlaceChoiceListener(this, textView));
             return textView;
         }
 
-        /** The option last coloured blue by its click listener. */
+        /** The plate last picked. */
         String selected() {
-            int blue = activity.getResources().getColor(R.color.blue);
-            for (TextView view : views) {
-                if (view.getCurrentTextColor() == blue) return view.getText().toString();
-            }
-            return null;
+            return chosen == null ? null : chosen.getText().toString();
         }
     }
 

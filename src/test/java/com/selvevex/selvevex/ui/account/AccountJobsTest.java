@@ -251,10 +251,14 @@ public class AccountJobsTest {
 
     @Test
     public void carPlaceBindsThroughTheParkList() throws Exception {
+        server.store.users.get(PHONE).plates.add("京B54321");
         BindCarPlaceActivity place = fromMyTab(R.id.my_bind_car_place, BindCarPlaceActivity.class);
         ListView options = place.findViewById(R.id.lv_options);
-        until(() -> options.getAdapter().getCount() == 1);
-        options.getAdapter().getView(0, null, options).performClick();
+        until(() -> options.getAdapter().getCount() == 2);
+        TextView first = (TextView) options.getAdapter().getView(0, null, options);
+        first.performClick();
+        options.getAdapter().getView(1, null, options).performClick(); // one plate at a time
+        assertFalse(first.getCurrentTextColor() == place.getResources().getColor(R.color.blue));
         click(place, R.id.tv_park);
         Intent pick = shadowOf(place).getNextStartedActivityForResult().intent;
         ParkListActivity parks = Robolectric.buildActivity(ParkListActivity.class, pick).setup().get();
@@ -273,6 +277,7 @@ public class AccountJobsTest {
         assertEquals(place.getString(R.string.bind_place_success), toast());
         assertEquals(((TextView) place.findViewById(R.id.tv_place)).getText().toString(),
                 server.store.users.get(PHONE).parked.getString("code"));
+        assertEquals("京B54321", server.store.users.get(PHONE).parked.getString("plateNum"));
     }
 
     @Test
