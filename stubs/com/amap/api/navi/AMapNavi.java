@@ -1,7 +1,7 @@
 /**
  * Stand-in for the AMap navigation SDK's AMapNavi (the drive-navigation engine is not rebuilt). It
- * records what it is given and reports to its listeners on the main looper: init success when a
- * listener is added, a new route id for each route with a start and an end (failure otherwise),
+ * records a route's start and end and reports to its listeners on the main looper: init success
+ * when a listener is added, a new route id for each route with a start and an end (failure otherwise),
  * and the start of guidance once a route exists.
  */
 package com.amap.api.navi;
@@ -22,8 +22,7 @@ public class AMapNavi {
 
     private final List<AMapNaviListener> listeners = new ArrayList<AMapNaviListener>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private List<NaviLatLng> from, to, wayPoints;
-    private int strategy;
+    private List<NaviLatLng> from, to;
     private int routeId;
     private boolean navigating;
 
@@ -61,8 +60,6 @@ public class AMapNavi {
                                        int strategy) {
         this.from = new ArrayList<NaviLatLng>(from == null ? new ArrayList<NaviLatLng>() : from);
         this.to = new ArrayList<NaviLatLng>(to == null ? new ArrayList<NaviLatLng>() : to);
-        this.wayPoints = wayPoints == null ? null : new ArrayList<NaviLatLng>(wayPoints);
-        this.strategy = strategy;
         final boolean ok = !this.from.isEmpty() && !this.to.isEmpty();
         final int id = ok ? ++routeId : 0;
         for (final AMapNaviListener listener : new ArrayList<AMapNaviListener>(listeners)) {

@@ -310,10 +310,6 @@ public class MapView extends View {
         }
     }
 
-    public String[] getRouteIds() {
-        return routeIds;
-    }
-
     public void clearRoute() {
         route = null;
         routeIds = null;

@@ -1,11 +1,10 @@
 package com.amap.api.services.weather;
 
 /**
- * Stand-in for the AMap search SDK's WeatherSearchQuery: a city and live or forecast weather.
+ * Stand-in for the AMap search SDK's WeatherSearchQuery: a city and the weather type (live).
  */
 public class WeatherSearchQuery {
     public static final int WEATHER_TYPE_LIVE = 1;
-    public static final int WEATHER_TYPE_FORECAST = 2;
 
     final String city;
     final int type;

@@ -90,10 +90,11 @@ public class HomePageTest {
         assertEquals(3, home.aMap.getMarkers().size());
         assertEquals("3", ((TextView) home.pagerView.findViewById(R.id.car_cont)).getText().toString());
         int sent = queries.get();
-        home.onLoadMore();
+        int rows = home.listView.getAdapter().getCount(); // the last row shows: the list asks for more
+        home.listView.onScroll(home.listView, 0, rows, rows);
         Thread.sleep(100);
         assertEquals(sent, queries.get());
-        assertFalse(home.listView.isLoading());
+        assertEquals(View.GONE, home.listView.getAdapter().getView(rows - 1, null, home.listView).getVisibility());
     }
 
     @Test

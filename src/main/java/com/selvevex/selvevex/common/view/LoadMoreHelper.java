@@ -14,7 +14,6 @@ public class LoadMoreHelper {
   private final Context context;
   private final LoadMoreListView listView;
   private View emptyView;
-  private List<?> data;
 
   public LoadMoreHelper(Context context, LoadMoreListView listView) {
     this.context = context;
@@ -25,8 +24,8 @@ public class LoadMoreHelper {
     this.emptyView = emptyView;
   }
 
+  /** The rows are the adapter's; the helper keeps none. */
   public void setData(List<?> data) {
-    this.data = data;
   }
 
   public void startLoading() {

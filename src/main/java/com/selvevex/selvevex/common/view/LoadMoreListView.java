@@ -59,10 +59,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     scrollViewCallbacks = callbacks;
   }
 
-  public boolean isLoading() {
-    return loading;
-  }
-
   /** Ends the footer's loading state. */
   public void loadMoreComplete() {
     loading = false;

@@ -1,6 +1,5 @@
 package com.selvevex.selvevex.third.simplecropimage;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
@@ -8,24 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs crop jobs off the UI thread for an activity, each with a progress dialog that is dismissed
- * on the UI thread when the job ends. The dialogs of running jobs are kept here.
+ * A crop job (CropDialogHolder) runs off the UI thread with a progress dialog that
+ * DismissDialogRunnable dismisses on the UI thread when the job ends. The dialogs of running jobs
+ * are kept here.
  */
 public class CropUtils {
 
-    private final Activity activity;
     final List<CropDialogHolder> running = new ArrayList<>();
-
-    public CropUtils(Activity activity) {
-        this.activity = activity;
-    }
-
-    public void startBackgroundJob(String title, String message, Runnable job, Handler handler) {
-        CropDialogHolder holder = new CropDialogHolder(this,
-                ProgressDialog.show(activity, title, message, true, false), job, handler);
-        running.add(holder);
-        new Thread(holder).start();
-    }
 
     void removeDialog(CropDialogHolder holder) {
         running.remove(holder);
