@@ -188,12 +188,12 @@ public class WifiLocationService extends LocationService {
                 }
 
                 scanResults = wifiManager.getScanResults();
-                // Clearing scanReady right after the start blocks further threads until this one
+                // Clearing scanReady before the start blocks further threads until this one
                 // finishes processing.
                 if (scanReady) {
                     WifiScanThread t = new WifiScanThread();
-                    t.start();
                     scanReady = false;
+                    t.start();
                 }
 
             }

@@ -182,6 +182,29 @@ public class IndoorPositioningTest {
         assertEquals(Arrays.asList("true 100", "false 33"), statuses);
     }
 
+    /** Each scan's processing frees the service for the next: every scan of a long walk gives a fix. */
+    @Test
+    public void positioningAnswersEveryScanOfALongWalk() throws Exception {
+        LocationService.setLocationListener(new LocationListener() {
+            public void onPositionFix(LocationFix fix) {
+                events.add(fix);
+            }
+
+            public void onError(int code) {
+            }
+
+            public void onStatusUpdate(boolean valid, double ratio) {
+            }
+
+            public void onBtStatusUpdate(boolean valid, double ratio) {
+            }
+        });
+        WifiLocationService service = startService();
+        for (int i = 0; i < 500; i++) {
+            cycle(service, "ap4", -42, "ap5", -74, "ap1", -82);
+        }
+    }
+
     @Test
     public void floorIsTheOneWhoseSignalsMatch() {
         FingerprintMatcher matcher = new FingerprintMatcher(database());
@@ -294,8 +317,8 @@ public class IndoorPositioningTest {
         assertNotNull(events.poll(10, TimeUnit.SECONDS));
         Field ready = WifiLocationService.class.getDeclaredField("scanReady");
         ready.setAccessible(true);
-        for (int i = 0; !ready.getBoolean(service) && i < 3000; i++) {
-            Thread.sleep(10);
+        for (int i = 0; !ready.getBoolean(service) && i < 30000; i++) {
+            Thread.sleep(1);
         }
     }
 }
