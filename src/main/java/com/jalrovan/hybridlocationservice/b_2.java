@@ -61,7 +61,7 @@ public class b_2 {
         public void handleMessage(Message msg) {
             if (msg.arg1 != 1) {
                 Logger.log("fingerprint version check failed: " + msg.obj);
-                callback.a(-1);
+                callback.a(mapId, -1, false);
                 return;
             }
             int version = JSON.parseObject((String) msg.obj).getIntValue("version");

@@ -123,6 +123,34 @@ public class IndoorPositioningTest {
         }
     }
 
+    /** Map 1003 has no positioning data: the failed check is reported (status 0) and no positioning starts. */
+    @Test
+    public void parkWithoutPositioningDataReportsTheFailureAndStartsNone() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.DEFAULT_DATA);
+        ApiConfig.setBaseUrl("http://localhost:" + server.start(0));
+        Application app = (Application) MApplication.b();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // drop the starts of earlier tests
+        }
+        NavigationConfig.mapId = "1003";
+        EventBus.getDefault().register(this);
+        try {
+            MApplication.onIndoorDestination();
+            Object checked = null;
+            for (int i = 0; !(checked instanceof com.jalrovan.tdnavigationmodule.b.a.c) && i < 1500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                checked = events.poll(20, TimeUnit.MILLISECONDS);
+            }
+            Field status = checked.getClass().getDeclaredField("status");
+            status.setAccessible(true);
+            assertEquals(0, status.getInt(checked));
+            assertNull(shadowOf(app).getNextStartedService());
+        } finally {
+            EventBus.getDefault().unregister(this);
+            server.stop();
+        }
+    }
+
     @Test
     public void wifiScanInTheParkPostsItsPosition() throws Exception {
         // The app context is the first test's application (ContextManager keeps the first).
