@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
 import com.selvevex.backend.StandInServer;
 import com.selvevex.backend.Store;
 import com.selvevex.selvevex.MainActivity;
@@ -146,7 +148,10 @@ public class HomePageTest {
 
     /** Books the seed user's car on the first park's first space and shows its banner card. */
     private View bannerCard(long enterTime) throws Exception {
-        Store.Space space = server.store.parks.get(0).spaces.get(0);
+        return bannerCard(server.store.parks.get(0).spaces.get(0), enterTime);
+    }
+
+    private View bannerCard(Store.Space space, long enterTime) throws Exception {
         Store.Booking booking = new Store.Booking();
         booking.id = server.store.newId();
         booking.user = server.store.users.get("13800000000");
@@ -181,6 +186,23 @@ public class HomePageTest {
         assertEquals(PayParkActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("京A12345", pay.getStringExtra("carnumber"));
         assertTrue(pay.getDoubleExtra("money", 0) > 0);
+    }
+
+    /** G002's roadside park has no road data: the guidance drives to the booking's coordinates. */
+    @Test
+    public void bookedCarBannerGuidesToARoadsideParkByItsCoordinates() throws Exception {
+        View card = bannerCard(server.store.park("2").spaces.get(1), 0);
+        card.findViewById(R.id.findCar).performClick();
+        ActivityController<ZTNavigationActivity> guidance = Robolectric.buildActivity(ZTNavigationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        try {
+            AMap map = ((TextureMapView) guidance.get().findViewById(R.id.zt_map)).getMap();
+            TestBackend.waitUntil(() -> map.getMarkers().size() == 1);
+            assertEquals(39.9142, map.getMarkers().get(0).getPosition().latitude, 1e-9);
+            assertEquals(116.4521, map.getMarkers().get(0).getPosition().longitude, 1e-9);
+        } finally {
+            guidance.pause().stop().destroy();
+        }
     }
 
     @Test
