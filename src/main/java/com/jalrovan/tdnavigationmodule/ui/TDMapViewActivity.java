@@ -1150,7 +1150,9 @@ public class TDMapViewActivity extends BaseActivity implements
         // does not pull the map back. The one change triggered by planning only clears the flag.
         if (!roadPlanning) {
             showAlert(R.mipmap.ic_alert_loading, getString(R.string.doing_change_floor), false);
-            setLocateMode(112);
+            if (event.isByUser()) {
+                setLocateMode(112);
+            }
         } else {
             showAlert(R.mipmap.ic_alert_loading, getString(R.string.doing_plan_road), false);
             roadPlanning = false;

@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * Vertical list of a building's floors, highest on top. Choosing a floor (a tap or
- * setCurrentFloor) tells the listener; the list can be limited to the floors of a route.
+ * setCurrentFloor) tells the listener, marked as the user's only for a tap; the list can be
+ * limited to the floors of a route.
  */
 public class FloorChooseView extends LinearLayout {
 
@@ -47,19 +48,14 @@ public class FloorChooseView extends LinearLayout {
         currentFloor = data.get(0);
         removeAllViews();
         List<BuildingFloor> sorted = new ArrayList<>(data);
-        java.util.Collections.sort(sorted, (a, b) -> b.getFloorNumber() - a.getFloorNumber());
-        for (final BuildingFloor floor : sorted) {
+        java.util.Collections.sort(sorted, new FloorOrder());
+        for (BuildingFloor floor : sorted) {
             TextView item = new TextView(getContext());
             item.setText(floor.getName());
             item.setGravity(Gravity.CENTER);
             item.setPadding(24, 16, 24, 16);
             item.setTag(floor);
-            item.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    setCurrentFloor(floor.getFloorNumber());
-                }
-            });
+            item.setOnClickListener(new FloorClickListener(this, floor.getFloorNumber()));
             addView(item);
         }
         refresh();
@@ -69,13 +65,18 @@ public class FloorChooseView extends LinearLayout {
         return currentFloor;
     }
 
+    /** A floor change made by code, such as following the user's position. */
     public void setCurrentFloor(int floorNumber) {
+        chooseFloor(floorNumber, false);
+    }
+
+    void chooseFloor(int floorNumber, boolean byUser) {
         for (BuildingFloor floor : floors) {
             if (floor.getFloorNumber() == floorNumber) {
                 currentFloor = floor;
                 refresh();
                 if (listener != null) {
-                    listener.onFloorChanged(new FloorChangeEvent(floorNumber));
+                    listener.onFloorChanged(new FloorChangeEvent(floorNumber, byUser));
                 }
                 return;
             }

@@ -137,6 +137,8 @@ public class TDMapViewActivityTest {
         waitFor(() -> "-2".equals(activity.tdMapView.getShownFloor()));
         assertEquals(-2, activity.floorChooseView.getCurrentFloor().getFloorNumber());
         assertEquals("-2", activity.tdMapView.getLocation().getFloor());
+        // The floor change came from the fix, not the user: follow mode stays on.
+        assertEquals(R.mipmap.ic_location_follow, shadowOf(activity.locateBtn.getDrawable()).getCreatedFromResId());
     }
 
     @Test
