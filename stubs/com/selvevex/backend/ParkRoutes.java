@@ -204,7 +204,8 @@ class ParkRoutes {
                     ? new JSONObject() : parked;
         });
         routes.put("/platform/map/data/get", r -> {
-            JSONObject map = s.maps.getJSONObject(r.need("mapId"));
+            // Asked by a park's map id or by the park's own id (the app's default park, MainActivity.parkId).
+            JSONObject map = s.maps.getJSONObject(s.park(r.need("mapId")).info.getString("mapId"));
             if (map == null) {
                 throw new Fail("地图不存在");
             }

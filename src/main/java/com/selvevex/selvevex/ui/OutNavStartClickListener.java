@@ -5,7 +5,10 @@ import android.view.View;
 
 import com.d.a.navigation.NaviParams;
 import com.jalrovan.tdnavigationmodule.NavigationConfig;
+import com.selvevex.selvevex.MainActivity;
 import com.selvevex.selvevex.service.DataCache;
+
+import org.apache.commons.a.c_2;
 
 class OutNavStartClickListener implements View.OnClickListener {
     final OutNavigationActivity activity;
@@ -30,9 +33,13 @@ class OutNavStartClickListener implements View.OnClickListener {
         dataCache.put("threshold", activity.thresholdInput.getText().toString());
         dataCache.put("interval", activity.intervalInput.getText().toString());
         NaviParams params = new NaviParams();
-        params.setMapId(NavigationConfig.mapId);
-        params.setLat(Double.parseDouble(activity.endLatInput.getText().toString()));
-        params.setLng(Double.parseDouble(activity.endLonInput.getText().toString()));
+        // With no park chosen (opened from the login screen), the default park's map.
+        params.setMapId(NavigationConfig.mapId != null ? NavigationConfig.mapId : MainActivity.parkId);
+        // An empty end field leaves the end unset, as it is stored as it is above.
+        if (c_2.b(activity.endLatInput.getText()) && c_2.b(activity.endLonInput.getText())) {
+            params.setLat(Double.parseDouble(activity.endLatInput.getText().toString()));
+            params.setLng(Double.parseDouble(activity.endLonInput.getText().toString()));
+        }
         Intent intent = new Intent(activity, ZTNavigationActivity.class);
         intent.putExtra("navigationParam", params);
         activity.startActivity(intent);

@@ -2,6 +2,7 @@ package com.selvevex.selvevex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.TestBackend;
 import com.selvevex.selvevex.datatransfer.domain.Park;
 import com.selvevex.selvevex.service.DataCache;
+import com.selvevex.selvevex.ui.account.LoginActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -161,7 +163,11 @@ public class NavigationScreensTest {
 
     @Test
     public void routeSetUpStartsTheParkGuidanceAndCollectsPoints() throws Exception {
-        OutNavigationActivity setUp = start(OutNavigationActivity.class, new Intent(app, OutNavigationActivity.class));
+        // From the login screen's navigation link no park has been chosen: guidance uses the default park's map.
+        NavigationConfig.mapId = null;
+        LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
+        login.findViewById(R.id.tv_navigation).performClick();
+        OutNavigationActivity setUp = start(OutNavigationActivity.class, shadowOf(login).getNextStartedActivity());
         gps(39.9000, 116.4000);
         assertEquals("39.9", setUp.startLatInput.getText().toString());
 
@@ -169,6 +175,8 @@ public class NavigationScreensTest {
         gps(39.9001, 116.4001);
         assertEquals(1, setUp.collectCount);
 
+        setUp.findViewById(R.id.out_nav_start).performClick(); // an empty end field: no crash
+        shadowOf(setUp).getNextStartedActivity();
         ((EditText) setUp.findViewById(R.id.out_nav_end_lat)).setText("39.9091");
         ((EditText) setUp.findViewById(R.id.out_nav_end_lon)).setText("116.4591");
         setUp.findViewById(R.id.out_nav_start).performClick();
@@ -176,5 +184,6 @@ public class NavigationScreensTest {
                 shadowOf(setUp).getNextStartedActivity());
         waitFor(() -> screen.destination != null);
         assertEquals(39.9091, screen.destination.latitude, 1e-9);
+        assertNotNull(screen.naviPresenter.getGuide("B1-003")); // the default park's roads
     }
 }
