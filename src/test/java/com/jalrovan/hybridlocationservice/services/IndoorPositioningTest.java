@@ -123,6 +123,34 @@ public class IndoorPositioningTest {
         }
     }
 
+    /** Map 1003 has no positioning data: the failed check is reported (status 0) and no positioning starts. */
+    @Test
+    public void parkWithoutPositioningDataReportsTheFailureAndStartsNone() throws Exception {
+        StandInServer server = new StandInServer(StandInServer.DEFAULT_DATA);
+        ApiConfig.setBaseUrl("http://localhost:" + server.start(0));
+        Application app = (Application) MApplication.b();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // drop the starts of earlier tests
+        }
+        NavigationConfig.mapId = "1003";
+        EventBus.getDefault().register(this);
+        try {
+            MApplication.onIndoorDestination();
+            Object checked = null;
+            for (int i = 0; !(checked instanceof com.jalrovan.tdnavigationmodule.b.a.c) && i < 1500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                checked = events.poll(20, TimeUnit.MILLISECONDS);
+            }
+            Field status = checked.getClass().getDeclaredField("status");
+            status.setAccessible(true);
+            assertEquals(0, status.getInt(checked));
+            assertNull(shadowOf(app).getNextStartedService());
+        } finally {
+            EventBus.getDefault().unregister(this);
+            server.stop();
+        }
+    }
+
     @Test
     public void wifiScanInTheParkPostsItsPosition() throws Exception {
         // The app context is the first test's application (ContextManager keeps the first).
@@ -180,6 +208,29 @@ public class IndoorPositioningTest {
         assertEquals(1, statuses.size());
         cycle(service, "ap4", -42, "zz1", -50, "zz2", -50);
         assertEquals(Arrays.asList("true 100", "false 33"), statuses);
+    }
+
+    /** Each scan's processing frees the service for the next: every scan of a long walk gives a fix. */
+    @Test
+    public void positioningAnswersEveryScanOfALongWalk() throws Exception {
+        LocationService.setLocationListener(new LocationListener() {
+            public void onPositionFix(LocationFix fix) {
+                events.add(fix);
+            }
+
+            public void onError(int code) {
+            }
+
+            public void onStatusUpdate(boolean valid, double ratio) {
+            }
+
+            public void onBtStatusUpdate(boolean valid, double ratio) {
+            }
+        });
+        WifiLocationService service = startService();
+        for (int i = 0; i < 500; i++) {
+            cycle(service, "ap4", -42, "ap5", -74, "ap1", -82);
+        }
     }
 
     @Test
@@ -294,8 +345,8 @@ public class IndoorPositioningTest {
         assertNotNull(events.poll(10, TimeUnit.SECONDS));
         Field ready = WifiLocationService.class.getDeclaredField("scanReady");
         ready.setAccessible(true);
-        for (int i = 0; !ready.getBoolean(service) && i < 3000; i++) {
-            Thread.sleep(10);
+        for (int i = 0; !ready.getBoolean(service) && i < 30000; i++) {
+            Thread.sleep(1);
         }
     }
 }
