@@ -200,7 +200,7 @@ public class StandInServer {
         byte[] body = buf.toByteArray();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/form-data")) {
-            multipart(r, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+            multipart(r, body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""));
         } else if (body.length > 0) {
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {

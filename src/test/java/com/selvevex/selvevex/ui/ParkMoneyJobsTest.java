@@ -320,6 +320,9 @@ public class ParkMoneyJobsTest {
         spaces.findViewById(R.id.btn_publish).performClick();
         until(() -> rows(spaces, R.id.lv_space).getCount() == 1);
         ListView list = (ListView) spaces.findViewById(R.id.lv_space);
+        View row = rows(spaces, R.id.lv_space).getView(0, null, list);
+        assertEquals("M-01", ((TextView) row.findViewById(R.id.tv_code)).getText().toString());
+        assertEquals(server.store.park(MainActivity.parkId).info.getString("name"), ((TextView) row.findViewById(R.id.tv_park)).getText().toString());
         rows(spaces, R.id.lv_space).getView(0, null, list).findViewById(R.id.btn_release).performClick();
         until(() -> status(spaces, list).equals(spaces.getString(R.string.space_shared)));
         rows(spaces, R.id.lv_space).getView(0, null, list).findViewById(R.id.btn_delete).performClick();

@@ -1,5 +1,6 @@
 package com.selvevex.selvevex.ui.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -219,6 +220,7 @@ public class AccountJobsTest {
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         until(() -> profile.getString(R.string.modify_avatar_success).equals(toast()));
+        assertArrayEquals(new byte[] {1, 2, 3}, server.store.users.get(PHONE).avatarBytes); // the part, no boundary
 
         click(profile, R.id.rl_alipay);
         until(() -> profile.getString(R.string.get_auto_fail).equals(toast()));
