@@ -243,6 +243,7 @@ public class Store {
         JSONObject j = new JSONObject(true);
         j.putAll(p.info);
         j.remove("charge");
+        j.put("from", "local");
         int empty = 0;
         for (Space s : p.spaces) {
             empty += s.free() ? 1 : 0;

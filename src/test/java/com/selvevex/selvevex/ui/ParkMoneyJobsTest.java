@@ -234,7 +234,9 @@ public class ParkMoneyJobsTest {
         ListView list = (ListView) parks.findViewById(R.id.lv_park);
         assertEquals(parks.getString(R.string.no_more_data), ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
 
-        rows(parks, R.id.lv_park).getView(0, null, list).findViewById(R.id.iv_coll).performClick();
+        View collect = rows(parks, R.id.lv_park).getView(0, null, list).findViewById(R.id.iv_coll);
+        assertEquals(View.VISIBLE, collect.getVisibility());
+        collect.performClick();
         until(() -> parks.getString(R.string.done_success).equals(ShadowToast.getTextOfLatestToast()));
         CollectionActivity favourites = start(CollectionActivity.class);
         until(() -> rows(favourites, R.id.content).getCount() == 1);
