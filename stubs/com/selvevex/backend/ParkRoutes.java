@@ -56,7 +56,7 @@ class ParkRoutes {
                 Park p = s.park(id);
                 found.add(s.parkJson(p, u, distance(p, r)));
             }
-            return Store.page(found, r);
+            return r.get("start") == null ? found : Store.page(found, r); // no page asked for: all of them
         });
         routes.put("/user/collection", r -> {
             User u = s.auth(r);

@@ -238,8 +238,15 @@ public class ParkMoneyJobsTest {
         assertEquals(View.VISIBLE, collect.getVisibility());
         collect.performClick();
         until(() -> parks.getString(R.string.done_success).equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 15; i++) { // 16 favourites, one more than a page
+            Store.Park more = new Store.Park();
+            more.info = ((JSONObject) server.store.parks.get(0).info.clone()).fluentPut("id", "F" + i).fluentPut("mapId", "F" + i);
+            more.charge = more.info.getJSONObject("charge");
+            server.store.parks.add(more);
+            user.favourites.add("F" + i);
+        }
         CollectionActivity favourites = start(CollectionActivity.class);
-        until(() -> rows(favourites, R.id.content).getCount() == 1);
+        until(() -> rows(favourites, R.id.content).getCount() == 16);
         ListView favouriteList = (ListView) favourites.findViewById(R.id.content);
         rows(favourites, R.id.content).getView(0, null, favouriteList).findViewById(R.id.iv_navigation).performClick();
         assertEquals(NavigationActivity.class.getName(), shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
