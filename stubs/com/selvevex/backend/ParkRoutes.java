@@ -17,6 +17,7 @@ import com.selvevex.backend.Store.User;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -264,7 +265,7 @@ class ParkRoutes {
         });
         routes.put("/selectParkingSpace", r -> {
             StringBuilder rows = new StringBuilder();
-            for (Park p : s.parks) {
+            for (Park p : r.get("parkId") == null ? s.parks : Collections.singletonList(s.park(r.get("parkId")))) {
                 for (Space sp : p.spaces) {
                     // A tap hands the space to the app's booking screen (the web view's "app" bridge).
                     rows.append(sp.free() ? "<li><a href='#' onclick='app.book(" + JSON.toJSONString(s.spaceJson(sp).toJSONString())
@@ -275,7 +276,8 @@ class ParkRoutes {
         });
         routes.put("/bindParkingSpace", r -> {
             StringBuilder rows = new StringBuilder();
-            for (Space sp : s.spaces.values()) {
+            Park park = r.get("parkId") == null ? null : s.park(r.get("parkId"));
+            for (Space sp : park == null ? s.spaces.values() : park.spaces) {
                 rows.append(sp.owner == s.auth(r) ? "<li>" + sp.code + "</li>" : "");
             }
             return page("我的车位", rows);

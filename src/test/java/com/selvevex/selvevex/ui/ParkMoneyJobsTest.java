@@ -153,11 +153,17 @@ public class ParkMoneyJobsTest {
         ParkListActivity parks = next(functions, ParkListActivity.class);
         until(() -> rows(parks, R.id.lv_park).getCount() > 0);
         ListView list = (ListView) parks.findViewById(R.id.lv_park);
+        Park tapped = (Park) list.getItemAtPosition(0);
         list.performItemClick(null, 0, 0);
         WebViewActivity web = next(parks, WebViewActivity.class);
-        assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/selectParkingSpace"));
+        String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url.endsWith("/selectParkingSpace?parkId=" + tapped.getId()));
+        String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        for (Store.Park p : server.store.parks) { // the page offers the tapped park's spaces only
+            assertEquals(p.info.getString("id").equals(tapped.getId()), page.contains(p.info.getString("name")));
+        }
 
-        Store.Space space = server.store.parks.get(0).spaces.get(0);
+        Store.Space space = server.store.park(tapped.getId()).spaces.get(0);
         ((BookSpaceBridge) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("app"))
                 .book(server.store.spaceJson(space).toJSONString());
         BookParkActivity book = next(web, BookParkActivity.class);
@@ -253,7 +259,8 @@ public class ParkMoneyJobsTest {
 
         list.performItemClick(null, 0, 0);
         WebViewActivity web = next(parks, WebViewActivity.class);
-        assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/bindParkingSpace"));
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl()
+                .endsWith("/bindParkingSpace?parkId=" + ((Park) list.getItemAtPosition(0)).getId()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.selvevex.selvevex.ui.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.webkit.WebView;
@@ -12,6 +13,7 @@ import com.selvevex.selvevex.base.BaseActivity;
 import com.selvevex.selvevex.common.util.PreferenceStore;
 import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.datatransfer.domain.BookSuccessModel;
+import com.selvevex.selvevex.datatransfer.domain.Park;
 
 /**
  * Shows the web page under PARAM_KEY1; without one it shows the booking just made (a
@@ -37,6 +39,10 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new BookSpaceBridge(this), "app");
         String url = getIntent().getStringExtra("PARAM_KEY1");
+        Object park = getIntent().getSerializableExtra("PARAM_KEY");
+        if (url != null && park instanceof Park) { // the page of the park tapped: it lists that park's spaces
+            url = Uri.parse(url).buildUpon().appendQueryParameter("parkId", ((Park) park).getId()).toString();
+        }
         if (url != null) {
             // the pages are the user's own (bills, spaces): they get the token as the API calls do
             webView.loadUrl(url, java.util.Collections.singletonMap("jwt", PreferenceStore.getInstance().getString("JWT", "")));
