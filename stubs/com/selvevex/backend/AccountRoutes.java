@@ -134,8 +134,7 @@ class AccountRoutes {
             s.bill(u, null, "WITHDRAW", r.get("payWay"), money);
             return null;
         });
-        // Payment orders: the order is recorded, but nothing is paid until the payment service says so,
-        // which no stand-in does.
+        // Payment orders: nothing is paid until the payment service says so, which no stand-in does.
         routes.put("/pay/orderInfo", r -> {
             s.auth(r);
             BigDecimal money = money(r.need("rechargeMoney"));
@@ -149,9 +148,9 @@ class AccountRoutes {
             return new JSONObject().fluentPut("orderString", "out_trade_no=" + order + "&total_amount="
                     + money.toPlainString() + "&subject=" + r.get("type"));
         });
-        // The newest app version (0 = nothing newer than any install) and its package.
+        // The newest app version (0 = nothing newer than any install), whether it must be installed, and its package.
         routes.put("/platform/appversion", r -> new JSONObject(true).fluentPut("versionCode", s.latestVersionCode)
-                .fluentPut("mustUpdate", false).fluentPut("description", "新版本 " + s.latestVersionCode)
+                .fluentPut("mustUpdate", s.mustUpdate).fluentPut("description", "新版本 " + s.latestVersionCode)
                 .fluentPut("downloadUrl", r.baseUrl + "/platform/apk"));
         routes.put("/platform/apk", r -> new Raw("application/vnd.android.package-archive",
                 ("stand-in package, version " + s.latestVersionCode).getBytes(StandardCharsets.UTF_8)));

@@ -64,6 +64,7 @@ public class Store {
 
     public static final int BUFFER_MINUTES = 15;
     public int latestVersionCode = 0;
+    public boolean mustUpdate;
 
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, User> tokens = new HashMap<>();

@@ -372,6 +372,21 @@ public class ParkMoneyJobsTest {
     }
 
     @Test
+    public void aForcedUpdateRefusedClosesTheApp() throws Exception {
+        server.store.latestVersionCode = 2;
+        server.store.mustUpdate = true;
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            until(() -> dialog() != null && dialog().isShowing() && "新版本 2".equals(((TextView) dialog().findViewById(android.R.id.message)).getText().toString()));
+            dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            until(() -> main.get().isFinishing());
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void debugSettingsAboutUsAndImageOverlay() throws Exception {
         ConfigActivity config = start(ConfigActivity.class);
         ((TextView) config.findViewById(R.id.baseJsonUrl)).setText("http://localhost:9");
