@@ -2,7 +2,8 @@
  * Stand-in for the AMap SDK's AMapLocationClient: hands on the fixes of Android's LocationManager
  * (GPS, and the network provider unless the mode is device-only; only the network provider when
  * saving battery) at the option's interval, on the main looper, as they come (no datum change).
- * Without a location permission it reports error 12, and with no enabled provider error 13. With
+ * Without a location permission it reports error 12, and with no enabled provider error 13, at the
+ * interval (once when one-shot) until stopped, trying again each time. With
  * needAddress, the address fields come from android.location.Geocoder when one answers.
  */
 package com.amap.api.location;
@@ -27,6 +28,12 @@ public class AMapLocationClient {
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
     private LocationListener updates;
+    private final Runnable retry = new Runnable() {
+        @Override
+        public void run() {
+            startLocation();
+        }
+    };
 
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -77,6 +84,7 @@ public class AMapLocationClient {
     }
 
     public void stopLocation() {
+        mainHandler.removeCallbacks(retry);
         if (updates != null) {
             ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(updates);
             updates = null;
@@ -116,6 +124,9 @@ public class AMapLocationClient {
         error.errorInfo = info;
         error.locationDetail = info;
         deliver(error);
+        if (!option.isOnceLocation()) {
+            mainHandler.postDelayed(retry, option.getInterval());
+        }
     }
 
     private void deliver(final AMapLocation location) {

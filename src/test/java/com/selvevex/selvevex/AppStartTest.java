@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +114,16 @@ public class AppStartTest {
         assertEquals(0, main.contentPager.getCurrentItem());
         assertEquals(main.getString(R.string.exit_tips), ShadowToast.getTextOfLatestToast());
         assertTrue(MainActivity.exitPending);
+    }
+
+    @Test
+    public void startWithLocationRefusedTellsOfTheFailureOnTheFifth() {
+        TestBackend.signIn(server);
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup(); // no location permission
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS); // failures at 0, 2, 4, 6 and 8 s
+        android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("定位失败！请检查是否禁用了本应用的权限,或者网络是否畅通",
+                ((TextView) tip.findViewById(android.R.id.message)).getText().toString());
     }
 
     /** The device's geocoder, answering one Beijing address. */
