@@ -761,9 +761,9 @@ public class TDMapViewActivity extends BaseActivity implements
             if(null!= nearSpaces) {
                 List<ParkSpace> locateSpacesList = new ArrayList<>();
                 for (Poi p : nearSpaces) {
-                    // Collects spaces within 10 map units of the user. Floor is not considered,
-                    // and dx 6, dy 8 gives exactly 10, which is excluded.
-                    if(distanceToPoi(pos, p) < 10){
+                    // Collects spaces on the user's floor within 10 map units of the user; dx 6,
+                    // dy 8 gives exactly 10, which is excluded.
+                    if(p.getFloor().equals(pos.getFloor()) && distanceToPoi(pos, p) < 10){
                         locateSpacesList.add(new ParkSpace(p.getName()));
                     }
                 }

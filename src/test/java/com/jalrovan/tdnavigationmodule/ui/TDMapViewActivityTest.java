@@ -241,6 +241,7 @@ public class TDMapViewActivityTest {
         click(R.id.bindCar);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gvParkingSpace);
+        assertEquals(1, grid.getAdapter().getCount()); // B1-002 only, not B2-101 a floor below
         assertEquals("B1-002", activity.carAdapter.getItem(0).getCode());
         grid.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
