@@ -27,6 +27,7 @@ import com.jalrovan.hybridlocationservice.event.LocationListener;
 import com.jalrovan.hybridlocationservice.fix.LocationFix;
 import com.jalrovan.hybridlocationservice.measurement.Measurement;
 import com.jalrovan.hybridlocationservice.positioning.AreaAverager;
+import com.jalrovan.hybridlocationservice.positioning.CacheManager;
 import com.jalrovan.hybridlocationservice.positioning.FingerprintPositioner;
 import com.jalrovan.hybridlocationservice.positioning.algorithm.fingerprint.FingerprintMatcher;
 import com.jalrovan.hybridlocationservice.positioning.algorithm.fingerprint.RangeEstimator;
@@ -258,6 +259,9 @@ public class IndoorPositioningTest {
         FileOutputStream out = new FileOutputStream(new File(dir, "7_wifi.json"));
         out.write(DATA.getBytes("UTF-8"));
         out.close();
+        Field averagers = CacheManager.class.getDeclaredField("averagers"); // no smoothing left from other tests' scans
+        averagers.setAccessible(true);
+        ((java.util.Map<?, ?>) averagers.get(CacheManager.getInstance())).clear();
         created = Robolectric.buildService(WifiLocationService.class).create();
         WifiLocationService service = created.get();
         for (int i = 0; service.positionEngine == null && i < 3000; i++) {
@@ -268,7 +272,7 @@ public class IndoorPositioningTest {
         return service;
     }
 
-    private static void scan(WifiLocationService service, Object... pairs) {
+    public static void scan(WifiLocationService service, Object... pairs) {
         List<ScanResult> results = new ArrayList<>();
         for (int i = 0; i < pairs.length; i += 2) {
             results.add(ShadowScanResult.newInstance("park", (String) pairs[i], "", (Integer) pairs[i + 1], 2412));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +21,10 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.d.a.navigation.NaviParams;
 import com.jalrovan.hybridlocationservice.Position;
+import com.jalrovan.hybridlocationservice.common.LocationConfig;
+import com.jalrovan.hybridlocationservice.services.IndoorPositioningTest;
+import com.jalrovan.hybridlocationservice.services.LocationService;
+import com.jalrovan.hybridlocationservice.services.WifiLocationService;
 import com.jalrovan.tdmap.bean.Poi;
 import com.jalrovan.tdnavigationmodule.MApplication;
 import com.jalrovan.tdnavigationmodule.NavigationConfig;
@@ -31,6 +36,7 @@ import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.TestBackend;
 import com.selvevex.selvevex.datatransfer.HttpClient;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +64,7 @@ public class TDMapViewActivityTest {
     private ActivityController<TDMapViewActivity> controller;
     private TDMapViewActivity activity;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private ServiceController<WifiLocationService> positioning;
 
     @Before
     public void startServer() throws Exception {
@@ -71,6 +79,10 @@ public class TDMapViewActivityTest {
         // EventBus is one for the whole run: screens left registered would take the next test's events.
         for (ActivityController<?> opened : controllers) {
             opened.pause().stop().destroy();
+        }
+        if (positioning != null) {
+            positioning.destroy();
+            LocationConfig.wifiScanInterval = 2000L;
         }
         server.stop();
         EventBus.getDefault().removeAllStickyEvents();
@@ -166,28 +178,51 @@ public class TDMapViewActivityTest {
         waitFor(() -> shadowOf(activity.ivUnlock.getDrawable()).getCreatedFromResId() == R.drawable.navigation_button_unlock);
     }
 
-    @Test
-    public void plansAcrossFloorsAndGuidesToTheSpace() throws Exception {
-        open("B2-102");
-        assertEquals("-2", activity.tdMapView.getShownFloor());
-        fix(5, 10, "-1");
-        click(R.id.go_here_btn);
-        assertNotNull(activity.routeNodes);
-        assertEquals(Arrays.asList("-1", "-2"), activity.tdMapView.getRouteFloors(activity.routeNodes));
+    /** Wi-Fi scans hearing these APs (dBm) go through the positioning service one at a time until done. */
+    private void scanUntil(Callable<Boolean> done, Object... aps) throws Exception {
+        Field ready = WifiLocationService.class.getDeclaredField("scanReady");
+        ready.setAccessible(true);
+        for (int i = 0; i < 4 && !done.call(); i++) {
+            IndoorPositioningTest.scan(positioning.get(), aps);
+            waitFor(() -> ready.getBoolean(positioning.get()));
+            shadowOf(Looper.getMainLooper()).idle(); // the fix reaches the screens
+        }
+        assertTrue(done.call());
+    }
 
-        click(R.id.road_plan_navigation_btn);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TDNavigationActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<TDNavigationActivity> guidanceController =
-                Robolectric.buildActivity(TDNavigationActivity.class, started).setup();
-        controllers.add(guidanceController);
-        final TDNavigationActivity guidance = guidanceController.get();
-        waitFor(() -> guidance.route != null);
-        assertNotNull(guidance.routeIds);
-        assertEquals("-1", guidance.mapView.getShownFloor());
-        fix(25, 15, "-2");
-        assertTrue(guidance.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(guidance).getResultCode());
+    @Test
+    public void guidesToASpaceOfEachFloorUntilPositioningPlacesMeThere() throws Exception {
+        Application app = (Application) MApplication.b();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // starts of earlier tests
+        }
+        MApplication.onIndoorDestination(); // the park's positioning data from the stand-in, then positioning starts
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        LocationConfig.wifiScanInterval = 3600000L; // the test sends every scan itself
+        positioning = Robolectric.buildService(WifiLocationService.class).create();
+        Field engine = LocationService.class.getDeclaredField("positionEngine");
+        engine.setAccessible(true);
+        waitFor(() -> engine.get(positioning.get()) != null);
+        Object[][] spaces = { // a space and what Wi-Fi hears there
+                {"B1-005", "0c:4b:54:10:01:01", -82, "0c:4b:54:10:01:02", -72, "0c:4b:54:10:01:03", -86, "0c:4b:54:10:01:04", -79},
+                {"B2-102", "0c:4b:54:10:02:01", -77, "0c:4b:54:10:02:02", -80, "0c:4b:54:10:02:03", -76, "0c:4b:54:10:02:04", -79}};
+        for (Object[] space : spaces) {
+            open((String) space[0]);
+            Position before = MApplication.getCurrentPosition();
+            scanUntil(() -> MApplication.getCurrentPosition() != before, // by the entrance on B1
+                    "0c:4b:54:10:01:01", -65, "0c:4b:54:10:01:02", -84, "0c:4b:54:10:01:03", -74, "0c:4b:54:10:01:04", -84);
+            click(R.id.go_here_btn);
+            click(R.id.road_plan_navigation_btn);
+            ActivityController<TDNavigationActivity> guidanceController =
+                    Robolectric.buildActivity(TDNavigationActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+            controllers.add(guidanceController);
+            final TDNavigationActivity guidance = guidanceController.get();
+            waitFor(() -> guidance.route != null);
+            assertEquals("-1", guidance.mapView.getShownFloor());
+            scanUntil(guidance::isFinishing, Arrays.copyOfRange(space, 1, space.length)); // at the space
+            assertEquals(Activity.RESULT_OK, shadowOf(guidance).getResultCode());
+            controllers.remove(guidanceController.pause().stop().destroy()); // the ended screen goes
+        }
     }
 
     @Test
