@@ -64,6 +64,7 @@ public class Store {
 
     public static final int BUFFER_MINUTES = 15;
     public int latestVersionCode = 0;
+    public boolean mustUpdate;
 
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, User> tokens = new HashMap<>();
@@ -243,6 +244,7 @@ public class Store {
         JSONObject j = new JSONObject(true);
         j.putAll(p.info);
         j.remove("charge");
+        j.put("from", "local");
         int empty = 0;
         for (Space s : p.spaces) {
             empty += s.free() ? 1 : 0;

@@ -154,11 +154,17 @@ public class ParkMoneyJobsTest {
         ParkListActivity parks = next(functions, ParkListActivity.class);
         until(() -> rows(parks, R.id.lv_park).getCount() > 0);
         ListView list = (ListView) parks.findViewById(R.id.lv_park);
+        Park tapped = (Park) list.getItemAtPosition(0);
         list.performItemClick(null, 0, 0);
         WebViewActivity web = next(parks, WebViewActivity.class);
-        assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/selectParkingSpace"));
+        String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url.endsWith("/selectParkingSpace?parkId=" + tapped.getId()));
+        String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        for (Store.Park p : server.store.parks) { // the page offers the tapped park's spaces only
+            assertEquals(p.info.getString("id").equals(tapped.getId()), page.contains(p.info.getString("name")));
+        }
 
-        Store.Space space = server.store.parks.get(0).spaces.get(0);
+        Store.Space space = server.store.park(tapped.getId()).spaces.get(0);
         ((BookSpaceBridge) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("app"))
                 .book(server.store.spaceJson(space).toJSONString());
         BookParkActivity book = next(web, BookParkActivity.class);
@@ -235,17 +241,27 @@ public class ParkMoneyJobsTest {
         ListView list = (ListView) parks.findViewById(R.id.lv_park);
         assertEquals(parks.getString(R.string.no_more_data), ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
 
-        rows(parks, R.id.lv_park).getView(0, null, list).findViewById(R.id.iv_coll).performClick();
+        View collect = rows(parks, R.id.lv_park).getView(0, null, list).findViewById(R.id.iv_coll);
+        assertEquals(View.VISIBLE, collect.getVisibility());
+        collect.performClick();
         until(() -> parks.getString(R.string.done_success).equals(ShadowToast.getTextOfLatestToast()));
+        for (int i = 0; i < 15; i++) { // 16 favourites, one more than a page
+            Store.Park more = new Store.Park();
+            more.info = ((JSONObject) server.store.parks.get(0).info.clone()).fluentPut("id", "F" + i).fluentPut("mapId", "F" + i);
+            more.charge = more.info.getJSONObject("charge");
+            server.store.parks.add(more);
+            user.favourites.add("F" + i);
+        }
         CollectionActivity favourites = start(CollectionActivity.class);
-        until(() -> rows(favourites, R.id.content).getCount() == 1);
+        until(() -> rows(favourites, R.id.content).getCount() == 16);
         ListView favouriteList = (ListView) favourites.findViewById(R.id.content);
         rows(favourites, R.id.content).getView(0, null, favouriteList).findViewById(R.id.iv_navigation).performClick();
         assertEquals(NavigationActivity.class.getName(), shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
 
         list.performItemClick(null, 0, 0);
         WebViewActivity web = next(parks, WebViewActivity.class);
-        assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/bindParkingSpace"));
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl()
+                .endsWith("/bindParkingSpace?parkId=" + ((Park) list.getItemAtPosition(0)).getId()));
     }
 
     @Test
@@ -326,6 +342,9 @@ public class ParkMoneyJobsTest {
         MyCarSpaceActivity again = next(published, MyCarSpaceActivity.class);
         until(() -> rows(again, R.id.lv_space).getCount() == 1);
         ListView list = (ListView) again.findViewById(R.id.lv_space);
+        View row = rows(again, R.id.lv_space).getView(0, null, list);
+        assertEquals("M-01", ((TextView) row.findViewById(R.id.tv_code)).getText().toString());
+        assertEquals(server.store.park(MainActivity.parkId).info.getString("name"), ((TextView) row.findViewById(R.id.tv_park)).getText().toString());
         rows(again, R.id.lv_space).getView(0, null, list).findViewById(R.id.btn_release).performClick();
         BookSuccessActivity shared = next(again, BookSuccessActivity.class);
         assertEquals("share", shared.getIntent().getStringExtra("PARAM_KEY"));
@@ -364,6 +383,21 @@ public class ParkMoneyJobsTest {
             assertTrue(main.get().getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.N);
         } finally {
             main.pause().stop().destroy(); // unregisters it from the shared EventBus
+        }
+    }
+
+    @Test
+    public void aForcedUpdateRefusedClosesTheApp() throws Exception {
+        server.store.latestVersionCode = 2;
+        server.store.mustUpdate = true;
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            until(() -> dialog() != null && dialog().isShowing() && "新版本 2".equals(((TextView) dialog().findViewById(android.R.id.message)).getText().toString()));
+            dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            until(() -> main.get().isFinishing());
+        } finally {
+            main.pause().stop().destroy();
         }
     }
 
