@@ -71,8 +71,11 @@ public final class AreaAverager
         areas = new ArrayList();
       }
       // Adding the parked area itself lets a second report in that same area pass.
-      areas.add(prpName);
-      if (areas.contains(position.getArea())) {
+      if (!areas.contains(prpName)) {
+        areas.add(prpName);
+      }
+      // A report without an area (averaging gave null) is not accepted and replaces the parked one.
+      if (position != null && areas.contains(position.getArea())) {
         result = position;
         this.lastPosition = position;
         this.pendingPosition = null;
@@ -106,12 +109,12 @@ public final class AreaAverager
 
     final List matchedList = new ArrayList();
     Position resultPosition = new Position();
-    long xSum = 0L;
-    long ySum = 0L;
+    float xSum = 0.0F;
+    float ySum = 0.0F;
     float averageX = 0.0F;
     float averageY = 0.0F;
     float averageZ = 0.0F; 
-    long zSum = 0L;
+    float zSum = 0.0F;
     List frequentAreaList = mostFrequentAreas(countByArea(positions));
     for (Iterator positionIterator = positions.iterator(); positionIterator.hasNext();) {
       Position p = (Position)positionIterator.next();
@@ -124,12 +127,9 @@ public final class AreaAverager
       }
     }
     for (Position p : (List<Position>) matchedList) {
-    	// Each partial sum is rounded, and the division below is done on longs before widening to
-    	// float. For example, x values 1.4 and 2.4 give sums 1, then 3, and an average of 3/2 =
-    	// 1.0.
-    	xSum = Math.round(xSum+p.getX());
-		ySum = Math.round(ySum+p.getY());
-		zSum = Math.round(zSum+p.getZ());
+    	xSum += p.getX();
+		ySum += p.getY();
+		zSum += p.getZ();
 	}
     if (matchedList.size() == 0) {
       Logger.log("ConnectAreaAverage", "range position list size 0");
@@ -300,9 +300,9 @@ public final class AreaAverager
     }
 
     List applyResultList;
-    // lastBidKey is set only by the first call of locate, and only when that call yields a
-    // position.
-    if (this.lastBidKey.equals(bid0)) {//预测bid和上一次bid作比较
+    // lastBidKey is null when the first call of locate yielded no position; the key then takes
+    // the anomaly path below, which takes it up on its second arrival.
+    if (bid0.equals(this.lastBidKey)) {//预测bid和上一次bid作比较
       applyResultList = partitionByNormalArea(positionList, this.lastPosition);
       boolean isNormalArea = ((Boolean)applyResultList.get(0)).booleanValue();
       report = pickPosition((List)applyResultList.get(1), isNormalArea);

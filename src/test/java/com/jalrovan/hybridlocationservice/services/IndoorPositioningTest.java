@@ -262,6 +262,30 @@ public class IndoorPositioningTest {
         assertNull(averager.locate(report("C", 45)));
         assertEquals(45F, averager.locate(report("C", 45)).getX(), 0.01F);
         assertEquals("B", averager.locate(report("B", 25)).getArea());
+        // A report without an area while C is parked is held back, and smoothing goes on.
+        assertEquals("A", averager.locate(report("A", 5)).getArea());
+        assertNull(averager.locate(report("C", 45)));
+        assertNull(averager.locate(report(null, 30)));
+        assertEquals("B", averager.locate(report("B", 25)).getArea());
+    }
+
+    /** A first report without an area gives no fix; its key is taken up when it comes again. */
+    @Test
+    public void smoothingStartsAfterAFirstReportWithoutAnArea() {
+        AreaAverager averager = new AreaAverager();
+        averager.setConnectivityCache(database());
+        assertNull(averager.locate(report(null, 5)));
+        assertNull(averager.locate(report("A", 5)));
+        assertEquals("A", averager.locate(report("A", 5)).getArea());
+    }
+
+    @Test
+    public void smoothingKeepsFractionalCoordinates() {
+        AreaAverager averager = new AreaAverager();
+        averager.setConnectivityCache(database());
+        assertEquals(5.4F, averager.locate(report("A", 5.4F)).getX(), 0.001F);
+        assertNull(averager.locate(report("C", 44.6F)));
+        assertEquals(44.6F, averager.locate(report("C", 44.6F)).getX(), 0.001F);
     }
 
     @Test
