@@ -8,7 +8,8 @@ import com.jalrovan.hybridlocationservice.fix.callback.PositionCallback;
  */
 public interface LocationListener extends PositionCallback {
     /**
-     * @param code 2 non-fatal, 3/5 no Wi-Fi/BLE data, 10 BLE permission, 11 Wi-Fi permission
+     * @param code 2 non-fatal, 3/5 no Wi-Fi/BLE data (5 also: no Bluetooth adapter), 10 BLE
+     *             permission, 11 Wi-Fi permission
      */
     void onError(int code);
 

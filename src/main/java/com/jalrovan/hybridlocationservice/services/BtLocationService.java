@@ -117,6 +117,11 @@ public class BtLocationService extends LocationService {
         } else {
             Logger.log(TAG2, "Bluetooth Adapter OK.");
         }
+        // A device without an adapter cannot scan: the error is reported as for missing data.
+        if (mBluetoothAdapter == null) {
+            this.reportError(5);
+            return;
+        }
 
         String s = mBluetoothAdapter.getAddress();
 

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiManager;
 
@@ -232,6 +233,36 @@ public class IndoorPositioningTest {
         for (int i = 0; i < 500; i++) {
             cycle(service, "ap4", -42, "ap5", -74, "ap1", -82);
         }
+    }
+
+    /** On a device without Bluetooth the BLE service reports the error and stops itself. */
+    @Test
+    public void bleServiceWithoutAnAdapterReportsTheErrorAndStops() throws Exception {
+        final List<Integer> errors = new ArrayList<>();
+        LocationService.setLocationListener(new LocationListener() {
+            public void onPositionFix(LocationFix fix) {
+            }
+
+            public void onError(int code) {
+                errors.add(code);
+            }
+
+            public void onStatusUpdate(boolean valid, double ratio) {
+            }
+
+            public void onBtStatusUpdate(boolean valid, double ratio) {
+            }
+        });
+        NavigationConfig.mapId = "7";
+        File dir = StorageDirs.getPackageDir(MApplication.b());
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, "7_bt.json"));
+        out.write(DATA.getBytes("UTF-8"));
+        out.close();
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        BtLocationService service = Robolectric.buildService(BtLocationService.class).create().get();
+        assertEquals(Arrays.asList(5), errors);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
