@@ -55,7 +55,7 @@ public class WifiLocationService extends LocationService {
      * Limits processing to one WifiScanThread at a time. It is cleared when a thread starts and
      * set again when that thread finishes.
      */
-    private boolean scanReady = true;
+    private volatile boolean scanReady = true;
     /**
      * Rises by two per processed scan, once in setSequence and once at the end of run, so reports
      * carry 0, 2, 4 and so on.
