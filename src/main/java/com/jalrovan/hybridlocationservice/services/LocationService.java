@@ -51,14 +51,12 @@ public abstract class LocationService extends Service {
 
     protected final void reportError(int errCode) {
         Logger.log("Error:" + errCode);
-        // Without a listener the error is only logged and the service keeps running.
         if (listener != null) {
             listener.onError(errCode);
-            if (errCode != 2) {
-                this.releaseResources();
-                this.stopSelf();
-            }
-
+        }
+        if (errCode != 2) {
+            this.releaseResources();
+            this.stopSelf();
         }
     }
     /**
