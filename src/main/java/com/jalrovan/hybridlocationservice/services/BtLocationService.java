@@ -23,6 +23,7 @@ import com.jalrovan.hybridlocationservice.common.ScanRecord;
 import com.jalrovan.hybridlocationservice.common.report.MeasurementReport;
 import com.jalrovan.hybridlocationservice.common.report.PositionResult;
 import com.jalrovan.hybridlocationservice.common.storage.StorageDirs;
+import com.jalrovan.hybridlocationservice.positioning.AbstractPositioner;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -62,7 +63,7 @@ public class BtLocationService extends LocationService {
     /**
      * The scan loop runs while this is false. stopScanning sets it and startScanning clears it.
      */
-    boolean scanStopped = false;
+    volatile boolean scanStopped = false;
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -138,9 +139,8 @@ public class BtLocationService extends LocationService {
             Logger.log("Simulation mode. Loading /sdcard/bt_location_test.txt");
             Logger.log(TAG2, "Simulation mode. Loading /sdcard/bt_location_test.txt");
 
-            try {
-                // Only an IOException is caught here. A malformed line throws out of onCreate.
-                BufferedReader reader = new BufferedReader(new FileReader(Environment.getExternalStorageDirectory().getPath() + "/bt_location_test.txt"));
+            // Only an IOException is caught here. A malformed line throws out of onCreate.
+            try (BufferedReader reader = new BufferedReader(new FileReader(Environment.getExternalStorageDirectory().getPath() + "/bt_location_test.txt"))) {
                 this.loadSimulationData(reader);
                 Logger.log(simReports.size()
                         + " sim measurement reports loaded");
@@ -167,7 +167,7 @@ public class BtLocationService extends LocationService {
         scanStopped = false;
     }
 
-    private void stopScanning() {
+    private synchronized void stopScanning() {
         mBluetoothAdapter.stopLeScan(scanCallback);
         scanStopped = true;
     }
@@ -264,11 +264,16 @@ public class BtLocationService extends LocationService {
         int size = results.size();
 
         // An empty cycle restarts LE scanning. stopScanning followed by startScanning leaves
-        // scanStopped false, so the loop keeps running.
+        // scanStopped false, so the loop keeps running. The lock keeps onDestroy's stopScanning
+        // from falling between the two, and a stopped service is not restarted.
         if (size == 0) {
             Logger.log("Scan result is empty,restart scanning!");
-            BtLocationService.this.stopScanning();
-            BtLocationService.this.startScanning();
+            synchronized (this) {
+                if (!scanStopped) {
+                    BtLocationService.this.stopScanning();
+                    BtLocationService.this.startScanning();
+                }
+            }
         }
 
         // The 255 cap always wins, so at most the first 255 records in list order are used. For
@@ -328,15 +333,17 @@ public class BtLocationService extends LocationService {
         report.setMeasurements(measurements);
         report.setDeviceId(this.deviceAddress);
         report.setSequence(this.sequence++);
+        // Read once, as onDestroy may null the field on the main thread meanwhile.
+        AbstractPositioner engine = this.positionEngine;
         PositionResult result = null;
-        if (this.positionEngine != null) {
-            result = this.positionEngine.calculatePosition(report, offlineDataPath);
+        if (engine != null) {
+            result = engine.calculatePosition(report, offlineDataPath);
         }
 
         double ratio = 0.0D;
-        if (this.positionEngine != null) {
-            Logger.log(TAG2, "Valid Ap ratio = " + this.positionEngine.getRate());
-            ratio = this.positionEngine.getRate();
+        if (engine != null) {
+            Logger.log(TAG2, "Valid Ap ratio = " + engine.getRate());
+            ratio = engine.getRate();
             if (Double.isNaN(ratio)) {
                 ratio = 0.0D;
             }
@@ -344,7 +351,7 @@ public class BtLocationService extends LocationService {
             Logger.log("Valid AP ratio:" + ratio);
         }
 
-        if (listener != null && this.positionEngine != null) {
+        if (listener != null && engine != null) {
             boolean valid = false;
             // A cycle is valid only when the ratio strictly exceeds the threshold. A NaN ratio has
             // already been mapped to 0 above.
@@ -386,8 +393,9 @@ public class BtLocationService extends LocationService {
             }
         }
 
-        // Each cycle starts from an empty list.
-        scanResults.clear();
+        // The records this cycle took are dropped; those the callback added meanwhile wait for the
+        // next cycle.
+        scanResults.removeAll(results);
 
         Logger.log(TAG2, "Re-requesting location");
     }
