@@ -22,6 +22,7 @@ import com.jalrovan.hybridlocationservice.common.LocationConfig;
 import com.jalrovan.hybridlocationservice.common.report.MeasurementReport;
 import com.jalrovan.hybridlocationservice.common.report.PositionResult;
 import com.jalrovan.hybridlocationservice.common.storage.StorageDirs;
+import com.jalrovan.hybridlocationservice.positioning.AbstractPositioner;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -64,6 +65,8 @@ public class WifiLocationService extends LocationService {
     private String deviceAddress = null;
     private boolean previousValid = false;
     private int simIndex = 0;
+    /** Runs the ScanTask that asks for the next scan; cancelled at onDestroy. */
+    private final Timer scanTimer = new Timer();
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -136,10 +139,9 @@ public class WifiLocationService extends LocationService {
         if (LocationConfig.simulateWifi) {
             Logger.log("Simulation mode. Loading /sdcard/wifi_location_test.txt");
             Logger.log(TAG3, "Simulation mode. Loading /sdcard/wifi_location_test.txt");
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(Environment
+            try (BufferedReader reader = new BufferedReader(new FileReader(Environment
                         .getExternalStorageDirectory().getPath()
-                        + "/wifi_location_test.txt"));
+                        + "/wifi_location_test.txt"))) {
                 this.loadSimulationData(reader);
                 Logger.log(simReports.size()
                         + " sim measurement reports loaded");
@@ -307,22 +309,24 @@ public class WifiLocationService extends LocationService {
             measurement.setMeasurements(measurements);
             measurement.setDeviceId(deviceAddress);
             measurement.setSequence(sequence++);
+            // Read once, as onDestroy may null the field on the main thread meanwhile.
+            AbstractPositioner engine = positionEngine;
             PositionResult positionResult = null;
-            if(positionEngine != null) {
+            if(engine != null) {
 
                 String baseDir = dataDir.getAbsolutePath();
                 // The %s stays in the string, and calculatePosition receives it as a pattern.
                 String offlineDataFileName = (baseDir + "/TDOfflineData_%s_wifi");
 
-                positionResult = positionEngine.calculatePosition(measurement,
+                positionResult = engine.calculatePosition(measurement,
                         offlineDataFileName);
             }
 
             double ratio = 0;
 
-            if(positionEngine != null) {
-                Logger.log(TAG3, "Valid Ap ratio = " + positionEngine.getRate());
-                ratio = positionEngine.getRate();
+            if(engine != null) {
+                Logger.log(TAG3, "Valid Ap ratio = " + engine.getRate());
+                ratio = engine.getRate();
 
                 if (Double.isNaN(ratio)) {
                     ratio = 0;
@@ -331,7 +335,7 @@ public class WifiLocationService extends LocationService {
                 Logger.log("Valid AP ratio:" + ratio);
             }
 
-            if (listener == null||positionEngine==null) {
+            if (listener == null||engine==null) {
 
                 Logger.log("Null location listener");
             } else {
@@ -385,7 +389,7 @@ public class WifiLocationService extends LocationService {
             }
             // The next scan is scheduled wifiScanInterval ms after processing ends, so cycles are
             // spaced by processing time plus the interval.
-            new Timer().schedule(
+            scanTimer.schedule(
                     new ScanTask(WifiLocationService.this),
                     LocationConfig.wifiScanInterval);
             // Set only after all processing above, so a broadcast arriving during processing
@@ -410,6 +414,7 @@ public class WifiLocationService extends LocationService {
         if (supplicantReceiver != null) {
             unregisterReceiver(supplicantReceiver);
         }
+        scanTimer.cancel();
         if (positionEngine != null) {
             positionEngine = null;
         }
