@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiManager;
 
@@ -234,6 +235,36 @@ public class IndoorPositioningTest {
         }
     }
 
+    /** On a device without Bluetooth the BLE service reports the error and stops itself. */
+    @Test
+    public void bleServiceWithoutAnAdapterReportsTheErrorAndStops() throws Exception {
+        final List<Integer> errors = new ArrayList<>();
+        LocationService.setLocationListener(new LocationListener() {
+            public void onPositionFix(LocationFix fix) {
+            }
+
+            public void onError(int code) {
+                errors.add(code);
+            }
+
+            public void onStatusUpdate(boolean valid, double ratio) {
+            }
+
+            public void onBtStatusUpdate(boolean valid, double ratio) {
+            }
+        });
+        NavigationConfig.mapId = "7";
+        File dir = StorageDirs.getPackageDir(MApplication.b());
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, "7_bt.json"));
+        out.write(DATA.getBytes("UTF-8"));
+        out.close();
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        BtLocationService service = Robolectric.buildService(BtLocationService.class).create().get();
+        assertEquals(Arrays.asList(5), errors);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
     @Test
     public void floorIsTheOneWhoseSignalsMatch() {
         FingerprintMatcher matcher = new FingerprintMatcher(database());
@@ -262,6 +293,30 @@ public class IndoorPositioningTest {
         assertNull(averager.locate(report("C", 45)));
         assertEquals(45F, averager.locate(report("C", 45)).getX(), 0.01F);
         assertEquals("B", averager.locate(report("B", 25)).getArea());
+        // A report without an area while C is parked is held back, and smoothing goes on.
+        assertEquals("A", averager.locate(report("A", 5)).getArea());
+        assertNull(averager.locate(report("C", 45)));
+        assertNull(averager.locate(report(null, 30)));
+        assertEquals("B", averager.locate(report("B", 25)).getArea());
+    }
+
+    /** A first report without an area gives no fix; its key is taken up when it comes again. */
+    @Test
+    public void smoothingStartsAfterAFirstReportWithoutAnArea() {
+        AreaAverager averager = new AreaAverager();
+        averager.setConnectivityCache(database());
+        assertNull(averager.locate(report(null, 5)));
+        assertNull(averager.locate(report("A", 5)));
+        assertEquals("A", averager.locate(report("A", 5)).getArea());
+    }
+
+    @Test
+    public void smoothingKeepsFractionalCoordinates() {
+        AreaAverager averager = new AreaAverager();
+        averager.setConnectivityCache(database());
+        assertEquals(5.4F, averager.locate(report("A", 5.4F)).getX(), 0.001F);
+        assertNull(averager.locate(report("C", 44.6F)));
+        assertEquals(44.6F, averager.locate(report("C", 44.6F)).getX(), 0.001F);
     }
 
     @Test
