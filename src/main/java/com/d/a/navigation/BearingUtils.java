@@ -3,8 +3,8 @@ package com.d.a.navigation;
 public class BearingUtils{
 
     /**
-     * The result is always within [0, 360), and identical points give 0. Latitude and longitude
-     * are treated as plane coordinates without spherical correction.
+     * Clockwise from north (0 north, 90 east) and always within [0, 360); identical points give 0.
+     * Latitude and longitude are treated as plane coordinates without spherical correction.
      */
     public static float calculateBearing(double lat1, double lon1, double lat2, double lon2) {
         Double angle;
@@ -18,7 +18,7 @@ public class BearingUtils{
             } else {
                 angle = 180 + angle;
             }
-            angle -= 90;
+            angle = 90 - angle;
             if(angle < 0) {
                 angle = 360 + angle;
             }
@@ -26,7 +26,7 @@ public class BearingUtils{
             if(lon1 == lon2) {
                 angle = (lat2 >= lat1) ? 0d : 180d;
             } else {
-                angle = (lon2 >= lon1) ? 270d : 90d;
+                angle = (lon2 >= lon1) ? 90d : 270d;
             }
         }
         return angle.floatValue();

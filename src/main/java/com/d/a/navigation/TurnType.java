@@ -87,13 +87,13 @@ public enum TurnType {
     }
 
     /**
-     * Wraps the bearing difference into 0 to 360. For example, 10 minus 350 is -340, which becomes
-     * 20 and reads as a left turn.
+     * Wraps the first bearing minus the second (the turn counter-clockwise) into 0 to 360. For
+     * example, 10 minus 350 is -340, which becomes 20 and reads as a left turn.
      */
     private static float angleBetween(RoadSegment segment1, RoadSegment segment2) {
         float bearing1 = bearingOf(segment1);
         float bearing2 = bearingOf(segment2);
-        float diff = bearing2 - bearing1;
+        float diff = bearing1 - bearing2;
         if (diff < 0)
             diff += 360;
         return diff;

@@ -153,5 +153,9 @@ public class NavigationControllerTest {
         assertEquals(TurnType.LEFT_LEFT, TurnType.fromSegmentPair(east, north, westFromNorth));
         assertEquals(TurnType.LEFT_RIGHT, TurnType.fromSegmentPair(east, north, eastFromNorth));
         assertNull(TurnType.fromSegmentPair(east, onEast, north));
+        // Bearings run clockwise from north, diagonals as the axes.
+        assertEquals(90, onEast.getBearing(), 0.01);
+        assertEquals(45, new RoadSegment(o, new GraphNode(120.001, 30.001)).getBearing(), 0.01);
+        assertEquals(225, new RoadSegment(o, new GraphNode(119.999, 29.999)).getBearing(), 0.01);
     }
 }
