@@ -233,10 +233,11 @@ public class NavigationController {
                 //清除路径计算信息
                 distances.clear();
                 // routeNodes was read from paths before this and is null if the end foot point was
-                // never reached. Clearing the map leaves that list intact.
+                // never reached, and then there are no segments either. Clearing the map leaves that
+                // list intact.
                 paths.clear();
                 //根据（节点之间）路径查询对应的（路线之间）路段，并生成转向信息
-                segments = buildSegments(startSegment, routeNodes, clonedRoads);
+                segments = routeNodes == null ? null : buildSegments(startSegment, routeNodes, clonedRoads);
             }
         }
         // If either point matched no road, routeNodes and segments keep what an earlier call left,
@@ -755,6 +756,8 @@ public class NavigationController {
                 lastSegment=matched;
                 AppLog.info("speed:"+speed+" location speed:"+location.getSpeed());
             }
+        }else{
+            lastSegment=matched;
         }
         return false;
     }

@@ -1,6 +1,7 @@
 package com.d.a.navigation;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +32,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.d.a.navigation") // the controller's clock is then the test's
 public class NavigationControllerTest {
     // A runs east to B (about 96 m), B north to C (about 109 m); D lies between them, north of AB.
     private static final String POINTS = "'point':[{name:'A',lat:30.0,lng:120.0},{name:'B',lat:30.00002,lng:120.001},"
@@ -70,6 +74,12 @@ public class NavigationControllerTest {
     }
 
     private void fix(double lat, double lng) {
+        fix(10, lat, lng);
+    }
+
+    /** A fix the given seconds after the one before. */
+    private void fix(int seconds, double lat, double lng) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         AMapLocation location = new AMapLocation("gps");
         location.setLatitude(lat);
         location.setLongitude(lng);
@@ -95,6 +105,9 @@ public class NavigationControllerTest {
         fix(30.00001, 120.0002); // on AB, about 77 m before the left turn at B
         assertTrue(direction.getText().toString().matches("前方7\\d米左转"));
         assertTrue(metres(remain) > 170 && metres(remain) < 180);
+        int remaining = metres(remain);
+        fix(1, 30.00002, 120.0007); // 48 m on a second later: faster than 60 km/h, so the fix is dropped
+        assertEquals(remaining, metres(remain));
         fix(30.00002, 120.0007); // within 50 m of the turn
         fix(30.0005, 120.00101); // turned north, about 44 m to go
         assertEquals("保持直行", direction.getText().toString());
@@ -121,6 +134,13 @@ public class NavigationControllerTest {
             names.add(node.getName());
         }
         assertEquals(Arrays.asList("BA", "A", "D", "DB"), names);
+
+        // Both roads lead only into B, so from AB the end on CB cannot be reached: no route, and off route.
+        load("{start:'A',end:'B',oneWay:true,isCorner:false},{start:'C',end:'B',oneWay:true,isCorner:false}");
+        controller.startNavigation(new LatLng(30.00001, 120.0005), new LatLng(30.0005, 120.00101));
+        assertNull(controller.planRoute(new LatLng(30.00001, 120.0005), new LatLng(30.0005, 120.00101)));
+        fix(30.00001, 120.0005);
+        assertEquals("已偏离导航路径", remain.getText().toString());
     }
 
     @Test
