@@ -2,6 +2,8 @@ package com.alibaba.nls.codec;
 
 import com.nlspeech.nlscodec.NlsCodec2;
 
+import java.util.Arrays;
+
 /** nls codec 编码器 */
 public class SpeechEncoder {
 
@@ -22,7 +24,7 @@ public class SpeechEncoder {
     int result = 0;
     if (isEncoderReady() && output != null) {
       byte[] temp = new byte[output.length];
-      int enc = codec.encode(encoderHandle, input, 0, temp);
+      int enc = codec.encode(encoderHandle, Arrays.copyOfRange(input, inOffset, inOffset + inLength), 0, temp);
       // 第一个字节存放编码后的长度，其后为编码数据
       output[0] = (byte) enc;
       System.arraycopy(temp, 0, output, 1, enc);

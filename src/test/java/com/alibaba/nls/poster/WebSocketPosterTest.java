@@ -1,5 +1,6 @@
 package com.alibaba.nls.poster;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import com.alibaba.nls.client.SpeechResults.BinaryResult;
 import com.alibaba.nls.client.SpeechResults.TextResult;
 import com.alibaba.nls.client.core.config.RecognitionConfig;
 import com.alibaba.nls.client.core.poster.socket.WebSocketClient;
+import com.alibaba.nls.codec.SpeechEncoder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,10 +99,20 @@ public class WebSocketPosterTest {
         assertEquals("ready", recorder.events.get(0));
         assertTrue(recorder.events.get(1).startsWith("text 200 session-"));
         assertEquals("[text 1000 finished, finished]", recorder.events.subList(2, 4).toString());
-        assertEquals(420, recorder.results.get(0).audioBytes);
+        assertEquals(161 + 100, recorder.results.get(0).audioBytes); // 160 samples encoded, with their count
         assertEquals("", recorder.results.get(0).text);
         assertFalse(poster.isConnected());
         assertFalse(poster.sendAudio(audio(10), false));
+    }
+
+    @Test
+    public void encoderEncodesTheRequestedSlice() {
+        SpeechEncoder encoder = new SpeechEncoder();
+        assertTrue(encoder.create(true));
+        byte[] out = new byte[3];
+        assertEquals(3, encoder.encode(new short[] {0x100, 0x200, 0x300, 0x400, 0x500}, 2, 2, out));
+        assertArrayEquals(new byte[] {2, 3, 4}, out);
+        encoder.release();
     }
 
     @Test
