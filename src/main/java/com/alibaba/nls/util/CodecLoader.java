@@ -4,11 +4,13 @@ package com.alibaba.nls.util;
 public class CodecLoader {
 
   static {
-    // A load failure is swallowed. isEnabled still reports true, because loaded is never changed.
+    // A load failure makes isEnabled report false.
+    loaded = true;
     if (SdkConfig.loadNativeLibs) {
       try {
         System.loadLibrary("ztcodec2");
       } catch (Throwable e) {
+        loaded = false;
       }
     }
   }
@@ -17,7 +19,7 @@ public class CodecLoader {
     return loaded;
   }
 
-  private static boolean loaded = true;
+  private static boolean loaded;
 
   private static CodecLoader instance = null;
 
