@@ -406,9 +406,8 @@ public class TDMapViewActivity extends BaseActivity implements
         if (event.getChooserType() == 128) {
             // Target 2 is the start point. Any other target is the destination.
             if (event.getTarget() == 2) {
-                // The opposite end is read here, so it is expected to be set already when this
-                // event arrives.
-                if (endPoint.getName().equals(getString(R.string.map_my_position))) {
+                // The opposite end, when it is set, must not be my position too.
+                if (endPoint != null && endPoint.getName().equals(getString(R.string.map_my_position))) {
                     ToastUtils.show(getBaseContext(), getString(R.string.navigation_err_start_equal_end));
                     return;
                 }
@@ -420,7 +419,7 @@ public class TDMapViewActivity extends BaseActivity implements
                         currentPos.getX(),currentPos.getY());
                 startPoint.setName(getString(R.string.map_my_position));
             } else {
-                if (startPoint.getName().equals(getString(R.string.map_my_position))) {
+                if (startPoint != null && startPoint.getName().equals(getString(R.string.map_my_position))) {
                     ToastUtils.show(getBaseContext(), getString(R.string.navigation_err_start_equal_end));
                     return;
                 }
@@ -435,15 +434,15 @@ public class TDMapViewActivity extends BaseActivity implements
             refreshRoutePlan();
         } else if (event.getChooserType() == 129) {
             if (event.getTarget() == 2) {
-                // Start and end are compared only by name. Two different POIs with the same name
-                // are therefore rejected as the same place.
-                if (endPoint.getName().equals(event.getPoi().getName())) {
+                // Start and end are compared only by name, when the opposite end is set. Two
+                // different POIs with the same name are therefore rejected as the same place.
+                if (endPoint != null && endPoint.getName().equals(event.getPoi().getName())) {
                     ToastUtils.show(getBaseContext(), getString(R.string.navigation_err_start_equal_end));
                     return;
                 }
                 this.startPoint = event.getPoi();
             } else {
-                if (startPoint.getName().equals(event.getPoi().getName())) {
+                if (startPoint != null && startPoint.getName().equals(event.getPoi().getName())) {
                     ToastUtils.show(getBaseContext(), getString(R.string.navigation_err_start_equal_end));
                     return;
                 }
@@ -717,6 +716,10 @@ public class TDMapViewActivity extends BaseActivity implements
     }
 
     final void startNavigation() {
+        // Without a destination there is nothing to guide to; the plan panel still asks for one.
+        if (endPoint == null) {
+            return;
+        }
         // Navigation always starts from the live position, not from startPoint, so a destination
         // of "my position" cannot be reached.
         if (endPoint.getName().equals(getString(R.string.map_my_position))) {

@@ -25,6 +25,7 @@ import com.jalrovan.hybridlocationservice.common.LocationConfig;
 import com.jalrovan.hybridlocationservice.services.IndoorPositioningTest;
 import com.jalrovan.hybridlocationservice.services.LocationService;
 import com.jalrovan.hybridlocationservice.services.WifiLocationService;
+import com.jalrovan.tdmap.bean.BuildingFloor;
 import com.jalrovan.tdmap.bean.Poi;
 import com.jalrovan.tdnavigationmodule.MApplication;
 import com.jalrovan.tdnavigationmodule.NavigationConfig;
@@ -244,6 +245,50 @@ public class TDMapViewActivityTest {
         Poi end = TDMapViewActivity.endPoint;
         EventBus.getDefault().postSticky(new ChangeResultEvent(129, 2, end));
         assertEquals(activity.getString(R.string.navigation_err_start_equal_end), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void navigatesNowhereUntilTheDestinationIsSet() throws Exception {
+        MApplication.release(); // no fix yet
+        open(null);
+        click(R.id.go_here_btn); // no saved POI and no fix: both ends stay unset
+        fix(5, 10, "-1");
+        EventBus.getDefault().postSticky(new ChangeResultEvent(128, 2, null)); // my position as start
+        assertEquals(activity.getString(R.string.map_my_position), activity.startPoiTv.getText().toString());
+        assertEquals(activity.getString(R.string.click_choose), activity.endPoiTv.getText().toString());
+        click(R.id.road_plan_navigation_btn);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void plansOnceBothEndsAreSetAndHandsTheRouteOnAfterAFloorChange() throws Exception {
+        MApplication.release(); // no fix yet
+        open(null);
+        click(R.id.go_here_btn); // the start stays unset
+        for (Poi poi : activity.tdMapView.getMerchantByAreaId()) {
+            if ("B2-102".equals(poi.getName())) {
+                EventBus.getDefault().postSticky(new ChangeResultEvent(129, 3, poi));
+            }
+        }
+        assertEquals("B2-102", activity.endPoiTv.getText().toString());
+        assertNull(activity.routeNodes);
+
+        fix(5, 10, "-1");
+        EventBus.getDefault().postSticky(new ChangeResultEvent(128, 2, null)); // my position as start
+        assertNotNull(activity.routeNodes);
+        for (int i = 0; i < activity.floorChooseView.getChildCount(); i++) {
+            View floor = activity.floorChooseView.getChildAt(i);
+            if ("-2".equals(((BuildingFloor) floor.getTag()).getFloor())) {
+                floor.performClick(); // the user shows B2
+            }
+        }
+        waitFor(() -> "-2".equals(activity.tdMapView.getShownFloor()));
+        click(R.id.road_plan_navigation_btn);
+        ActivityController<TDNavigationActivity> guidance =
+                Robolectric.buildActivity(TDNavigationActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        controllers.add(guidance);
+        String[] ids = guidance.get().routeIds; // the planned route's network points reach the guidance
+        assertTrue(ids[0].startsWith("b1-") && ids[ids.length - 1].startsWith("b2-"));
     }
 
     @Test
