@@ -235,7 +235,7 @@ public class TDMapViewActivity extends BaseActivity implements
             // tick at elapsed 1000 has run. currentX and currentY start at 0, so the distance
             // check on the first tick is measured from the origin.
             if (distance(currentX, currentY, endLocation.getX(), endLocation.getY()) <= 0.2 || elapsed > 1000) {
-                animTask.cancel();
+                cancel();
                 return;
             }
             // Eased position for this tick. With the 1000 ms span, elapsed 100 gives start + 0.012
@@ -962,6 +962,8 @@ public class TDMapViewActivity extends BaseActivity implements
         // lifecycle pair keeps the receiver from being unregistered twice.
         unregisterReceiver(unlockReceiver);
         MApplication.stopLocation();
+        // The location animation thread goes with the screen.
+        timer.cancel();
     }
 
     @Override
