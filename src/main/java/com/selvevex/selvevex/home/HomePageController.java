@@ -834,11 +834,12 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
     }
 
     /**
-     * Stops the alert timer so its thread does not outlive the page.
+     * Stops the alert and banner timers so their threads do not outlive the page.
      */
     public void onPageDestroy() {
         mapView.onDestroy();
         stopAlert();
+        bannerAdapter.cancelTimer();
     }
 
 }

@@ -223,6 +223,39 @@ public class HomePageTest {
         assertFalse(card.findViewById(R.id.tv_pay_btn).isShown());
     }
 
+    /** A reservation time that the server sends in another form (no seconds) shows the card without a clock. */
+    @Test
+    public void bannerWithAnUnreadableTimeStillShows() throws Exception {
+        StandInServer.Route times = server.routes.get("/park/getParkingTime");
+        server.routes.put("/park/getParkingTime", r -> {
+            java.util.List<?> list = (java.util.List<?>) times.handle(r);
+            ((com.alibaba.fastjson.JSONObject) list.get(0)).put("reserveTime", "2024-05-01 09:00");
+            return list;
+        });
+        View card = bannerCard(0, 0);
+        assertEquals(main.getString(R.string.app_cancel), ((TextView) card.findViewById(R.id.tv_pay_btn)).getText().toString());
+    }
+
+    /** Closing the main screen stops the banners' clocks: the leave countdown writes no more. */
+    @Test
+    public void closedHomeStopsTheBannerCountdown() throws Exception {
+        long now = System.currentTimeMillis();
+        TextView countdown = bannerCard(now - 3600000, now - 60000).findViewById(R.id.tv_time1);
+        mainScreen.pause().stop().destroy();
+        mainScreen = null;
+        assertNoMoreWrites(countdown);
+    }
+
+    /** Lets a write already posted land, clears the text and checks that nothing writes it for 1.5 s. */
+    private static void assertNoMoreWrites(TextView clock) throws Exception {
+        Thread.sleep(100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        clock.setText("");
+        Thread.sleep(1500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", clock.getText().toString());
+    }
+
     @Test
     public void reservedCarBannerCancelsAfterFeeDialog() throws Exception {
         View card = bannerCard(0, 0);
@@ -273,6 +306,25 @@ public class HomePageTest {
         HomeBannerAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), 0);
         adapter.onBindViewHolder(holder, 0);
         return holder;
+    }
+
+    /** A holder bound again, as the carousel recycles it, keeps no earlier banner's countdown running. */
+    @Test
+    public void reboundBannerHolderStopsTheEarlierCountdown() throws Exception {
+        start();
+        HomeBanner paid = new HomeBanner();
+        paid.setPlateNum("京A12345");
+        paid.setLeftBufferRange(15);
+        paid.setLeaveTime(DateTimeUtils.now());
+        HomeBanner parked = new HomeBanner();
+        parked.setPlateNum("京B54321");
+        parked.setEnterTime(DateTimeUtils.now());
+        HomeBannerAdapter adapter = new HomeBannerAdapter(main, home);
+        adapter.setBanners(java.util.Arrays.asList(paid, parked));
+        HomeBannerAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertNoMoreWrites((TextView) holder.itemView.findViewById(R.id.tv_time1));
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.apache.commons.a.c_2;
 
@@ -56,7 +57,11 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Vi
 
     @Override
     public void onBindViewHolder(HomeBannerAdapter.ViewHolder holder, int position) {
-        // Every bind schedules new tasks on timer; only setBanners swaps in a fresh Timer.
+        // Every bind schedules a new task on timer and first cancels the holder's task from its
+        // earlier bind; only setBanners swaps in a fresh Timer.
+        if (holder.task != null) {
+            holder.task.cancel();
+        }
         HomeBanner home = banners.get(position);
         Drawable top_home = AppCompatResources.getDrawable(activity, R.drawable.ic_icon_car);
         holder.findCar.setCompoundDrawablesWithIntrinsicBounds(top_home, null, null, null);
@@ -83,6 +88,13 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Vi
         notifyDataSetChanged();
     }
 
+    /**
+     * Cancels the timer and so every task; called when the home page is destroyed.
+     */
+    public void cancelTimer() {
+        TimerUtil.cancel(timer);
+    }
+
     private void bindPlateAndTime(ViewHolder holder, HomeBanner bannerItem) {
         String plateNum = bannerItem.getPlateNum();
         // When c_2.b accepts the code it goes on a second line, e.g. plate "A123" with code "B3"
@@ -104,7 +116,8 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Vi
                     hideView(holder.parkingTimeLayout);
                     showView(holder.countdownLayout);
                     // Ticks every 1000 ms starting at once, counting toward restTime.
-                    timer.schedule(new CountdownTask(this, restTime, holder), 0L, 1000L);
+                    holder.task = new CountdownTask(this, restTime, holder);
+                    timer.schedule(holder.task, 0L, 1000L);
                 } else {
                     bindParkingState(holder, bannerItem);
                 }
@@ -183,14 +196,16 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Vi
                 usedTime = item.getEnterTime();
             }
 
+            // A time that does not parse starts no task.
             try {
                 date = org.apache.commons.a.c.b_2.a(usedTime, "yyyy-MM-dd HH:mm:ss");
+                long time = date.getTime();
+                // Elapsed time refreshes every 5000 ms, starting immediately.
+                viewHolder.task = new ElapsedTask(this, time, viewHolder);
+                timer.schedule(viewHolder.task, 0, 5000L);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            long time = date.getTime();
-            // Elapsed time refreshes every 5000 ms, starting immediately.
-            timer.schedule(new ElapsedTask(this, time, viewHolder), 0, 5000L);
         }
     }
 
@@ -234,7 +249,8 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Vi
         View countdownLayout;
         @BindView(R.id.ivLock)
         ImageView ivLock;
-
+        /** The task that the last bind scheduled, if any. */
+        TimerTask task;
 
         public ViewHolder(View v) {
             super(v);
