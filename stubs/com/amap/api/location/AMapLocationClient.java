@@ -91,6 +91,12 @@ public class AMapLocationClient {
         }
     }
 
+    /** Stops locating and lets go of the listener; a destroyed client is not started again. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private AMapLocation fix(Location location) {
         AMapLocation fix = new AMapLocation(location);
         boolean gps = LocationManager.GPS_PROVIDER.equals(location.getProvider());

@@ -255,6 +255,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     unregisterReceiver(avatarReceiver);
     homePage.onPageDestroy();
     parkingPage.destroyMap();
+    locationClient.onDestroy();
     // Resets the location tip counters so the next launch starts from zero.
     PreferenceStore.getInstance().put("LOCATION_TIPS_COUNT", 0);
     PreferenceStore.getInstance().put("LOCATION_TIPS_TIME", "");
@@ -446,6 +447,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
    * 定位服务初始化
    */
   private void setupLocationClient() {
+    // A client made earlier (before a permission was granted) is destroyed before it is replaced.
+    if (locationClient != null) {
+      locationClient.onDestroy();
+    }
     //初始化client
     locationClient = new AMapLocationClient(getApplicationContext());
     //初始化定位参数

@@ -128,6 +128,28 @@ public class AppStartTest {
                 ((TextView) tip.findViewById(android.R.id.message)).getText().toString());
     }
 
+    /** Both clients, the first and the one made again when the permission is granted, stop with the screen. */
+    @Test
+    public void locationGrantedLaterThenClosingMainStopsLocating() {
+        TestBackend.signIn(server);
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup(); // no location permission yet
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        mainScreen.get().onRequestPermissionsResult(1001, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the first client tries again, now with the permission
+        mainScreen.pause().stop().destroy();
+        mainScreen = null;
+        MainActivity.latitude = 0;
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0, MainActivity.latitude, 0);
+    }
+
     /** The device's geocoder, answering one Beijing address. */
     @Implements(Geocoder.class)
     public static class BeijingGeocoder {
