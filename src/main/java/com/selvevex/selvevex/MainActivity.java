@@ -57,7 +57,6 @@ import com.jalrovan.tdnavigationmodule.ui.TDMapViewActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 import org.apache.commons.a.c_2;
 import org.greenrobot.eventbus.EventBus;
@@ -652,8 +651,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
       showToast(getString(R.string.exit_tips));
       contentPager.setCurrentItem(0);
       homeRadioButton.setChecked(true);
-      Timer timer = new Timer();
-      timer.schedule(new ResetFlagTask(this), 2000);
+      new Handler().postDelayed(new ResetFlagTask(this), 2000);
     } else {
       releaseResources();
       finish();

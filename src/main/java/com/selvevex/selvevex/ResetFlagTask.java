@@ -1,8 +1,6 @@
 package com.selvevex.selvevex;
 
-import java.util.TimerTask;
-
-class ResetFlagTask extends TimerTask {
+class ResetFlagTask implements Runnable {
     final MainActivity activity;
 
     ResetFlagTask(MainActivity mainActivity) {
@@ -11,7 +9,7 @@ class ResetFlagTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the Timer's thread and clears the static exit flag once the delay passes.
+        // Runs on the main thread and clears the static exit flag once the delay passes.
         MainActivity.exitPending = false;
     }
 }
