@@ -110,6 +110,25 @@ public class ZTMapActivity extends Activity implements
 		}
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The map view must get each lifecycle call forwarded.
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+	}
+
 	private void setupMap(AMap aMap) {
 		UiSettings uiSettings = aMap.getUiSettings();
 		aMap.showIndoorMap(false);
