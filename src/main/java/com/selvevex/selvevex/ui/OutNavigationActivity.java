@@ -92,5 +92,6 @@ public class OutNavigationActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         locationClient.stopLocation();
+        locationClient.onDestroy();
     }
 }

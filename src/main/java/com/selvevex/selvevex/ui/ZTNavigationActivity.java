@@ -294,6 +294,7 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 		// The client exists only after initNavigation, so it can be null here.
 		if (locationClient != null) {
 			locationClient.stopLocation();
+			locationClient.onDestroy();
 		}
 
 		currentInstance = null;
