@@ -329,6 +329,51 @@ public class ParkMoneyJobsTest {
         assertEquals("2小时30分钟", text(detail, R.id.tv_park_time));
     }
 
+    /** A row bound again to a record that comes without a bill list shows none of the amount shown before. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void parkingRecordWithoutBillsShowsNoEarlierAmount() throws Exception {
+        server.store.bill(user, stay(150), "PARKING_CONSUMPTION", "WALLET", new BigDecimal("12.50"));
+        stay(60);
+        StandInServer.Route all = server.routes.get("/park/record");
+        server.routes.put("/park/record", r -> {
+            List<JSONObject> page = (List<JSONObject>) all.handle(r);
+            page.get(0).remove("billRecordList"); // the newest, unbilled stay
+            return page;
+        });
+        ParkingRecordActivity records = start(ParkingRecordActivity.class);
+        until(() -> rows(records, R.id.content).getCount() == 2);
+        ListView list = (ListView) records.findViewById(R.id.content);
+        View row = rows(records, R.id.content).getView(1, null, list);
+        assertEquals("-12.50", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+        rows(records, R.id.content).getView(0, row, list);
+        assertEquals("-0.00", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    /** A page of the booking history that fails once ends the list's loading, and the next scroll asks for it again. */
+    @Test
+    public void bookRecordPageThatFailsIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            stay(60);
+        }
+        StandInServer.Route history = server.routes.get("/parkspace/reserveHistory");
+        java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+        server.routes.put("/parkspace/reserveHistory", r -> {
+            if (r.intOr("start", 1) > 1 && !failed.getAndSet(true)) {
+                throw new StandInServer.Fail("服务繁忙");
+            }
+            return history.handle(r);
+        });
+        BookRecordActivity records = start(BookRecordActivity.class);
+        until(() -> rows(records, R.id.content).getCount() == 15);
+        com.selvevex.selvevex.common.view.LoadMoreListView list = records.findViewById(R.id.content);
+        int n = list.getAdapter().getCount(); // the last row shows: the list asks for page 2
+        list.onScroll(list, 0, n, n);
+        until(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        list.onScroll(list, 0, n, n);
+        until(() -> rows(records, R.id.content).getCount() == 16);
+    }
+
     @Test
     public void mySpacePublishedSharedAndDeleted() throws Exception {
         MyCarSpaceActivity spaces = start(MyCarSpaceActivity.class);

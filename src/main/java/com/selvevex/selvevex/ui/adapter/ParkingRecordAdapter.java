@@ -84,8 +84,8 @@ public class ParkingRecordAdapter extends BaseAdapter
         holder.outTimeText.setText(record.getOutTime());
         holder.plateNumText.setText("车牌号："+record.getPlateNum());
 
-        // A record's money is only set once its row has been bound. A null bill list stores
-        // "-0.00".
+        // A record's money is only set once its row has been bound. A null bill list shows and
+        // stores "-0.00".
         if (record.getBillRecordList()!=null){
             BigDecimal money=new BigDecimal(0.00);
             money.setScale(2, BigDecimal.ROUND_DOWN);
@@ -99,6 +99,7 @@ public class ParkingRecordAdapter extends BaseAdapter
             holder.moneyText.setText(String.format("-%.2f",money.doubleValue()));
             record.setMoney(holder.moneyText.getText()+"");
         }else {
+            holder.moneyText.setText("-0.00");
             record.setMoney("-0.00");
         }
 

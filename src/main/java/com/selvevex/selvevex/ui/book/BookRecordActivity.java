@@ -105,6 +105,11 @@ public class BookRecordActivity extends BaseListActivity
   final void onRecordsLoaded(int status, String response) {
     if (status != 1) {
       showToast(response);
+      // a failed further page is asked for again at the next scroll
+      if (page > 1) {
+        page--;
+      }
+      finishListLoading();
     } else {
       if (c_2.b(response)) {
         List<BookRecord> recordList = JSONArray.parseArray(response, BookRecord.class);
