@@ -57,7 +57,6 @@ import com.jalrovan.tdnavigationmodule.ui.TDMapViewActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 import org.apache.commons.a.c_2;
 import org.greenrobot.eventbus.EventBus;
@@ -255,6 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     unregisterReceiver(avatarReceiver);
     homePage.onPageDestroy();
     parkingPage.destroyMap();
+    locationClient.onDestroy();
     // Resets the location tip counters so the next launch starts from zero.
     PreferenceStore.getInstance().put("LOCATION_TIPS_COUNT", 0);
     PreferenceStore.getInstance().put("LOCATION_TIPS_TIME", "");
@@ -446,6 +446,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
    * 定位服务初始化
    */
   private void setupLocationClient() {
+    // A client made earlier (before a permission was granted) is destroyed before it is replaced.
+    if (locationClient != null) {
+      locationClient.onDestroy();
+    }
     //初始化client
     locationClient = new AMapLocationClient(getApplicationContext());
     //初始化定位参数
@@ -647,8 +651,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
       showToast(getString(R.string.exit_tips));
       contentPager.setCurrentItem(0);
       homeRadioButton.setChecked(true);
-      Timer timer = new Timer();
-      timer.schedule(new ResetFlagTask(this), 2000);
+      new Handler().postDelayed(new ResetFlagTask(this), 2000);
     } else {
       releaseResources();
       finish();
