@@ -622,9 +622,9 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
         Park park = (Park) v.getTag();
         DataCache cache = DataCache.getInstance(activity);
         cache.put("startlat",
-                Double.toString(MainActivity.longitude));
-        cache.put("startlon",
                 Double.toString(MainActivity.latitude));
+        cache.put("startlon",
+                Double.toString(MainActivity.longitude));
         cache.put("endlon", park.getLon());
         cache.put("endlat", park.getLat());
         Intent i = new Intent(activity, NavigationActivity.class);

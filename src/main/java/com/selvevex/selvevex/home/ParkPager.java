@@ -407,8 +407,8 @@ public class ParkPager implements AdapterView.OnItemClickListener,
     void navigateToPark(View view) {
         Park park = (Park) view.getTag();
         DataCache cache = DataCache.getInstance(activity);
-        cache.put("startlat", Double.toString(MainActivity.longitude));
-        cache.put("startlon", Double.toString(MainActivity.latitude));
+        cache.put("startlat", Double.toString(MainActivity.latitude));
+        cache.put("startlon", Double.toString(MainActivity.longitude));
         cache.put("endlon", park.getLon());
         cache.put("endlat", park.getLat());
         Intent intent = new Intent(activity, NavigationActivity.class);

@@ -84,8 +84,8 @@ public class CollectionActivity extends BaseListActivity implements
     private void startNavigation(View view) {
         Park park = (Park) view.getTag();
         DataCache dataCache = DataCache.getInstance(this);
-        dataCache.put("startlat", Double.toString(MainActivity.longitude));
-        dataCache.put("startlon", Double.toString(MainActivity.latitude));
+        dataCache.put("startlat", Double.toString(MainActivity.latitude));
+        dataCache.put("startlon", Double.toString(MainActivity.longitude));
         dataCache.put("endlon", park.getLon());
         dataCache.put("endlat", park.getLat());
         Intent startIntent = new Intent(this, NavigationActivity.class);

@@ -23,10 +23,8 @@ public class NavigationActivity extends NavBaseActivity {
         naviView.setAMapNaviViewListener(this);
 
         DataCache cache = DataCache.getInstance(this);
-        // Every writer of the start puts the longitude under "startlat" and the latitude under
-        // "startlon", so they are read that way round.
-        startList.add(new NaviLatLng(Double.parseDouble(cache.getAsString("startlon")),
-                Double.parseDouble(cache.getAsString("startlat"))));
+        startList.add(new NaviLatLng(Double.parseDouble(cache.getAsString("startlat")),
+                Double.parseDouble(cache.getAsString("startlon"))));
         endList.add(new NaviLatLng(Double.parseDouble(cache.getAsString("endlat")),
                 Double.parseDouble(cache.getAsString("endlon"))));
     }

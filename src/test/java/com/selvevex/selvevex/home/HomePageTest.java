@@ -23,6 +23,7 @@ import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.TestBackend;
 import com.selvevex.selvevex.common.util.DateTimeUtils;
 import com.selvevex.selvevex.datatransfer.domain.HomeBanner;
+import com.selvevex.selvevex.ui.NavigationScreensTest;
 import com.selvevex.selvevex.ui.PayParkActivity;
 import com.selvevex.selvevex.ui.ZTNavigationActivity;
 import com.selvevex.selvevex.ui.adapter.HomeBannerAdapter;
@@ -91,6 +92,10 @@ public class HomePageTest {
         TestBackend.waitUntil(() -> home.parkAdapter.getCount() == 3);
         assertEquals(3, home.aMap.getMarkers().size());
         assertEquals("3", ((TextView) home.pagerView.findViewById(R.id.car_cont)).getText().toString());
+        View first = home.parkAdapter.getView(0, null, home.listView); // the first park lies at the user's position
+        assertEquals("0.00", ((TextView) first.findViewById(R.id.tv_diatance)).getText().toString());
+        first.findViewById(R.id.iv_navigation).performClick();
+        NavigationScreensTest.assertStartsAtUser(shadowOf(main).getNextStartedActivity());
         int sent = queries.get();
         int rows = home.listView.getAdapter().getCount(); // the last row shows: the list asks for more
         home.listView.onScroll(home.listView, 0, rows, rows);
@@ -136,6 +141,8 @@ public class HomePageTest {
         assertEquals(1, park.parkListAdapter.getCount());
         assertEquals(park.parks.get(1).getId(), park.parkListAdapter.getPark(0).getId());
         assertEquals(PanelState.ANCHORED, park.slidingLayout.getPanelState());
+        park.parkListAdapter.getView(0, null, null).findViewById(R.id.iv_navigation).performClick();
+        NavigationScreensTest.assertStartsAtUser(shadowOf(main).getNextStartedActivity());
 
         // the home search hands its text to the parking tab's POI search (no fix yet: default city)
         main.findViewById(R.id.rb_home).performClick();
@@ -143,9 +150,11 @@ public class HomePageTest {
         home.pagerView.findViewById(R.id.tvSearch).performClick();
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_content)).getCurrentItem());
         TestBackend.waitUntil(() -> park.searchResultList.getVisibility() == View.VISIBLE);
-        // a tap on the first result's address line (its name line opens navigation) shows it on the map
         TestBackend.waitUntil(() -> park.searchResultList.getChildCount() > 0);
+        // a tap on the first result's name line opens navigation, one on its address line shows it on the map
         View row = park.searchResultList.getChildAt(0), address = row.findViewById(R.id.tv_city);
+        row.findViewById(R.id.ll_location).performClick();
+        NavigationScreensTest.assertStartsAtUser(shadowOf(main).getNextStartedActivity());
         float x = address.getLeft() + 1, y = row.getTop() + address.getTop() + 1;
         park.searchResultList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         park.searchResultList.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));

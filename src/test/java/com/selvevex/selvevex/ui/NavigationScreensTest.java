@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.model.NaviLatLng;
 import com.d.a.navigation.NaviParams;
 import com.jalrovan.hybridlocationservice.Position;
 import com.jalrovan.tdnavigationmodule.MApplication;
@@ -27,7 +28,6 @@ import com.selvevex.backend.StandInServer;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.TestBackend;
 import com.selvevex.selvevex.datatransfer.domain.Park;
-import com.selvevex.selvevex.service.DataCache;
 import com.selvevex.selvevex.ui.account.LoginActivity;
 
 import java.time.Duration;
@@ -99,17 +99,27 @@ public class NavigationScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The outdoor navigation that a navigate tap opened starts at the user's position (MainActivity's). */
+    public static void assertStartsAtUser(Intent navigation) {
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class, navigation).setup();
+        NaviLatLng start = screen.get().startList.get(0);
+        screen.pause().stop().destroy();
+        assertEquals(MainActivity.latitude, start.getLatitude(), 1e-9);
+        assertEquals(MainActivity.longitude, start.getLongitude(), 1e-9);
+    }
+
     @Test
     public void drivesToAParkFromTheCollectionList() throws Exception {
-        // CollectionActivity.startNavigation writes the start longitude under "startlat".
-        DataCache cache = DataCache.getInstance(app);
-        cache.put("startlat", "116.40");
-        cache.put("startlon", "39.90");
-        cache.put("endlon", "116.4588");
-        cache.put("endlat", "39.9087");
-        NavigationActivity screen = start(NavigationActivity.class, new Intent(app, NavigationActivity.class));
+        MainActivity.latitude = 39.9087; // the user stands at the first park's entrance
+        MainActivity.longitude = 116.4588;
+        server.store.users.get("13800000000").favourites.add(server.store.parks.get(0).info.getString("id"));
+        CollectionActivity favourites = start(CollectionActivity.class, new Intent(app, CollectionActivity.class));
+        waitFor(() -> favourites.adapter.getCount() == 1);
+        favourites.adapter.getView(0, null, null).findViewById(R.id.iv_navigation).performClick();
+        NavigationActivity screen = start(NavigationActivity.class, shadowOf(favourites).getNextStartedActivity());
         waitFor(() -> AMapNavi.getInstance(app).isNavigating());
-        assertEquals(39.90, screen.startList.get(0).getLatitude(), 1e-9);
+        assertEquals(39.9087, screen.startList.get(0).getLatitude(), 1e-9);
+        assertEquals(116.4588, screen.startList.get(0).getLongitude(), 1e-9);
         assertEquals(39.9087, AMapNavi.getInstance(app).getRouteEnds().get(0).getLatitude(), 1e-9);
     }
 

@@ -31,8 +31,8 @@ class PoiClickListener implements View.OnClickListener {
          * 保存起终点坐标并进入导航画面
          */
         DataCache data = DataCache.getInstance(adapter.context);
-        data.put("startlat", Double.toString(MainActivity.longitude));// 开始纬度
-        data.put("startlon", Double.toString(MainActivity.latitude));// 开始经度
+        data.put("startlat", Double.toString(MainActivity.latitude));// 开始纬度
+        data.put("startlon", Double.toString(MainActivity.longitude));// 开始经度
         // The end point comes from the clicked POI's own coordinates.
         data.put("endlon", String.valueOf(item.getLatLonPoint().getLongitude()));// 结束经度
         data.put("endlat", String.valueOf(item.getLatLonPoint().getLatitude()));// 结束维度
