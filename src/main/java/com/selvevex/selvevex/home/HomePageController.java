@@ -404,8 +404,9 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
             parkAdapter.addParks(parkMarkers);
             aMap.clear();
             for (Park p : parkMarkers) {
-                // Coordinates must be numeric strings; Double.parseDouble throws on null or other
-                // text.
+                // Parks without coordinates get no marker but still appear in the list. Others
+                // must be numeric strings; Double.parseDouble throws on other text.
+                if (p.getLat() == null || p.getLon() == null) continue;
                 double clat = Double.parseDouble(p.getLat());
                 double clng = Double.parseDouble(p.getLon());
                 LatLng latLng = new LatLng(clat, clng);

@@ -92,9 +92,14 @@ public class ParkPager implements AdapterView.OnItemClickListener,
      */
     List<Park> selectedParks = new ArrayList();
     /**
-     * Marker click finds the park at the same index in parks as the marker's index in this list.
+     * Marker click finds the park at the same index in markedParks as the marker's index in this
+     * list.
      */
     List<Marker> parkMarkers = new ArrayList<>();
+    /**
+     * The parks that got a marker, in marker order; parks without coordinates get none.
+     */
+    List<Park> markedParks = new ArrayList<>();
     /**
      * Receives nearby-parking results (what 213) and the center address (what 226).
      */
@@ -284,8 +289,9 @@ public class ParkPager implements AdapterView.OnItemClickListener,
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        // Results are dropped if the keyword was cleared after the query was sent.
-        if (!searchCleared) {
+        // Results are dropped if the keyword was cleared after the query was sent, and a failed
+        // search (any code but 1000) brings no result.
+        if (!searchCleared && rCode == 1000) {
             searchResultAdapter.setItems(result.getPois());
             searchResultList.setVisibility(View.VISIBLE);
         }
@@ -342,6 +348,7 @@ public class ParkPager implements AdapterView.OnItemClickListener,
                 parkMaker.remove();
             }
             parkMarkers.clear();
+            markedParks.clear();
             parks = Park.parseList(parksJsonString);
             for (Park park : parks) {
                 // Parks without coordinates get no marker but still appear in the list.
@@ -360,6 +367,7 @@ public class ParkPager implements AdapterView.OnItemClickListener,
                 marker.visible(true);
                 marker.icon(BitmapDescriptorFactory.fromBitmap(BitmapUtils.fromView(markerIconView)));
                 parkMarkers.add(map.addMarker(marker));
+                markedParks.add(park);
                 int maxMarkerCount = 20;
                 // At most 20 markers are drawn. The loop stops right after the 20th is added.
                 if (parkMarkers.size() >= maxMarkerCount) break;
@@ -382,7 +390,7 @@ public class ParkPager implements AdapterView.OnItemClickListener,
         public boolean onMarkerClick(Marker marker) {
             for (int i = 0; i < parkMarkers.size(); i++) {
                 if (marker.equals(parkMarkers.get(i))) {
-                    Park park = parks.get(i);
+                    Park park = markedParks.get(i);
                     ParkPager.this.parkListAdapter.clear();
                     selectedParks.clear();
                     selectedParks.add(park);

@@ -130,16 +130,22 @@ public class HomePageTest {
     @Test
     @org.robolectric.annotation.Config(shadows = com.selvevex.selvevex.AppStartTest.BeijingGeocoder.class)
     public void parkingTabQueriesAtCameraPicksMarkerAndSearchesFromHome() throws Exception {
+        final StandInServer.Route query = server.routes.get("/park/query");
+        server.routes.put("/park/query", r -> { // a park without coordinates comes first
+            java.util.List<Object> found = new java.util.ArrayList<>((java.util.List<?>) query.handle(r));
+            found.add(0, new com.alibaba.fastjson.JSONObject().fluentPut("id", "X").fluentPut("name", "X"));
+            return found;
+        });
         start();
         final ParkPager park = main.parkingPage;
         main.findViewById(R.id.rb_park).performClick();
-        TestBackend.waitUntil(() -> park.parks != null && park.parks.size() == 3);
+        TestBackend.waitUntil(() -> park.parks != null && park.parks.size() == 4);
         TestBackend.waitUntil(() -> "\"北京市朝阳区建国门外大街1号\"附近的停车场".equals(park.slidingTitle.getText().toString()));
         assertEquals(39.9087, park.centerLatLng.latitude, 1e-9);
         assertEquals(3, park.parkMarkers.size());
         park.map.performMarkerClick(park.parkMarkers.get(1));
         assertEquals(1, park.parkListAdapter.getCount());
-        assertEquals(park.parks.get(1).getId(), park.parkListAdapter.getPark(0).getId());
+        assertEquals(park.parks.get(2).getId(), park.parkListAdapter.getPark(0).getId());
         assertEquals(PanelState.ANCHORED, park.slidingLayout.getPanelState());
         park.parkListAdapter.getView(0, null, null).findViewById(R.id.iv_navigation).performClick();
         NavigationScreensTest.assertStartsAtUser(shadowOf(main).getNextStartedActivity());
@@ -151,6 +157,8 @@ public class HomePageTest {
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_content)).getCurrentItem());
         TestBackend.waitUntil(() -> park.searchResultList.getVisibility() == View.VISIBLE);
         TestBackend.waitUntil(() -> park.searchResultList.getChildCount() > 0);
+        park.onPoiSearched(null, 1804); // a later search failed (no network): the results stay
+        assertEquals(View.VISIBLE, park.searchResultList.getVisibility());
         // a tap on the first result's name line opens navigation, one on its address line shows it on the map
         View row = park.searchResultList.getChildAt(0), address = row.findViewById(R.id.tv_city);
         row.findViewById(R.id.ll_location).performClick();
