@@ -89,8 +89,8 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
      */
     private int pageIndex = 1;
     /**
-     * Set after any park response. While it is true, onLoadMore sends no request until refreshData
-     * clears it.
+     * Set after a failed park response or a short last page. While it is true, onLoadMore sends no
+     * request until refreshData clears it.
      */
     private boolean parksLoaded = false;
     String sortType = "distance";
@@ -429,12 +429,14 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
             }
             // Counts all parks loaded since the last refreshData, across pages.
             carCountText.setText(String.valueOf(parkAdapter.getParks().size()));
+            // A page shorter than the 50 asked for is the last one.
+            parksLoaded = parkMarkers.size() < 50;
         } else {
             activity.showToast(response);
             parkAdapter.notifyDataSetChanged();
+            // A failure also stops further onLoadMore requests.
+            parksLoaded = true;
         }
-        // Set whatever the code, which also stops further onLoadMore requests.
-        parksLoaded = true;
         listView.loadMoreComplete();
     }
 

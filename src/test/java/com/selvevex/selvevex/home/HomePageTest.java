@@ -105,6 +105,32 @@ public class HomePageTest {
     }
 
     @Test
+    public void nearbyParksPageOnAndARecycledRowShowsOnlyItsPark() throws Exception {
+        for (int i = 0; i < 50; i++) { // 53 nearby parks: a full first page; these lack hours and charges
+            Store.Park more = new Store.Park();
+            more.info = ((com.alibaba.fastjson.JSONObject) server.store.park("3").info.clone()).fluentPut("id", "N" + i)
+                    .fluentPut("mapId", "N" + i).fluentRemove("chargeDetail").fluentRemove("runStartTime");
+            more.charge = new com.alibaba.fastjson.JSONObject();
+            server.store.parks.add(more);
+        }
+        start();
+        main.findViewById(R.id.rb_park).performClick();
+        main.findViewById(R.id.rb_home).performClick();
+        TestBackend.waitUntil(() -> home.parkAdapter.getCount() == 50);
+        int rows = home.listView.getAdapter().getCount();
+        home.listView.onScroll(home.listView, 0, rows, rows);
+        TestBackend.waitUntil(() -> home.parkAdapter.getCount() == 53);
+        assertEquals("N49", home.parkAdapter.getPark(52).getId());
+
+        View row = home.parkAdapter.getView(0, null, home.listView);
+        assertEquals("60元", ((TextView) row.findViewById(R.id.tv_fengding)).getText().toString());
+        home.parkAdapter.getView(3, row, home.listView); // the list hands the row on to a bare park
+        for (int id : new int[] {R.id.tv_fengding, R.id.tv_freetime, R.id.tv_pay_more, R.id.tv_businesstime, R.id.tv_cheweishu}) {
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        }
+    }
+
+    @Test
     public void sortTabReordersParksAndPullRefreshReloads() throws Exception {
         AtomicInteger banners = count("/parkspace/reserveSpaceInfo");
         start();

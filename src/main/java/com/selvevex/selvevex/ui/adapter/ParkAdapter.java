@@ -244,22 +244,35 @@ public class ParkAdapter extends BaseAdapter {
                 // e.g. "08:30:00" becomes "08:30".
                 holder.businessTimeText.setText(park.getRunStartTime().substring(0, 5) + " - " + park.getRunEndTime().substring(0, 5));
                 holder.spaceNumText.setText(park.getSpaceNum());
+            } else {
+
+                holder.businessTimeText.setText("");
+                holder.spaceNumText.setText("");
             }
         }
 
         if (c_2.b(park.getMaxCharge())) {
 
             holder.maxChargeText.setText(park.getMaxCharge() + "元");
+        } else {
+
+            holder.maxChargeText.setText("");
         }
 
         if (c_2.b(park.getFreeMinutes())) {
 
             holder.freeTimeText.setText(park.getFreeMinutes() + "分钟");
+        } else {
+
+            holder.freeTimeText.setText("");
         }
 
         if (c_2.b(park.getChargeDetail())) {
 
             holder.payMoreText.setText(park.getChargeDetail());
+        } else {
+
+            holder.payMoreText.setText("");
         }
 
         if (expandedPosition == position) {
