@@ -89,8 +89,8 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
      */
     private int pageIndex = 1;
     /**
-     * Set after any park response. While it is true, onLoadMore sends no request until refreshData
-     * clears it.
+     * Set after a failed park response or a short last page. While it is true, onLoadMore sends no
+     * request until refreshData clears it.
      */
     private boolean parksLoaded = false;
     String sortType = "distance";
@@ -404,8 +404,9 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
             parkAdapter.addParks(parkMarkers);
             aMap.clear();
             for (Park p : parkMarkers) {
-                // Coordinates must be numeric strings; Double.parseDouble throws on null or other
-                // text.
+                // Parks without coordinates get no marker but still appear in the list. Others
+                // must be numeric strings; Double.parseDouble throws on other text.
+                if (p.getLat() == null || p.getLon() == null) continue;
                 double clat = Double.parseDouble(p.getLat());
                 double clng = Double.parseDouble(p.getLon());
                 LatLng latLng = new LatLng(clat, clng);
@@ -428,12 +429,14 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
             }
             // Counts all parks loaded since the last refreshData, across pages.
             carCountText.setText(String.valueOf(parkAdapter.getParks().size()));
+            // A page shorter than the 50 asked for is the last one.
+            parksLoaded = parkMarkers.size() < 50;
         } else {
             activity.showToast(response);
             parkAdapter.notifyDataSetChanged();
+            // A failure also stops further onLoadMore requests.
+            parksLoaded = true;
         }
-        // Set whatever the code, which also stops further onLoadMore requests.
-        parksLoaded = true;
         listView.loadMoreComplete();
     }
 
@@ -622,9 +625,9 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
         Park park = (Park) v.getTag();
         DataCache cache = DataCache.getInstance(activity);
         cache.put("startlat",
-                Double.toString(MainActivity.longitude));
-        cache.put("startlon",
                 Double.toString(MainActivity.latitude));
+        cache.put("startlon",
+                Double.toString(MainActivity.longitude));
         cache.put("endlon", park.getLon());
         cache.put("endlat", park.getLat());
         Intent i = new Intent(activity, NavigationActivity.class);

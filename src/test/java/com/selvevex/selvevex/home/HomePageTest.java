@@ -23,6 +23,7 @@ import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.TestBackend;
 import com.selvevex.selvevex.common.util.DateTimeUtils;
 import com.selvevex.selvevex.datatransfer.domain.HomeBanner;
+import com.selvevex.selvevex.ui.NavigationScreensTest;
 import com.selvevex.selvevex.ui.PayParkActivity;
 import com.selvevex.selvevex.ui.ZTNavigationActivity;
 import com.selvevex.selvevex.ui.adapter.HomeBannerAdapter;
@@ -91,12 +92,42 @@ public class HomePageTest {
         TestBackend.waitUntil(() -> home.parkAdapter.getCount() == 3);
         assertEquals(3, home.aMap.getMarkers().size());
         assertEquals("3", ((TextView) home.pagerView.findViewById(R.id.car_cont)).getText().toString());
+        View first = home.parkAdapter.getView(0, null, home.listView); // the first park lies at the user's position
+        assertEquals("0.00", ((TextView) first.findViewById(R.id.tv_diatance)).getText().toString());
+        first.findViewById(R.id.iv_navigation).performClick();
+        NavigationScreensTest.assertStartsAtUser(shadowOf(main).getNextStartedActivity());
         int sent = queries.get();
         int rows = home.listView.getAdapter().getCount(); // the last row shows: the list asks for more
         home.listView.onScroll(home.listView, 0, rows, rows);
         Thread.sleep(100);
         assertEquals(sent, queries.get());
         assertEquals(View.GONE, home.listView.getAdapter().getView(rows - 1, null, home.listView).getVisibility());
+    }
+
+    @Test
+    public void nearbyParksPageOnAndARecycledRowShowsOnlyItsPark() throws Exception {
+        for (int i = 0; i < 50; i++) { // 53 nearby parks: a full first page; these lack hours and charges
+            Store.Park more = new Store.Park();
+            more.info = ((com.alibaba.fastjson.JSONObject) server.store.park("3").info.clone()).fluentPut("id", "N" + i)
+                    .fluentPut("mapId", "N" + i).fluentRemove("chargeDetail").fluentRemove("runStartTime");
+            more.charge = new com.alibaba.fastjson.JSONObject();
+            server.store.parks.add(more);
+        }
+        start();
+        main.findViewById(R.id.rb_park).performClick();
+        main.findViewById(R.id.rb_home).performClick();
+        TestBackend.waitUntil(() -> home.parkAdapter.getCount() == 50);
+        int rows = home.listView.getAdapter().getCount();
+        home.listView.onScroll(home.listView, 0, rows, rows);
+        TestBackend.waitUntil(() -> home.parkAdapter.getCount() == 53);
+        assertEquals("N49", home.parkAdapter.getPark(52).getId());
+
+        View row = home.parkAdapter.getView(0, null, home.listView);
+        assertEquals("60元", ((TextView) row.findViewById(R.id.tv_fengding)).getText().toString());
+        home.parkAdapter.getView(3, row, home.listView); // the list hands the row on to a bare park
+        for (int id : new int[] {R.id.tv_fengding, R.id.tv_freetime, R.id.tv_pay_more, R.id.tv_businesstime, R.id.tv_cheweishu}) {
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        }
     }
 
     @Test
@@ -125,17 +156,25 @@ public class HomePageTest {
     @Test
     @org.robolectric.annotation.Config(shadows = com.selvevex.selvevex.AppStartTest.BeijingGeocoder.class)
     public void parkingTabQueriesAtCameraPicksMarkerAndSearchesFromHome() throws Exception {
+        final StandInServer.Route query = server.routes.get("/park/query");
+        server.routes.put("/park/query", r -> { // a park without coordinates comes first
+            java.util.List<Object> found = new java.util.ArrayList<>((java.util.List<?>) query.handle(r));
+            found.add(0, new com.alibaba.fastjson.JSONObject().fluentPut("id", "X").fluentPut("name", "X"));
+            return found;
+        });
         start();
         final ParkPager park = main.parkingPage;
         main.findViewById(R.id.rb_park).performClick();
-        TestBackend.waitUntil(() -> park.parks != null && park.parks.size() == 3);
+        TestBackend.waitUntil(() -> park.parks != null && park.parks.size() == 4);
         TestBackend.waitUntil(() -> "\"北京市朝阳区建国门外大街1号\"附近的停车场".equals(park.slidingTitle.getText().toString()));
         assertEquals(39.9087, park.centerLatLng.latitude, 1e-9);
         assertEquals(3, park.parkMarkers.size());
         park.map.performMarkerClick(park.parkMarkers.get(1));
         assertEquals(1, park.parkListAdapter.getCount());
-        assertEquals(park.parks.get(1).getId(), park.parkListAdapter.getPark(0).getId());
+        assertEquals(park.parks.get(2).getId(), park.parkListAdapter.getPark(0).getId());
         assertEquals(PanelState.ANCHORED, park.slidingLayout.getPanelState());
+        park.parkListAdapter.getView(0, null, null).findViewById(R.id.iv_navigation).performClick();
+        NavigationScreensTest.assertStartsAtUser(shadowOf(main).getNextStartedActivity());
 
         // the home search hands its text to the parking tab's POI search (no fix yet: default city)
         main.findViewById(R.id.rb_home).performClick();
@@ -143,9 +182,13 @@ public class HomePageTest {
         home.pagerView.findViewById(R.id.tvSearch).performClick();
         assertEquals(1, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_content)).getCurrentItem());
         TestBackend.waitUntil(() -> park.searchResultList.getVisibility() == View.VISIBLE);
-        // a tap on the first result's address line (its name line opens navigation) shows it on the map
         TestBackend.waitUntil(() -> park.searchResultList.getChildCount() > 0);
+        park.onPoiSearched(null, 1804); // a later search failed (no network): the results stay
+        assertEquals(View.VISIBLE, park.searchResultList.getVisibility());
+        // a tap on the first result's name line opens navigation, one on its address line shows it on the map
         View row = park.searchResultList.getChildAt(0), address = row.findViewById(R.id.tv_city);
+        row.findViewById(R.id.ll_location).performClick();
+        NavigationScreensTest.assertStartsAtUser(shadowOf(main).getNextStartedActivity());
         float x = address.getLeft() + 1, y = row.getTop() + address.getTop() + 1;
         park.searchResultList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         park.searchResultList.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
