@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import com.selvevex.backend.StandInServer;
 import com.selvevex.selvevex.common.util.PreferenceStore;
+import com.selvevex.selvevex.service.ContextManager;
+import com.selvevex.selvevex.service.TimerService;
 import com.selvevex.selvevex.ui.account.LoginActivity;
 
 import java.util.Collections;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -175,5 +179,21 @@ public class AppStartTest {
         assertEquals("-2℃", ((TextView) main.findViewById(R.id.txt_weather)).getText().toString());
         ImageView icon = main.findViewById(R.id.icon_weather);
         assertEquals(R.drawable.ic_main_icon_sunny, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void timeTickStartsTheDestroyedTimerServiceAgainAndCountingResumes() throws Exception {
+        ServiceController<TimerService> timer = Robolectric.buildService(TimerService.class).create().startCommand(0, 1);
+        timer.destroy();
+        Application app = (Application) ContextManager.getAppContext(); // where the app registered its receiver
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        ShadowLooper.idleMainLooper();
+        assertEquals(TimerService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        timer = Robolectric.buildService(TimerService.class).create().startCommand(0, 2);
+        int counted = TimerService.elapsedSeconds;
+        TestBackend.waitUntil(() -> TimerService.elapsedSeconds > counted);
+        timer.destroy();
     }
 }

@@ -11,13 +11,13 @@ import com.selvevex.selvevex.AppLog;
 public class SysStartSer extends BroadcastReceiver {
 
         /**
-         * Starts TimerService only when the action equals this string and the static running flag
-         * is false; any other action is only logged.
+         * Starts TimerService on the time-tick or boot action it registers for, when the static
+         * running flag is false; any other action is only logged.
          */
         @Override
         public void onReceive(Context context, Intent intent) {
             AppLog.warn("===============================================SysStartSer onReceive:" + intent.getAction().toString());
-            if ("com.android.time".equals(intent.getAction().toString())) {
+            if (Intent.ACTION_TIME_TICK.equals(intent.getAction()) || Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 
                 if (isRunning()) {
                     AppLog.warn("timetick SysStartSer:服务已经启动:3");
@@ -38,7 +38,8 @@ public class SysStartSer extends BroadcastReceiver {
      */
     public void startTimerService(Context context) {
 
-        // The check reads TimerService.running, which only TimerService.onStartCommand sets.
+        // The check reads TimerService.running, which TimerService.onStartCommand sets and onDestroy
+        // clears.
         if (isRunning()) {
             AppLog.warn("==========================startServece 启动已经服务");
         } else {
@@ -73,7 +74,7 @@ public class SysStartSer extends BroadcastReceiver {
     }
 
     /**
-     * TimerService never sets this flag back to false, not even in onDestroy.
+     * TimerService sets this flag in onStartCommand and clears it in onDestroy.
      */
     public static boolean isRunning() {
         return TimerService.running;

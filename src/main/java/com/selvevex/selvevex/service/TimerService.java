@@ -43,8 +43,8 @@ public class TimerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         AppLog.info(".......onStartCommand.........");
-        // The Timer is static and reused, and every onStartCommand schedules one more fixed-rate
-        // task, so each extra start adds one more tick per period.
+        // The Timer is static and reused until onDestroy, and every onStartCommand schedules one
+        // more fixed-rate task, so each extra start adds one more tick per period.
         if (timer == null)
             timer = new Timer(true);
         running = true;
@@ -94,15 +94,21 @@ public class TimerService extends Service {
 
     @Override
     public void onDestroy() {
+        // A cancelled Timer takes no more tasks, so the next start makes a new one.
         timer.cancel();
+        timer = null;
+        running = false;
         AppLog.info(".......onDestroy.........");
     }
 
     //计时器每秒执行的主程序
     public void tick() {
 
-        elapsedSeconds += 1;//每次加一
-        elapsedText = formatTime(elapsedSeconds);
+        // Ticks may overlap on their threads, so the count is taken under one lock.
+        synchronized (TimerService.class) {
+            elapsedSeconds += 1;//每次加一
+            elapsedText = formatTime(elapsedSeconds);
+        }
 
         // No message is sent until other code assigns the static handler; the receiver tells this
         // message apart by its what value.
