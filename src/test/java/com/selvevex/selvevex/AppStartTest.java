@@ -21,9 +21,11 @@ import android.widget.TextView;
 import com.selvevex.backend.StandInServer;
 import com.selvevex.selvevex.common.util.PreferenceStore;
 import com.selvevex.selvevex.service.ContextManager;
+import com.selvevex.selvevex.service.DataCache;
 import com.selvevex.selvevex.service.TimerService;
 import com.selvevex.selvevex.ui.account.LoginActivity;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -195,5 +197,22 @@ public class AppStartTest {
         int counted = TimerService.elapsedSeconds;
         TestBackend.waitUntil(() -> TimerService.elapsedSeconds > counted);
         timer.destroy();
+    }
+
+    @Test
+    public void dataCacheReadsValuesBackWholeCountsAReplacedKeyOnceAndEvictsPastAMissingKey() throws Exception {
+        DataCache cache = DataCache.getInstance(RuntimeEnvironment.getApplication());
+        cache.put("endName", "第一行\n第二行");
+        assertEquals("第一行\n第二行", cache.getAsString("endName"));
+
+        DataCache small = DataCache.getInstance(new File(RuntimeEnvironment.getApplication().getCacheDir(), "small"), 10, 100);
+        assertNull(small.getAsString("missing"));
+        Thread.sleep(5); // the missing key's read is now the oldest use
+        small.put("a", "12345678");
+        small.put("a", "12345678"); // replaces a's file: still 8 of the 10 bytes, nothing to evict
+        assertEquals("12345678", small.getAsString("a"));
+        small.put("b", "87654321"); // evicts the missing key's entry, then a
+        assertEquals("87654321", small.getAsString("b"));
+        assertNull(small.getAsString("a"));
     }
 }

@@ -32,6 +32,7 @@ public class DataCache {
         final AtomicInteger fileCount;              //缓存文件数量
         final Map<File, Long> timestamps = Collections.synchronizedMap(new HashMap<File,Long>());
          protected File cacheDir;                    //缓存目录
+         private Thread scan;                        //统计已有文件的线程
 
          private final long sizeLimit;               //缓存大小上限
         private final int countLimit;               //缓存文件数量上限
@@ -42,7 +43,8 @@ public class DataCache {
             this.countLimit = countLimit; //缓存计数
             totalSize = new AtomicLong();
             fileCount = new AtomicInteger();
-            // The scan runs on its own thread, so both counters stay zero until it sets them.
+            // The scan runs on its own thread, so both counters stay zero until it sets them;
+            // removeFile waits for it, so no put or remove changes them before that.
             startScan();
 
         }
@@ -50,7 +52,7 @@ public class DataCache {
 
         // 在后台线程中统计已有缓存文件的大小和数量
         private void startScan() {
-            new Thread(new Runnable() {
+            (scan = new Thread(new Runnable() {
                 public void run() {
 
                     File[] files = cacheDir.listFiles();
@@ -68,7 +70,7 @@ public class DataCache {
                     totalSize.set(size);
                     fileCount.set(count);
                 }
-            }).start();
+            })).start();
 
         }
 
@@ -101,7 +103,7 @@ public class DataCache {
 
 
         /**
-         * Called on every read and also on remove, so a read counts as use for eviction.
+         * Called on every read, so a read counts as use for eviction.
          */
         private File touchFile(String fileName) {
             File file = getFile(fileName);
@@ -120,9 +122,22 @@ public class DataCache {
 
 
         private boolean removeFile(String fileName) {
+            try {
+                scan.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             // Returns File.delete's result, so the result is false when no file exists for the
-            // key.
-            return touchFile(fileName).delete();
+            // key; a deleted file leaves the totals and the eviction order.
+            File file = getFile(fileName);
+            long size = fileSize(file);
+            if (!file.delete()) {
+                return false;
+            }
+            totalSize.addAndGet(-size);
+            fileCount.addAndGet(-1);
+            timestamps.remove(file);
+            return true;
         }
 
 
@@ -150,9 +165,9 @@ public class DataCache {
                     }
                 }
                 fileSize = fileSize(oldestFile);
-                if (oldestFile.delete()) {
-                    timestamps.remove(oldestFile);
-                }
+                // A read of a missing key leaves an entry whose file does not exist; it goes too.
+                oldestFile.delete();
+                timestamps.remove(oldestFile);
             }
             return fileSize;
         }
@@ -203,6 +218,8 @@ public class DataCache {
      * 将内容写入指定K-V的文本文件中
      */
     public void put(String fileName, String value) {
+        // The key's earlier file leaves the totals first, so the new one is counted once.
+        diskCache.removeFile(fileName);
         File file = diskCache.getFile(fileName);
 
         BufferedWriter out = null;
@@ -239,10 +256,10 @@ public class DataCache {
             try {
                 br = new BufferedReader(new FileReader(file));
                 String text = "";
-                String log;
-                // readLine drops line breaks, so a stored "a\nb" is read back as "ab".
-                while ((log = br.readLine()) != null) {
-                    text += log;
+                char[] chunk = new char[1024];
+                int n;
+                while ((n = br.read(chunk)) != -1) {
+                    text += new String(chunk, 0, n);
                 }
 
                 if (ExpiryCodec.isExpired(text)) {
@@ -318,8 +335,9 @@ public class DataCache {
         private static boolean hasValidHeader(byte[] str) {
             // The header bytes must be single-byte characters, because byte index 13 must match
             // the '-' position in the string. The first space must come after index 14, so there
-            // is at least one lifetime digit.
-            return str != null && str.length > 15 && str[13] == '-' && indexOf(str, ' ') > 14;
+            // is at least one lifetime digit, and the header before it is digits only.
+            return str != null && str.length > 15 && str[13] == '-' && indexOf(str, ' ') > 14
+                    && new String(str, 0, indexOf(str, ' ')).matches("\\d{13}-\\d+");
         }
 
         private static String[] splitHeader(byte[] strWithHeader) {
