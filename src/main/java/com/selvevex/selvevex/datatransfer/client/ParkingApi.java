@@ -86,6 +86,7 @@ public class ParkingApi {
             JSONArray data = new JSONArray();
             data.add(space);
             handler.sendMessage(handler.obtainMessage(201, data));
+            return;
         }
 
         JSONObject params = new JSONObject();
@@ -124,6 +125,7 @@ public class ParkingApi {
             bookRecord.setLockerStatus(0);
 
             handler.sendMessage(handler.obtainMessage(206,JSONObject.toJSONString(bookRecord)));
+            return;
         }
         ApiClient.getRequest("/parkspace/reserveSpaceInfo",null,handler,206);
     }
@@ -155,6 +157,7 @@ public class ParkingApi {
             params.put("type", 1);
             params.put("laveTime", "2017-12-18 11:35:12");
             handler.sendMessage(handler.obtainMessage(203, params));
+            return;
         }
 
         ApiClient.getRequest("/park/getLastPayTime", null, handler, 203);
@@ -165,6 +168,7 @@ public class ParkingApi {
             JSONObject params = new JSONObject();
             params.put("parkingTime", "2017-12-18 11:35:12");
             handler.sendMessage(handler.obtainMessage(202, params));
+            return;
         }
 
         ApiClient.getRequest("/park/getParkingTime", null, handler, 202);

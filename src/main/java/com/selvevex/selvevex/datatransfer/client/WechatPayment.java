@@ -45,9 +45,9 @@ public class WechatPayment {
             } else {
                 msgApi.a("YOUR_WECHAT_APP_ID");
                 try {
-                    byte[] sd_bytes = response.body.getBytes("US-ASCII");
+                    byte[] sd_bytes = response.body.getBytes("UTF-8");
                     if (sd_bytes != null && sd_bytes.length > 0) {
-                        String to_sdk = new String(sd_bytes);
+                        String to_sdk = new String(sd_bytes, "UTF-8");
                         Log.e("get server pay params:", to_sdk);
                         JSONObject json = new JSONObject(to_sdk);
                         JSONObject jsonObject2 = new JSONObject(json.getString("datas"));
