@@ -1,6 +1,7 @@
 package com.selvevex.selvevex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -383,6 +384,27 @@ public class ParkMoneyJobsTest {
             assertTrue(main.get().getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.N);
         } finally {
             main.pause().stop().destroy(); // unregisters it from the shared EventBus
+        }
+    }
+
+    @Test
+    public void aFailedUpdateDownloadClosesTheProgressAndSaysSo() throws Exception {
+        server.store.latestVersionCode = 2;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            until(() -> dialog() != null && dialog().isShowing() && "新版本 2".equals(((TextView) dialog().findViewById(android.R.id.message)).getText().toString()));
+            server.stop(); // the download finds no server
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // the button's listener runs and shows the progress
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertNotNull(progress.findViewById(R.id.progressBar));
+            until(() -> !progress.isShowing());
+            assertTrue(ShadowToast.showedToast("下载失败"));
+            assertFalse(main.get().isFinishing());
+        } finally {
+            main.pause().stop().destroy();
         }
     }
 

@@ -54,13 +54,15 @@ class ApkDownloader implements Runnable {
                     fos.write(buffer, 0, numread);
                     AppLog.info("download:" + updater.progress);
                 }
-                if (count == length) {
+                // A response without a length (-1) is complete when it ends uncancelled.
+                if (count == length || length == -1 && !updater.cancelled) {
                     handler.sendEmptyMessage(1000001);
                 }
                 fos.flush();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendMessage(handler.obtainMessage(1000001, -1, 0, String.valueOf(e)));
         } finally {
             try {
                 if (fos != null)

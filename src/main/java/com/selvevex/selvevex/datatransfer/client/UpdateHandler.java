@@ -2,6 +2,7 @@ package com.selvevex.selvevex.datatransfer.client;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selvevex.selvevex.AppLog;
@@ -34,6 +35,14 @@ class UpdateHandler extends Handler {
                     case 1000001:
                         if (updater.timer != null) {
                             updater.timer.cancel();
+                        }
+                        if (msg.arg1 == -1) { // the download failed
+                            updater.progressDialog.dismiss();
+                            Toast.makeText(updater.activity, "下载失败", Toast.LENGTH_SHORT).show();
+                            if (updater.mustUpdate) {
+                                updater.activity.finish();
+                            }
+                            break;
                         }
                         updater.activity.finish();
                         updater.progressDialog.dismiss();
