@@ -253,8 +253,12 @@ public class ParkMoneyJobsTest {
             server.store.parks.add(more);
             user.favourites.add("F" + i);
         }
+        MainActivity.latitude = 39.9087; // at the first park, which F0 copies
+        MainActivity.longitude = 116.4588;
         CollectionActivity favourites = start(CollectionActivity.class);
         until(() -> rows(favourites, R.id.content).getCount() == 16);
+        assertEquals(837, ((Park) rows(favourites, R.id.content).getItem(0)).getDistance(), 1);
+        assertEquals(0, ((Park) rows(favourites, R.id.content).getItem(1)).getDistance(), 1);
         ListView favouriteList = (ListView) favourites.findViewById(R.id.content);
         rows(favourites, R.id.content).getView(0, null, favouriteList).findViewById(R.id.iv_navigation).performClick();
         assertEquals(NavigationActivity.class.getName(), shadowOf(favourites).getNextStartedActivity().getComponent().getClassName());
