@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -19,8 +20,12 @@ import android.widget.TextView;
 
 import com.selvevex.backend.StandInServer;
 import com.selvevex.selvevex.common.util.PreferenceStore;
+import com.selvevex.selvevex.service.ContextManager;
+import com.selvevex.selvevex.service.DataCache;
+import com.selvevex.selvevex.service.TimerService;
 import com.selvevex.selvevex.ui.account.LoginActivity;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -197,5 +203,38 @@ public class AppStartTest {
         assertEquals("-2℃", ((TextView) main.findViewById(R.id.txt_weather)).getText().toString());
         ImageView icon = main.findViewById(R.id.icon_weather);
         assertEquals(R.drawable.ic_main_icon_sunny, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void timeTickStartsTheDestroyedTimerServiceAgainAndCountingResumes() throws Exception {
+        ServiceController<TimerService> timer = Robolectric.buildService(TimerService.class).create().startCommand(0, 1);
+        timer.destroy();
+        Application app = (Application) ContextManager.getAppContext(); // where the app registered its receiver
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        ShadowLooper.idleMainLooper();
+        assertEquals(TimerService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        timer = Robolectric.buildService(TimerService.class).create().startCommand(0, 2);
+        int counted = TimerService.elapsedSeconds;
+        TestBackend.waitUntil(() -> TimerService.elapsedSeconds > counted);
+        timer.destroy();
+    }
+
+    @Test
+    public void dataCacheReadsValuesBackWholeCountsAReplacedKeyOnceAndEvictsPastAMissingKey() throws Exception {
+        DataCache cache = DataCache.getInstance(RuntimeEnvironment.getApplication());
+        cache.put("endName", "第一行\n第二行");
+        assertEquals("第一行\n第二行", cache.getAsString("endName"));
+
+        DataCache small = DataCache.getInstance(new File(RuntimeEnvironment.getApplication().getCacheDir(), "small"), 10, 100);
+        assertNull(small.getAsString("missing"));
+        Thread.sleep(5); // the missing key's read is now the oldest use
+        small.put("a", "12345678");
+        small.put("a", "12345678"); // replaces a's file: still 8 of the 10 bytes, nothing to evict
+        assertEquals("12345678", small.getAsString("a"));
+        small.put("b", "87654321"); // evicts the missing key's entry, then a
+        assertEquals("87654321", small.getAsString("b"));
+        assertNull(small.getAsString("a"));
     }
 }
