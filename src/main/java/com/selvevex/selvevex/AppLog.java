@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import org.apache.commons.a.c.a_2;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 /**
  * Writes to logcat under the tag EnjoyCar and appends to files in the log folder under
@@ -82,7 +82,7 @@ public class AppLog {
     try {
       // Each entry is prefixed with the time and ends with a newline. The file is opened in append
       // mode and closed in finally.
-      String dateInfo = a_2.a(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.S ");
+      String dateInfo = DateFormatUtils.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.S ");
       String dirName = MApplication.getStoragePath() + "/log/";
       File dir = new File(dirName);
       if (!dir.exists()) {

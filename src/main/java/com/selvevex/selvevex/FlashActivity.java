@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.selvevex.selvevex.common.util.PreferenceStore;
 import com.selvevex.selvevex.ui.account.LoginActivity;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 启动页(即应用加载的时候显示的界面)
@@ -40,7 +40,7 @@ public class FlashActivity extends AppCompatActivity {
     if(!PreferenceStore.getInstance().getBoolean("User_Guide", false)) {
       startActivity(new Intent(FlashActivity.this, GuideActivity.class));
     }else {
-      if(c_2.a(PreferenceStore.getInstance().getString("JWT", ""))){
+      if(StringUtils.isEmpty(PreferenceStore.getInstance().getString("JWT", ""))){
         startActivity(new Intent(FlashActivity.this, LoginActivity.class));
       }else{
         startActivity(new Intent(FlashActivity.this, MainActivity.class));

@@ -7,7 +7,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.selvevex.selvevex.common.util.DateTimeUtils;
 import com.selvevex.selvevex.common.util.PreferenceStore;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Handles location updates: a fix goes into static fields on MainActivity, and a failure may show
@@ -38,7 +38,7 @@ class LocationChangeListener implements AMapLocationListener {
                 }
                 // needRefresh likewise limits the address text to one update until the flag is set
                 // again.
-                if (activity.needRefresh && c_2.b(MainActivity.currentAMapLocation.getCountry())) {
+                if (activity.needRefresh && StringUtils.isNotEmpty(MainActivity.currentAMapLocation.getCountry())) {
                     StringBuffer address = new StringBuffer();
                     // The address parts are joined with no separator between them.
                     address.append(aMapLocation.getCountry() //国家信息
@@ -65,7 +65,7 @@ class LocationChangeListener implements AMapLocationListener {
                 // diff stays 0 when no prompt time is stored, so only the count 0 prompt can show
                 // then.
                 long diff = 0L;
-                if (c_2.b(dateString)) {
+                if (StringUtils.isNotEmpty(dateString)) {
                     diff = DateTimeUtils.secondsBetween(dateString, DateTimeUtils.now(), "yyyy-MM-dd HH:mm:ss");
                 }
                 AppLog.info("diff =" + diff + "count=" + count);

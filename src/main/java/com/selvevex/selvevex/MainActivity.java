@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         User user2 = JSONObject.parseObject(data, User.class);
         mapPage.updateUser(user2);
         plateNum = user2.getPlateNum();
-        if (c_2.a(plateNum)) {
+        if (StringUtils.isEmpty(plateNum)) {
           promptPlateNumber();
         }
         userStorage.put("USER", data);
@@ -519,7 +519,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     if (System.currentTimeMillis() - lastLocation.getTimestamp() <= 5000) {
       String homeBanner = PreferenceStore.getInstance().getString("HOME_BANNER", "");
       AppLog.info("MainActivity homeBanner:" + homeBanner);
-      if (c_2.b(homeBanner)) {
+      if (StringUtils.isNotEmpty(homeBanner)) {
         // The banner is cleared before parsing, so it is acted on at most once even if parsing or
         // navigation fails.
         PreferenceStore.getInstance().put("HOME_BANNER", "");

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.jalrovan.tdmap.bean.Poi;
 import com.selvevex.selvevex.AppLog;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 220: show the space whose code is msg.obj; 222: keep the space list reply for the next map load.
@@ -24,7 +24,7 @@ class MapHandler extends Handler {
             switch (msg.what) {
                 case 220:
                     String code = (String) msg.obj;
-                    if (c_2.b(code)) {
+                    if (StringUtils.isNotEmpty(code)) {
                         for (Poi poi : activity.tdMapView.getMerchantByAreaId()) {
                             if (code.equals(poi.getName())) {
                                 activity.showPoi(poi);

@@ -75,7 +75,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -513,7 +513,7 @@ public class TDMapViewActivity extends BaseActivity implements
         paramKey = i.getStringExtra("PARAM_KEY");
         findCarMode = i.getBooleanExtra("IS_FIND_CAR",false);
 
-        if (c_2.b(bookSpace)) {
+        if (StringUtils.isNotEmpty(bookSpace)) {
             TDNavigationActivity.navigationMode = 1;
         } else {
             TDNavigationActivity.navigationMode = 2;
@@ -988,7 +988,7 @@ public class TDMapViewActivity extends BaseActivity implements
         if (firstShow) {
             firstShow = false;
             Intent intent = getIntent();
-            if (c_2.b(bookSpace)) {
+            if (StringUtils.isNotEmpty(bookSpace)) {
                 TDNavigationActivity.navigationMode = 1;
                 // The booked-space message is sent 500 ms later. In the other branch, the
                 // "parkingSpace" extra is sent immediately.
@@ -996,7 +996,7 @@ public class TDMapViewActivity extends BaseActivity implements
             } else {
                 bookSpace = intent.getStringExtra("parkingSpace");
 
-                if (c_2.a(bookSpace) && findCarMode) {
+                if (StringUtils.isEmpty(bookSpace) && findCarMode) {
                     ToastUtils.show(TDMapViewActivity.this,
                                 "未进行车位标记,请手动选择车位进行导航!");
                 }
@@ -1010,7 +1010,7 @@ public class TDMapViewActivity extends BaseActivity implements
         }
         // The space list is re-fetched unless a payload is already pending, in which case that
         // payload is applied directly as a success.
-        if (c_2.a(pendingPayload)) {
+        if (StringUtils.isEmpty(pendingPayload)) {
             carService.listParkSpaces(MainActivity.parkId, parkingHandler);
         } else {
             updateParkSpaces(1, pendingPayload);

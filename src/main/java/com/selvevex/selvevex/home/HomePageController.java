@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Drives the home page: a map with park markers, a banner carousel keyed by plate number, and a
@@ -217,14 +217,14 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
         navigationParam.setParkSpaceId(banner.getParkSpaceId());
         // getLon is parsed under the latitude check alone, so both coordinates must be numeric
         // together. Double.parseDouble throws on other text.
-        if(c_2.b(banner.getLat())){
+        if(StringUtils.isNotEmpty(banner.getLat())){
             navigationParam.setLat(Double.parseDouble(banner.getLat()));
             navigationParam.setLng(Double.parseDouble(banner.getLon()));
         }
         navigationParam.setPlateNum(banner.getPlateNum());
-        // When c_2.a passes for the enter time, the banner's own code is used at once and
+        // When StringUtils.isEmpty passes for the enter time, the banner's own code is used at once and
         // Bluetooth is not checked.
-        if (c_2.a(banner.getEnterTime())) {
+        if (StringUtils.isEmpty(banner.getEnterTime())) {
             navigationParam.setCode(banner.getCode());
             startZtNavigation(navigationParam);
 
@@ -235,9 +235,9 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
             if (activity.isBluetoothEnabled()) {
                 //车辆正常寻车流程
                 navigationParam.setFindCar(true);
-                // When c_2.a passes for the code, code and mapId are fetched by plate first. The
+                // When StringUtils.isEmpty passes for the code, code and mapId are fetched by plate first. The
                 // reply goes to plateHandler, not dataHandler.
-                if (c_2.a(banner.getCode())) {
+                if (StringUtils.isEmpty(banner.getCode())) {
                     // queryByPlate reads pendingPlateNum, so it must be set first.
                     pendingPlateNum = banner.getPlateNum();
                     activity.waitForIndoorFix();
@@ -322,7 +322,7 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
                 //若预定时间或进场时间存在则合并状态
                 if (banner.getReserveTime() != null || banner.getEnterTime() != null) {
                     String plate = banner.getPlateNum();
-                    if (c_2.b(plate)) {
+                    if (StringUtils.isNotEmpty(plate)) {
                         HomeBanner src = findBannerByPlate(plate);
                         if (src == null) {
                             banners.add(banner);
@@ -364,7 +364,7 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
                     HomeBanner.class);
             for (HomeBanner banner : statuses) {
                 String plate = banner.getPlateNum();
-                if (c_2.b(plate)) {
+                if (StringUtils.isNotEmpty(plate)) {
                     HomeBanner src = findBannerByPlate(plate);
                     if (src != null) {
                         src.setLeaveTime(banner.getLeaveTime());
@@ -410,9 +410,9 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
                 double clat = Double.parseDouble(p.getLat());
                 double clng = Double.parseDouble(p.getLon());
                 LatLng latLng = new LatLng(clat, clng);
-                // Only a from value that passes c_2.b and differs from "local" gets the zero-count
+                // Only a from value that passes StringUtils.isNotEmpty and differs from "local" gets the zero-count
                 // marker. All other parks show getEmptySpaceNum, which must parse as an integer.
-                if (c_2.b(p.getFrom()) && !p.getFrom().equals("local")) {
+                if (StringUtils.isNotEmpty(p.getFrom()) && !p.getFrom().equals("local")) {
                     activity.updateMarkerView(markerView, 0, false);
                 } else {
                     activity.updateMarkerView(markerView,

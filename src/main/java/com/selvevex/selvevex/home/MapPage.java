@@ -20,7 +20,7 @@ import com.selvevex.selvevex.ui.book.BookRecordActivity;
 import com.selvevex.selvevex.ui.park.BindCarPlaceActivity;
 import com.selvevex.selvevex.ui.park.ParkingRecordActivity;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * The "my" tab: the signed-in user (avatar, name, phone, plate) and the personal-centre entries.
@@ -63,9 +63,9 @@ public class MapPage {
             plateText.setText(R.string.my_no_plate);
             return;
         }
-        nameText.setText(c_2.b(user.getNickname()) ? user.getNickname() : user.getPhone());
+        nameText.setText(StringUtils.isNotEmpty(user.getNickname()) ? user.getNickname() : user.getPhone());
         phoneText.setText(user.getPhone());
-        if (c_2.b(user.getPlateNum())) {
+        if (StringUtils.isNotEmpty(user.getPlateNum())) {
             plateText.setText(user.getPlateNum());
         } else {
             plateText.setText(R.string.my_no_plate);

@@ -45,7 +45,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  *
@@ -195,12 +195,12 @@ public class ParkPager implements AdapterView.OnItemClickListener,
     }
 
     /**
-     * When c_2.a returns true for the keyword, the result list is emptied and no query is sent.
+     * When StringUtils.isEmpty returns true for the keyword, the result list is emptied and no query is sent.
      * Results arrive later in onPoiSearched.
      */
     final void searchPois() {
         String searchKeyword = searchEdit.getText().toString();
-        if (c_2.a(searchKeyword)) {
+        if (StringUtils.isEmpty(searchKeyword)) {
             searchCleared = true;
             searchResultAdapter.clear();
             return;
@@ -339,11 +339,11 @@ public class ParkPager implements AdapterView.OnItemClickListener,
     }
 
     /**
-     * When c_2.b returns true for the text, old markers are removed before new ones are added, so
+     * When StringUtils.isNotEmpty returns true for the text, old markers are removed before new ones are added, so
      * none are left behind. Otherwise the list is hidden and the markers stay as they were.
      */
     final void showParkList(String parksJsonString) {
-        if (c_2.b(parksJsonString)) {
+        if (StringUtils.isNotEmpty(parksJsonString)) {
             for (Marker parkMaker : parkMarkers) {
                 parkMaker.remove();
             }
@@ -357,7 +357,7 @@ public class ParkPager implements AdapterView.OnItemClickListener,
                 LatLng latlng = new LatLng(Double.parseDouble(park.getLat()), Double.parseDouble(park.getLon()));
                 // A park with a from value other than "local" shows 0 with the flag false. Every
                 // other park shows its empty-space count, which must parse as an integer.
-                if (c_2.b(park.getFrom()) && !park.getFrom().equals("local")) {
+                if (StringUtils.isNotEmpty(park.getFrom()) && !park.getFrom().equals("local")) {
                     activity.updateMarkerView(markerIconView, 0, false);
                 } else {
                     activity.updateMarkerView(markerIconView, Integer.valueOf(park.getEmptySpaceNum()), true);

@@ -11,8 +11,8 @@ import com.selvevex.selvevex.AppLog;
 import com.selvevex.selvevex.common.util.PreferenceStore;
 import com.selvevex.selvevex.datatransfer.domain.event.EventType;
 
-import org.apache.commons.a.c_2;
-import org.greenrobot.eventbus.c;
+import org.apache.commons.lang3.StringUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles JPush broadcast actions by their action strings. Only custom messages lead to further
@@ -79,7 +79,7 @@ public class PushReceiver extends BroadcastReceiver {
         String extras = bundle.getString("cn.jpush.android.EXTRA");
         AppLog.info("extras : " + extras);
 
-        if (c_2.b(extras)) {
+        if (StringUtils.isNotEmpty(extras)) {
             // Malformed JSON throws here and is caught and logged by onReceive.
             String stateId = JSONObject.parseObject(extras).getString("stateId");
             EventType eventType = EventType.instanceOf(stateId);
@@ -87,7 +87,7 @@ public class PushReceiver extends BroadcastReceiver {
                 // The whole extras object, not just stateId, is bound to the event class chosen by
                 // the type.
                 Object event = JSONObject.parseObject(extras, eventType.getEventClass());
-                c.a().c(event);
+                EventBus.getDefault().post(event);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.jalrovan.tdnavigationmodule.NavigationConfig;
 import com.selvevex.selvevex.MainActivity;
 import com.selvevex.selvevex.service.DataCache;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 class OutNavStartClickListener implements View.OnClickListener {
     final OutNavigationActivity activity;
@@ -36,7 +36,7 @@ class OutNavStartClickListener implements View.OnClickListener {
         // With no park chosen (opened from the login screen), the default park's map.
         params.setMapId(NavigationConfig.mapId != null ? NavigationConfig.mapId : MainActivity.parkId);
         // An empty end field leaves the end unset, as it is stored as it is above.
-        if (c_2.b(activity.endLatInput.getText()) && c_2.b(activity.endLonInput.getText())) {
+        if (StringUtils.isNotEmpty(activity.endLatInput.getText()) && StringUtils.isNotEmpty(activity.endLonInput.getText())) {
             params.setLat(Double.parseDouble(activity.endLatInput.getText().toString()));
             params.setLng(Double.parseDouble(activity.endLonInput.getText().toString()));
         }

@@ -41,7 +41,7 @@ import com.jalrovan.tdnavigationmodule.util.MessageUtils;
 
 import java.util.List;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Navigates to one parking space: AMap guidance first, then the custom map after switchToZtMap
@@ -392,11 +392,11 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 
 	@OnClick(R.id.unlock)
 	public void unlock(View view) {
-		// Find-car mode ignores the button. If c_2.a accepts the space id, the failure message is
+		// Find-car mode ignores the button. If StringUtils.isEmpty accepts the space id, the failure message is
 		// shown and no request is sent.
 		if (!navParam.isFindCar()) {
 			prepareUnlock();
-			if (c_2.a(navParam.getParkSpaceId())) {
+			if (StringUtils.isEmpty(navParam.getParkSpaceId())) {
 				MessageUtils.show(this, "解锁失败");
 				return;
 			}

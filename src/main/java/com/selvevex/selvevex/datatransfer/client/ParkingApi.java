@@ -14,7 +14,7 @@ import com.selvevex.selvevex.datatransfer.domain.ParkingRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class ParkingApi {
     public void queryPark(double latitude, double longitude, String sortCriteria,
@@ -24,10 +24,10 @@ public class ParkingApi {
             params.put("lon", longitude);
             params.put("lat", latitude);
         }
-        if(c_2.b(sortCriteria)) {
+        if(StringUtils.isNotEmpty(sortCriteria)) {
             params.put("sortCriteria", sortCriteria);
         }
-        if(c_2.b(parkName)) {
+        if(StringUtils.isNotEmpty(parkName)) {
             params.put("parkName", parkName);
         }
         params.put("start", start);
@@ -42,10 +42,10 @@ public class ParkingApi {
             params.put("lon", longitude);
             params.put("lat", latitude);
         }
-        if(c_2.b(sortCriteria)) {
+        if(StringUtils.isNotEmpty(sortCriteria)) {
             params.put("sortCriteria", sortCriteria);
         }
-        if(c_2.b(parkName)) {
+        if(StringUtils.isNotEmpty(parkName)) {
             params.put("parkName", parkName);
         }
         params.put("nearby", nearby);
@@ -195,7 +195,7 @@ public class ParkingApi {
     }
 
     public void cancelReserveCharge(String bookId,Handler handler){
-        if(c_2.b(bookId)) {
+        if(StringUtils.isNotEmpty(bookId)) {
             JSONObject params = new JSONObject();
             params.put("reserveId", bookId);
             ApiClient.getRequest("/parkspace/reserveCancelCharge", params, handler,217);

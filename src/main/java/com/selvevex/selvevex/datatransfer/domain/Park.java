@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Java serialization of a Park also serializes its non-null chargeStandard and parkSpaceList
@@ -278,9 +278,9 @@ public class Park implements Serializable {
         List<Park> result = new ArrayList<Park>();
 
         try {
-            // Parsing only runs when c_2.b accepts the input; otherwise the empty list is returned
+            // Parsing only runs when StringUtils.isNotEmpty accepts the input; otherwise the empty list is returned
             // as is.
-            if (c_2.b(json)) {
+            if (StringUtils.isNotEmpty(json)) {
                 JSONArray array = JSONArray.parseArray(json);
                 for (int i = 0, len = array.size(); i < len; i++) {
                     JSONObject jsonObject = array.getJSONObject(i);

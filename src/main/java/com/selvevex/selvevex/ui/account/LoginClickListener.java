@@ -5,7 +5,7 @@ import android.view.View;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.datatransfer.client.UserApi;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Reads both fields into the activity, then starts login with the result posted to
@@ -24,9 +24,9 @@ class LoginClickListener implements View.OnClickListener {
         activity.userName = activity.etUserName.getText().toString().trim();
         activity.password = activity.etPassword.getText().toString();
         // The name is checked before the password, so only one toast shows per click.
-        if (c_2.a(activity.userName)) {
+        if (StringUtils.isEmpty(activity.userName)) {
             activity.showToast(R.string.usr_name);
-        } else if (c_2.a(activity.password)) {
+        } else if (StringUtils.isEmpty(activity.password)) {
             activity.showToast(R.string.usr_pwd);
         } else {
             activity.hideKeyboard();

@@ -24,7 +24,7 @@ import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.datatransfer.client.UserApi;
 import com.selvevex.selvevex.ui.ServiceActivity;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 注册用户
@@ -134,9 +134,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * Checks run in order and stop at the first failure, so only one message shows at a time.
 	 */
 	private void register() {
-		if (c_2.a(phone)) {
+		if (StringUtils.isEmpty(phone)) {
 			showMessage("请输入手机号");
-		} else if (c_2.a(password)) {
+		} else if (StringUtils.isEmpty(password)) {
 			showMessage("请输入密码");
 		} else if (!FormatValidator.isMobileNumber(phone)  && !FormatValidator.isPhoneNumber(phone)) {
 			showMessage(getString(R.string.phone_fromat_error));

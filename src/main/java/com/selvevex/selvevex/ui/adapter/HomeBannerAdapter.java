@@ -28,7 +28,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * Binds parked or reserved car banners; one shared Timer runs every countdown and elapsed-time
@@ -97,17 +98,17 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Vi
 
     private void bindPlateAndTime(ViewHolder holder, HomeBanner bannerItem) {
         String plateNum = bannerItem.getPlateNum();
-        // When c_2.b accepts the code it goes on a second line, e.g. plate "A123" with code "B3"
+        // When StringUtils.isNotEmpty accepts the code it goes on a second line, e.g. plate "A123" with code "B3"
         // shows "A123\nB3".
-        if (c_2.b(bannerItem.getCode())) {
+        if (StringUtils.isNotEmpty(bannerItem.getCode())) {
             plateNum = plateNum + "\n" + bannerItem.getCode();
         }
         holder.tvPlateNum.setText(plateNum);
         holder.tvPlateNum2.setText(plateNum);
 
-        if (!c_2.a(bannerItem.getLeaveTime())) {
+        if (!StringUtils.isEmpty(bannerItem.getLeaveTime())) {
             try {
-                long time = org.apache.commons.a.c.b_2.a(bannerItem.getLeaveTime(),
+                long time = DateUtils.parseDate(bannerItem.getLeaveTime(),
                         "yyyy-MM-dd HH:mm:ss").getTime();
                 // End = leave time plus getLeftBufferRange() minutes; e.g. leave 10:00:00 with 15
                 // gives 10:15:00 (15 * 60000 ms).
@@ -156,12 +157,12 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Vi
     private void bindParkingState(ViewHolder viewHolder, HomeBanner item) {
         // With neither reservation nor entry time both time layouts are hidden and no timer task
         // starts.
-        if (c_2.a(item.getReserveTime()) && c_2.a(item.getEnterTime())) {
+        if (StringUtils.isEmpty(item.getReserveTime()) && StringUtils.isEmpty(item.getEnterTime())) {
             hideView(viewHolder.countdownLayout);
             hideView(viewHolder.parkingTimeLayout);
         } else {
             //预约用户
-            if (c_2.a(item.getEnterTime())) {
+            if (StringUtils.isEmpty(item.getEnterTime())) {
                 // The text's resource id is also stored as the tag, so the button's mode can be
                 // read back from it.
                 viewHolder.tvPayBtn.setText(R.string.app_cancel);
@@ -183,8 +184,8 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Vi
             String usedTime;
             // The earlier time is used as start; e.g. reserved 09:00, entered 09:10 uses 09:00.
             // Equal times use the reservation.
-            if (c_2.b(item.getReserveTime())) {
-                if (c_2.b(item.getEnterTime()) && DateTimeUtils.isBefore(item
+            if (StringUtils.isNotEmpty(item.getReserveTime())) {
+                if (StringUtils.isNotEmpty(item.getEnterTime()) && DateTimeUtils.isBefore(item
                         .getEnterTime(), item.getReserveTime(), "yyyy-MM-dd HH:mm:ss")) {
                     usedTime = item.getEnterTime();
                     AppLog.info("进场时间在前");
@@ -198,7 +199,7 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Vi
 
             // A time that does not parse starts no task.
             try {
-                date = org.apache.commons.a.c.b_2.a(usedTime, "yyyy-MM-dd HH:mm:ss");
+                date = DateUtils.parseDate(usedTime, "yyyy-MM-dd HH:mm:ss");
                 long time = date.getTime();
                 // Elapsed time refreshes every 5000 ms, starting immediately.
                 viewHolder.task = new ElapsedTask(this, time, viewHolder);

@@ -18,7 +18,7 @@ import com.selvevex.selvevex.datatransfer.domain.Park;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * List adapter for parking lots. At most one row is expanded at a time, tracked by
@@ -139,7 +139,7 @@ public class ParkAdapter extends BaseAdapter {
         if (park != null) {
 
             // The collect icon only shows for parks whose source is "local".
-            if (c_2.b(park.getFrom()) && park.getFrom().equals("local")) {
+            if (StringUtils.isNotEmpty(park.getFrom()) && park.getFrom().equals("local")) {
                 holder.collectIcon.setVisibility(View.VISIBLE);
 
             } else {
@@ -178,7 +178,7 @@ public class ParkAdapter extends BaseAdapter {
 
             holder.parkNameText.setText(park.getName());
 
-            if (c_2.b(park.getParkType())) {
+            if (StringUtils.isNotEmpty(park.getParkType())) {
 
                 holder.pricingText.setText(payWayText + " . " + park.getParkType());
 
@@ -187,7 +187,7 @@ public class ParkAdapter extends BaseAdapter {
                 holder.pricingText.setText(payWayText);
             }
 
-            if (c_2.b(park.getEmptySpaceNum())) {
+            if (StringUtils.isNotEmpty(park.getEmptySpaceNum())) {
 
                 holder.remainingSpaceText.setText("剩余车位:" + park.getEmptySpaceNum());
 
@@ -201,7 +201,7 @@ public class ParkAdapter extends BaseAdapter {
             float distance = 0F;
             if (currentLocation != null) {
 
-                if (c_2.b(park.getLat()) && c_2.b(park.getLon())) {
+                if (StringUtils.isNotEmpty(park.getLat()) && StringUtils.isNotEmpty(park.getLon())) {
 
                     distance = AMapUtils.calculateLineDistance(
                             currentLocation,
@@ -214,7 +214,7 @@ public class ParkAdapter extends BaseAdapter {
 
             } else {
 
-                if (c_2.b(park.getLat()) && c_2.b(park.getLon())) {
+                if (StringUtils.isNotEmpty(park.getLat()) && StringUtils.isNotEmpty(park.getLon())) {
 
                     distance = AMapUtils.calculateLineDistance(
                             new LatLng(MainActivity.latitude, MainActivity.longitude),
@@ -229,7 +229,7 @@ public class ParkAdapter extends BaseAdapter {
             holder.distanceText.setText("" + DistanceFormatter.format(distance));
 
             // An address of "[]" is treated the same as no address.
-            if (c_2.b(park.getAddress()) && !park.getAddress().equals("[]")) {
+            if (StringUtils.isNotEmpty(park.getAddress()) && !park.getAddress().equals("[]")) {
                 holder.locationText.setText(park.getAddress());
 
             } else {
@@ -238,7 +238,7 @@ public class ParkAdapter extends BaseAdapter {
             }
 
             //营业时间
-            if (c_2.b(park.getRunStartTime()) && c_2.b(park.getRunEndTime())) {
+            if (StringUtils.isNotEmpty(park.getRunStartTime()) && StringUtils.isNotEmpty(park.getRunEndTime())) {
 
                 // Both times must be at least 5 characters long. Only the first five are kept,
                 // e.g. "08:30:00" becomes "08:30".
@@ -251,7 +251,7 @@ public class ParkAdapter extends BaseAdapter {
             }
         }
 
-        if (c_2.b(park.getMaxCharge())) {
+        if (StringUtils.isNotEmpty(park.getMaxCharge())) {
 
             holder.maxChargeText.setText(park.getMaxCharge() + "元");
         } else {
@@ -259,7 +259,7 @@ public class ParkAdapter extends BaseAdapter {
             holder.maxChargeText.setText("");
         }
 
-        if (c_2.b(park.getFreeMinutes())) {
+        if (StringUtils.isNotEmpty(park.getFreeMinutes())) {
 
             holder.freeTimeText.setText(park.getFreeMinutes() + "分钟");
         } else {
@@ -267,7 +267,7 @@ public class ParkAdapter extends BaseAdapter {
             holder.freeTimeText.setText("");
         }
 
-        if (c_2.b(park.getChargeDetail())) {
+        if (StringUtils.isNotEmpty(park.getChargeDetail())) {
 
             holder.payMoreText.setText(park.getChargeDetail());
         } else {

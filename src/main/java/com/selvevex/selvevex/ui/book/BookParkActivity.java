@@ -34,7 +34,7 @@ import com.selvevex.selvevex.ui.web.WebViewActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class BookParkActivity extends BaseActivity {
 
@@ -63,7 +63,7 @@ public class BookParkActivity extends BaseActivity {
 
   @OnClick(R.id.img_bnt_id) public void clickAction() {
     String plate = (carNum.getText() + "");
-    if (c_2.b(plate)) {
+    if (StringUtils.isNotEmpty(plate)) {
       MainActivity.plateNum = plate;
       showProgress();
       this.bookingService.reserveSpace(parkSpace, handler);

@@ -28,7 +28,7 @@ import com.d.a.navigation.NaviParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class BookRecordActivity extends BaseListActivity
     implements LoadMoreListView.OnLoadMoreListener {
@@ -111,7 +111,7 @@ public class BookRecordActivity extends BaseListActivity
       }
       finishListLoading();
     } else {
-      if (c_2.b(response)) {
+      if (StringUtils.isNotEmpty(response)) {
         List<BookRecord> recordList = JSONArray.parseArray(response, BookRecord.class);
         records.addAll(recordList);
         if (records.isEmpty() && page == 1) {
@@ -130,7 +130,7 @@ public class BookRecordActivity extends BaseListActivity
   }
 
   void showFeeDialog(String response) {
-    if (c_2.b(response)) {
+    if (StringUtils.isNotEmpty(response)) {
       String fee = JSONObject.parseObject(response, BookFee.class).getFee();
       confirmDialog.show("", fee + "", new FeeConfirmListener(this), new FeeCancelListener(this));
     }

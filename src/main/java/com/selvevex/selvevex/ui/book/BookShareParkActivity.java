@@ -32,7 +32,7 @@ import com.selvevex.selvevex.ui.web.WebViewActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class BookShareParkActivity extends BaseActivity {
 
@@ -134,23 +134,23 @@ public class BookShareParkActivity extends BaseActivity {
         showTimePicker(1);
         break;
       case R.id.out_time_rl:
-        if (c_2.a(tvEnterTime.getText() + "")) {
+        if (StringUtils.isEmpty(tvEnterTime.getText() + "")) {
           showToast("请选择入场时间");
         } else {
           showTimePicker(2);
         }
         break;
       case R.id.img_bnt_id:
-        if (c_2.a(tvEnterTime.getText() + "")) {
+        if (StringUtils.isEmpty(tvEnterTime.getText() + "")) {
           showToast("请选择入场时间");
-        } else if (c_2.a(tvOutTime.getText() + "")) {
+        } else if (StringUtils.isEmpty(tvOutTime.getText() + "")) {
           showToast("请选择出场时间");
         } else if (!DateTimeUtils.isEarlierThan(tvEnterTime.getText() + "",
             tvOutTime.getText() + "", "yyyy-MM-dd HH:mm")) {
           showToast("进场时间必须小于出场时间");
         } else {
           String plate = (carNum.getText() + "");
-          if (c_2.b(plate)) {
+          if (StringUtils.isNotEmpty(plate)) {
             MainActivity.plateNum =  plate;
             showProgress();
             bookingService.reserveSpace(parkSpace, handler);

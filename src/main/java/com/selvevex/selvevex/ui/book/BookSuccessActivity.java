@@ -13,6 +13,8 @@ import com.selvevex.selvevex.base.BaseActivity;
 import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.ui.carSpace.MyCarSpaceActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class BookSuccessActivity extends BaseActivity {
   @BindView(R.id.tv_pay) TextView tips;
 
@@ -31,7 +33,7 @@ public class BookSuccessActivity extends BaseActivity {
   }
 
   @OnClick(R.id.img_bnt_id) public void close() {
-    org.greenrobot.eventbus.c.a().c("refresh");
+    EventBus.getDefault().post("refresh");
     startActivity(new Intent(this, MyCarSpaceActivity.class));
     this.finish();
   }

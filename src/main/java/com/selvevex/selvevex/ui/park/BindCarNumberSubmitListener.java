@@ -5,7 +5,7 @@ import android.view.View;
 import com.selvevex.selvevex.AppLog;
 import com.selvevex.selvevex.R;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 class BindCarNumberSubmitListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ class BindCarNumberSubmitListener implements View.OnClickListener {
             activity.showToast(activity.getString(R.string.bind_car_limit_tips));
         } else {
             activity.carNumber = activity.inputView.getNumber();
-            if (c_2.b(activity.carNumber) && activity.isCarNumberValid()) {
+            if (StringUtils.isNotEmpty(activity.carNumber) && activity.isCarNumberValid()) {
                 activity.hideKeyboard();
                 activity.showLoading();
                 activity.carService.bindCar(activity.handler, activity.carNumber);

@@ -11,7 +11,7 @@ import com.selvevex.selvevex.datatransfer.domain.Park;
 import com.selvevex.selvevex.ui.web.WebViewActivity;
 import com.jalrovan.tdnavigationmodule.NavigationConfig;
 
-import org.apache.commons.a.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 class ParkListItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -24,17 +24,17 @@ class ParkListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Park park = (Park) adapterView.getItemAtPosition(i);
-        if (park != null && !c_2.a(park.getMapId())) {
+        if (park != null && !StringUtils.isEmpty(park.getMapId())) {
             NavigationConfig.mapId = park.getMapId();
             MainActivity.parkId = park.getId();
             ParkListActivity.parkName = park.getName();
-            if (c_2.b(activity.mode) && activity.mode.equals("book")) {
+            if (StringUtils.isNotEmpty(activity.mode) && activity.mode.equals("book")) {
                 park.setNavigation(false);
                 Intent intent = WebViewActivity.a(activity, ApiConfig.baseUrl + "/selectParkingSpace");
                 intent.putExtra("PARAM_KEY", park);
                 activity.startActivity(intent);
 
-            } else if(c_2.b(activity.mode) && activity.mode.equals("space")){
+            } else if(StringUtils.isNotEmpty(activity.mode) && activity.mode.equals("space")){
                 Intent intent = new Intent();
                 intent.putExtra("PARAM_KEY", park);
                 activity.setResult(Activity.RESULT_OK, intent);
