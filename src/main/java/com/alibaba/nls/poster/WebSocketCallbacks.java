@@ -16,15 +16,15 @@ class WebSocketCallbacks implements WebSocketClient.SocketCallback {
 
     @Override
     public void onOpen() {
-        // TTS mode takes priority. Otherwise useAlternateRequest chooses which recognition request
+        // TTS mode takes priority. Otherwise resumingSession chooses which recognition request
         // opens the session.
-        if((!this.owner.useAlternateRequest) && (!this.owner.ttsMode))
+        if((!this.owner.resumingSession) && (!this.owner.ttsMode))
             this.owner.sendRecognizeRequest(this.owner.buildRequest());
         else if(this.owner.ttsMode)
         {
             this.owner.sendTtsRequest(this.owner.buildRequest());
         } else {
-            this.owner.sendAlternateRequest(this.owner.buildRequest());
+            this.owner.sendResumeRequest(this.owner.buildRequest());
         }
     }
 

@@ -26,7 +26,7 @@ public class WebSocketPoster extends BasePoster {
 
     static boolean redirected = false;
 
-    boolean useAlternateRequest;
+    boolean resumingSession;
     boolean connected;
     boolean running;
 
@@ -50,7 +50,7 @@ public class WebSocketPoster extends BasePoster {
         this.args2 = args2;
         this.args3 = args3;
         // An unfinished session is resumed rather than started again.
-        useAlternateRequest = sessionId != null;
+        resumingSession = sessionId != null;
         int index = redirected ? 1 : 0;
         String url = PosterRegistry.activeUrls.size() > index ? PosterRegistry.activeUrls.get(index) : null;
         running = true;
@@ -75,7 +75,7 @@ public class WebSocketPoster extends BasePoster {
         open("synthesize", request);
     }
 
-    void sendAlternateRequest(JSONObject request) {
+    void sendResumeRequest(JSONObject request) {
         request.put("id", sessionId);
         open("resume", request);
     }

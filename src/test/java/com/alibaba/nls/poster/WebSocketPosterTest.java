@@ -145,7 +145,7 @@ public class WebSocketPosterTest {
         poster.setListener(recorder);
         poster.connect("app", "token", null, null, null);
         idle();
-        assertTrue(poster.useAlternateRequest);
+        assertTrue(poster.resumingSession);
         poster.sendAudio(audio(50), false);
         poster.finish();
         idle();
