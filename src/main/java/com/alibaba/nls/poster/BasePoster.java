@@ -104,8 +104,8 @@ public abstract class BasePoster implements Poster {
         @Override
         public void handleMessage(Message msg)
         {
-            PosterListener l = BasePoster.this.listener;
-            if (l != null) {
+            PosterListener listener = BasePoster.this.listener;
+            if (listener != null) {
                 Bundle data = msg.getData();
                 int type = data.getInt("TYPE");
 
@@ -115,14 +115,14 @@ public abstract class BasePoster implements Poster {
                     int code = data.getInt("FLAG");
                     String biz = data.getString("ID");
                     if(code == 2) {
-                        l.onBinaryResult((BinaryResult)data.getSerializable("CONTENT"), code, biz);
+                        listener.onBinaryResult((BinaryResult)data.getSerializable("CONTENT"), code, biz);
                     } else {
-                        l.onTextResult((TextResult)data.getSerializable("CONTENT"), code, biz);
+                        listener.onTextResult((TextResult)data.getSerializable("CONTENT"), code, biz);
                     }
                 } else if (type == 1) {
-                    l.onReady();
+                    listener.onReady();
                 } else if (type == 3) {
-                    l.onFinished();
+                    listener.onFinished();
                 }
             }
         }
