@@ -9,9 +9,9 @@ import com.alibaba.nls.client.SpeechResults.TextResult;
 public abstract interface PosterListener
 {
 
-    void onTextResult(TextResult response, int type, String biz);
+    void onTextResult(TextResult response, int code, String biz);
 
-    void onBinaryResult(BinaryResult response, int type, String biz);
+    void onBinaryResult(BinaryResult response, int code, String biz);
 
     void onReady();
 

@@ -35,13 +35,13 @@ public class WebSocketPosterTest {
         final List<TextResult> results = new ArrayList<>();
 
         @Override
-        public void onTextResult(TextResult response, int type, String biz) {
-            events.add("text " + type + " " + biz);
+        public void onTextResult(TextResult response, int code, String biz) {
+            events.add("text " + code + " " + biz);
             results.add(response);
         }
 
         @Override
-        public void onBinaryResult(BinaryResult response, int type, String biz) {
+        public void onBinaryResult(BinaryResult response, int code, String biz) {
             events.add("binary");
         }
 
