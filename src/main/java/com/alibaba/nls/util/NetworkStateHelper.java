@@ -29,14 +29,14 @@ public class NetworkStateHelper {
     String netType = null;
     ConnectivityManager cm =
         (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-    NetworkInfo net = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-    NetworkInfo mNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+    NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+    NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-    if (net != null && net.getState() == NetworkInfo.State.CONNECTED) {
+    if (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED) {
       netType = "WIFI";
       DebugLog.info("ContentValues", "Current net type:  WIFI.");
 
-    } else if (mNetworkInfo != null && mNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {
+    } else if (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) {
       netType = "MOBILE";
       DebugLog.info("ContentValues", "Current net type:  MOBILE.");
 
