@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the indoor positioning (fingerprint) data of each indoor map,
-// with its version, as the app's updater (hybridlocationservice.b_2) checks and downloads it.
+// with its version, as the app's updater (hybridlocationservice.FingerprintUpdater) checks and downloads it.
 package com.selvevex.backend;
 
 import com.alibaba.fastjson.JSONObject;

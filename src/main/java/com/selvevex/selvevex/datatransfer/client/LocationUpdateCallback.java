@@ -1,17 +1,18 @@
 package com.selvevex.selvevex.datatransfer.client;
 
+import com.jalrovan.hybridlocationservice.callback.DownloadCallback;
 import com.selvevex.selvevex.AppLog;
 import com.jalrovan.tdnavigationmodule.MApplication;
 
 import org.greenrobot.eventbus.EventBus;
 
-class LocationUpdateCallback implements com.jalrovan.hybridlocationservice.e.a_2 {
+class LocationUpdateCallback implements DownloadCallback {
     final LocationCallback outer;
      LocationUpdateCallback(LocationCallback callback){
         this.outer = callback;
     }
     @Override
-    public void a() {
+    public void onDownloaded() {
        // Logs NavigationConfig.mapId, not the mapId that LocationCallback received.
        AppLog.info("WirelessLocation updateComplete mapId:" + com.jalrovan.tdnavigationmodule.NavigationConfig.mapId);
         outer.mapData.a(1);
@@ -20,7 +21,7 @@ class LocationUpdateCallback implements com.jalrovan.hybridlocationservice.e.a_2
     }
 
     @Override
-    public void b() {
+    public void onDownloadFailed() {
         // On error, a(0) is called and MApplication.f() is skipped.
         AppLog.error("WirelessLocation updateError mapId:" + com.jalrovan.tdnavigationmodule.NavigationConfig.mapId);
         outer.mapData.a(0);

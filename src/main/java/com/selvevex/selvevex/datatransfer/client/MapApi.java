@@ -14,7 +14,7 @@ public class MapApi {
         com.jalrovan.tdnavigationmodule.b.a.c mapVersionMessageEvent = new com.jalrovan.tdnavigationmodule.b.a.c();
         // parseInt throws if NavigationConfig.mapId is not numeric. The callback is handed the event object it will
         // post later.
-        com.jalrovan.hybridlocationservice.b_2.a(MApplication.b(), Integer.parseInt(com.jalrovan.tdnavigationmodule.NavigationConfig.mapId), new LocationCallback(mapVersionMessageEvent));
+        com.jalrovan.hybridlocationservice.FingerprintUpdater.checkVersion(MApplication.b(), Integer.parseInt(com.jalrovan.tdnavigationmodule.NavigationConfig.mapId), new LocationCallback(mapVersionMessageEvent));
     }
 
     public static void initMapView(){

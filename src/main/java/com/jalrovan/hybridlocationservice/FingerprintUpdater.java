@@ -9,6 +9,8 @@ import android.os.Message;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.util.IOUtils;
+import com.jalrovan.hybridlocationservice.callback.DownloadCallback;
+import com.jalrovan.hybridlocationservice.callback.VersionCheckCallback;
 import com.jalrovan.hybridlocationservice.common.Logger;
 import com.jalrovan.hybridlocationservice.common.storage.StorageDirs;
 import com.selvevex.selvevex.datatransfer.HttpClient;
@@ -22,11 +24,11 @@ import java.io.IOException;
  * then a download into the package folder (&lt;mapId&gt;_wifi.json, &lt;mapId&gt;_bt.json). Answers on
  * the main thread.
  */
-public class b_2 {
+public class FingerprintUpdater {
     private static final String VERSIONS = "fingerprint_versions";
 
     /** Checks whether the server holds newer data for mapId than the device. */
-    public static void a(Context context, int mapId, com.jalrovan.hybridlocationservice.e.b_2 callback) {
+    public static void checkVersion(Context context, int mapId, VersionCheckCallback callback) {
         JSONObject params = new JSONObject();
         params.put("mapId", mapId);
         HttpClient.send("/platform/fingerprint/version", params,
@@ -34,7 +36,7 @@ public class b_2 {
     }
 
     /** Downloads that version of mapId's data. */
-    public static void a(Context context, int version, String mapId, com.jalrovan.hybridlocationservice.e.a_2 callback) {
+    public static void download(Context context, int version, String mapId, DownloadCallback callback) {
         JSONObject params = new JSONObject();
         params.put("mapId", mapId);
         params.put("version", version);
@@ -48,9 +50,9 @@ public class b_2 {
     private static final class VersionHandler extends Handler {
         private final Context context;
         private final String mapId;
-        private final com.jalrovan.hybridlocationservice.e.b_2 callback;
+        private final VersionCheckCallback callback;
 
-        VersionHandler(Context context, String mapId, com.jalrovan.hybridlocationservice.e.b_2 callback) {
+        VersionHandler(Context context, String mapId, VersionCheckCallback callback) {
             super(Looper.getMainLooper());
             this.context = context;
             this.mapId = mapId;
@@ -61,14 +63,14 @@ public class b_2 {
         public void handleMessage(Message msg) {
             if (msg.arg1 != 1) {
                 Logger.log("fingerprint version check failed: " + msg.obj);
-                callback.a(mapId, -1, false);
+                callback.onNewVersion(mapId, -1, false);
                 return;
             }
             int version = JSON.parseObject((String) msg.obj).getIntValue("version");
             if (version > versions(context).getInt(mapId, 0)) {
-                callback.a(mapId, version, true);
+                callback.onNewVersion(mapId, version, true);
             } else {
-                callback.a(0);
+                callback.onCurrentVersion(0);
             }
         }
     }
@@ -76,9 +78,9 @@ public class b_2 {
     private static final class DownloadHandler extends Handler {
         private final Context context;
         private final String mapId;
-        private final com.jalrovan.hybridlocationservice.e.a_2 callback;
+        private final DownloadCallback callback;
 
-        DownloadHandler(Context context, String mapId, com.jalrovan.hybridlocationservice.e.a_2 callback) {
+        DownloadHandler(Context context, String mapId, DownloadCallback callback) {
             super(Looper.getMainLooper());
             this.context = context;
             this.mapId = mapId;
@@ -89,7 +91,7 @@ public class b_2 {
         public void handleMessage(Message msg) {
             if (msg.arg1 != 1) {
                 Logger.log("fingerprint download failed: " + msg.obj);
-                callback.b();
+                callback.onDownloadFailed();
                 return;
             }
             try {
@@ -109,10 +111,10 @@ public class b_2 {
                 versions(context).edit().putInt(mapId, data.getIntValue("version")).apply();
             } catch (IOException | RuntimeException e) {
                 Logger.log("fingerprint data not stored: " + e);
-                callback.b();
+                callback.onDownloadFailed();
                 return;
             }
-            callback.a();
+            callback.onDownloaded();
         }
     }
 }
