@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @SuppressWarnings("JavaDoc")
 public class BtLocationService extends LocationService {
-    private static final String TAG2 = BtLocationService.class.getSimpleName();
+    private static final String TAG = BtLocationService.class.getSimpleName();
     /**
      * Directory to store offline data
      */
@@ -114,9 +114,9 @@ public class BtLocationService extends LocationService {
 
         // Checks whether the Bluetooth adapter exists and is enabled.
         if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
-            Logger.log(TAG2, "Bluetooth Adapter ERROR.");
+            Logger.log(TAG, "Bluetooth Adapter ERROR.");
         } else {
-            Logger.log(TAG2, "Bluetooth Adapter OK.");
+            Logger.log(TAG, "Bluetooth Adapter OK.");
         }
         // A device without an adapter cannot scan: the error is reported as for missing data.
         if (mBluetoothAdapter == null) {
@@ -137,14 +137,14 @@ public class BtLocationService extends LocationService {
 
         if (LocationConfig.simulateBt) {
             Logger.log("Simulation mode. Loading /sdcard/bt_location_test.txt");
-            Logger.log(TAG2, "Simulation mode. Loading /sdcard/bt_location_test.txt");
+            Logger.log(TAG, "Simulation mode. Loading /sdcard/bt_location_test.txt");
 
             // Only an IOException is caught here. A malformed line throws out of onCreate.
             try (BufferedReader reader = new BufferedReader(new FileReader(Environment.getExternalStorageDirectory().getPath() + "/bt_location_test.txt"))) {
                 this.loadSimulationData(reader);
                 Logger.log(simReports.size()
                         + " sim measurement reports loaded");
-                Logger.log(TAG2, simReports.size()
+                Logger.log(TAG, simReports.size()
                         + " sim measurement reports loaded");
 
             } catch (IOException e) {
@@ -152,7 +152,7 @@ public class BtLocationService extends LocationService {
             }
         }
         Logger.log("Location service started. Ver:v2.2.3887");
-        Logger.log(TAG2, "Location service start OK. Ver:v2.2.3887");
+        Logger.log(TAG, "Location service start OK. Ver:v2.2.3887");
 
         this.loadOfflineData(ThresholdConfig.getBtDevices(), dataDir);
         scanCallback = new BtScanCallback();
@@ -177,7 +177,7 @@ public class BtLocationService extends LocationService {
         public final void onLeScan(BluetoothDevice results, int rssi, byte[] record) {
             // Results that arrive before a position engine exists are dropped, not buffered.
             if (positionEngine == null) {
-                Logger.log(TAG2, "Location server not ready, ignore result");
+                Logger.log(TAG, "Location server not ready, ignore result");
             } else {
                 boolean update = false;
 
@@ -196,7 +196,7 @@ public class BtLocationService extends LocationService {
                     }
                 }
                 if (!update) {
-                    Logger.log(TAG2, "Address:" + results.getAddress() + ", Name:" + results.getName() + ", Type:" + results.getType()
+                    Logger.log(TAG, "Address:" + results.getAddress() + ", Name:" + results.getName() + ", Type:" + results.getType()
                     + ", RSSI:" + rssi );
                     ScanRecord sr = new ScanRecord();
                     // Stored lowercase. The match above ignores case, so later sightings still
@@ -254,10 +254,10 @@ public class BtLocationService extends LocationService {
 
         if (this.positionEngine == null) {
             Logger.log("Location service not exist. Quit processing");
-            Logger.log(TAG2, "Location service not exist. Quit processing");
+            Logger.log(TAG, "Location service not exist. Quit processing");
         } else {
             Logger.log("Processing message...");
-            Logger.log(TAG2, "Processing message...");
+            Logger.log(TAG, "Processing message...");
         }
 
 
@@ -309,7 +309,7 @@ public class BtLocationService extends LocationService {
             if (this.simIndex == simReports.size()) {
                 this.simIndex = 0;
                 Logger.log("All sim reports processed. Restart");
-                Logger.log(TAG2, "All sim reports processed. Restart");
+                Logger.log(TAG, "All sim reports processed. Restart");
             }
         } else {
             for(int index = 0; index < count; index++) {
@@ -324,10 +324,10 @@ public class BtLocationService extends LocationService {
         for(int index = 0; index < measurements.length; index++) {
             Measurement measurement = measurements[index];
             Logger.log(measurement.getBssid() + "," + (int) measurement.getRssi());
-            Logger.log(TAG2, measurement.getBssid() + "," + (int) measurement.getRssi());
+            Logger.log(TAG, measurement.getBssid() + "," + (int) measurement.getRssi());
         }
 
-        Logger.log(TAG2, measurements.length + " measurement results");
+        Logger.log(TAG, measurements.length + " measurement results");
         MeasurementReport report = new MeasurementReport();
         report.setCount((byte) count);
         report.setMeasurements(measurements);
@@ -342,7 +342,7 @@ public class BtLocationService extends LocationService {
 
         double ratio = 0.0D;
         if (engine != null) {
-            Logger.log(TAG2, "Valid Ap ratio = " + engine.getRate());
+            Logger.log(TAG, "Valid Ap ratio = " + engine.getRate());
             ratio = engine.getRate();
             if (Double.isNaN(ratio)) {
                 ratio = 0.0D;
@@ -383,9 +383,9 @@ public class BtLocationService extends LocationService {
 
         if (result == null) {
             Logger.log("No valid position report");
-            Logger.log(TAG2, "No valid position report");
+            Logger.log(TAG, "No valid position report");
         } else {
-            Logger.log(TAG2, "" + result.getMapName());
+            Logger.log(TAG, "" + result.getMapName());
             Position position = new Position(result.getX(), result.getY(), result.getFloor() + "", result.getConfidence(), System.currentTimeMillis());
             Logger.log("Position x:" + position.getX() + ", y:" + position.getY() + ", mapname:" + result.getMapName());
             if (listener != null) {
@@ -397,13 +397,13 @@ public class BtLocationService extends LocationService {
         // next cycle.
         scanResults.removeAll(results);
 
-        Logger.log(TAG2, "Re-requesting location");
+        Logger.log(TAG, "Re-requesting location");
     }
 
     @Override
     public void onDestroy() {
         Logger.log("Location service destroyed.");
-        Logger.log(TAG2, "Location service stopped.");
+        Logger.log(TAG, "Location service stopped.");
         // stopScanning also sets scanStopped, which ends the loop thread.
         if (mBluetoothAdapter != null) {
             stopScanning();

@@ -38,7 +38,7 @@ import java.util.Timer;
 @SuppressWarnings("JavaDoc")
 public class WifiLocationService extends LocationService {
 
-    private static final String TAG3 = WifiLocationService.class
+    private static final String TAG = WifiLocationService.class
             .getSimpleName();
     /**
      * Directory to store offline data
@@ -138,14 +138,14 @@ public class WifiLocationService extends LocationService {
 
         if (LocationConfig.simulateWifi) {
             Logger.log("Simulation mode. Loading /sdcard/wifi_location_test.txt");
-            Logger.log(TAG3, "Simulation mode. Loading /sdcard/wifi_location_test.txt");
+            Logger.log(TAG, "Simulation mode. Loading /sdcard/wifi_location_test.txt");
             try (BufferedReader reader = new BufferedReader(new FileReader(Environment
                         .getExternalStorageDirectory().getPath()
                         + "/wifi_location_test.txt"))) {
                 this.loadSimulationData(reader);
                 Logger.log(simReports.size()
                         + " sim measurement reports loaded");
-                Logger.log(TAG3, simReports.size()
+                Logger.log(TAG, simReports.size()
                         + " sim measurement reports loaded");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -153,7 +153,7 @@ public class WifiLocationService extends LocationService {
         }
 
         Logger.log("Location service started. Ver:v2.2.3887");
-        Logger.log(TAG3, "Location service start OK. Ver:v2.2.3887");
+        Logger.log(TAG, "Location service start OK. Ver:v2.2.3887");
 
         this.loadOfflineData(ThresholdConfig.getWifiDevices(), dataDir);
         // The first scan starts the cycle. Later scans come from the receivers and from ScanTask.
@@ -182,7 +182,7 @@ public class WifiLocationService extends LocationService {
             // While a scan is being processed or no engine exists, results are discarded and a new
             // scan is requested, so broadcasts keep coming.
             if (positionEngine == null || !scanReady) {
-                Logger.log(TAG3, "Location server not ready, continue scan");
+                Logger.log(TAG, "Location server not ready, continue scan");
                 wifiManager.startScan();
             } else {
                 if (scanResults != null) {
@@ -300,10 +300,10 @@ public class WifiLocationService extends LocationService {
 
             for (Measurement measurement : measurements) {
                 Logger.log(measurement.getBssid() +","+ (int) measurement.getRssi());
-                Logger.log(TAG3, measurement.getBssid() +","+ (int) measurement.getRssi());
+                Logger.log(TAG, measurement.getBssid() +","+ (int) measurement.getRssi());
             }
 
-            Logger.log(TAG3, measurements.length + " measurement results");
+            Logger.log(TAG, measurements.length + " measurement results");
             MeasurementReport measurement = new MeasurementReport();
             measurement.setCount((byte) length);
             measurement.setMeasurements(measurements);
@@ -325,7 +325,7 @@ public class WifiLocationService extends LocationService {
             double ratio = 0;
 
             if(engine != null) {
-                Logger.log(TAG3, "Valid Ap ratio = " + engine.getRate());
+                Logger.log(TAG, "Valid Ap ratio = " + engine.getRate());
                 ratio = engine.getRate();
 
                 if (Double.isNaN(ratio)) {
@@ -365,9 +365,9 @@ public class WifiLocationService extends LocationService {
 
             if (positionResult == null) {
                 Logger.log("No valid position report");
-                Logger.log(TAG3, "No valid position report");
+                Logger.log(TAG, "No valid position report");
             } else {
-                Logger.log(TAG3, positionResult.getMapName()+"");
+                Logger.log(TAG, positionResult.getMapName()+"");
 
                 Position position = new Position(
                         positionResult.getX(),
@@ -395,7 +395,7 @@ public class WifiLocationService extends LocationService {
             // Set only after all processing above, so a broadcast arriving during processing
             // cannot start a second thread.
             scanReady = true;
-            Logger.log(TAG3, "Re-requesting location");
+            Logger.log(TAG, "Re-requesting location");
 
             sequence++;
         }
@@ -404,7 +404,7 @@ public class WifiLocationService extends LocationService {
     @Override
     public void onDestroy() {
         Logger.log("Location service destroyed.");
-        Logger.log(TAG3, "Location service stopped.");
+        Logger.log(TAG, "Location service stopped.");
         // releaseResources unregisters only the scan receiver. The other two receivers are
         // unregistered here.
         this.releaseResources();
