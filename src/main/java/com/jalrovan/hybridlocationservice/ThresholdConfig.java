@@ -12,12 +12,12 @@ import java.io.File;
 public class ThresholdConfig {
 
     /** The downloaded Wi-Fi fingerprint package of the current indoor map, if there is one. */
-    public static File[] getWifiDevices() {
+    public static File[] getWifiPackages() {
         return packageOf("_wifi.json");
     }
 
     /** The downloaded BLE fingerprint package of the current indoor map, if there is one. */
-    public static File[] getBtDevices() {
+    public static File[] getBtPackages() {
         return packageOf("_bt.json");
     }
 

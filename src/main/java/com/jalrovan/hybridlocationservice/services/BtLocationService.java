@@ -82,7 +82,7 @@ public class BtLocationService extends LocationService {
 
         // Without Bluetooth offline-data sources the error is reported and no adapter, scanning or
         // loop is set up.
-        if((ThresholdConfig.getBtDevices() == null) || (ThresholdConfig.getBtDevices().length == 0)) {
+        if((ThresholdConfig.getBtPackages() == null) || (ThresholdConfig.getBtPackages().length == 0)) {
             this.reportError(5);
             return;
         }
@@ -154,7 +154,7 @@ public class BtLocationService extends LocationService {
         Logger.log("Location service started. Ver:v2.2.3887");
         Logger.log(TAG, "Location service start OK. Ver:v2.2.3887");
 
-        this.loadOfflineData(ThresholdConfig.getBtDevices(), dataDir);
+        this.loadOfflineData(ThresholdConfig.getBtPackages(), dataDir);
         scanCallback = new BtScanCallback();
         // Scanning starts before the loop thread, so results gather during the first interval.
         startScanning();
@@ -174,7 +174,7 @@ public class BtLocationService extends LocationService {
 
     private final class BtScanCallback implements BluetoothAdapter.LeScanCallback {
         @Override
-        public final void onLeScan(BluetoothDevice results, int rssi, byte[] record) {
+        public final void onLeScan(BluetoothDevice device, int rssi, byte[] record) {
             // Results that arrive before a position engine exists are dropped, not buffered.
             if (positionEngine == null) {
                 Logger.log(TAG, "Location server not ready, ignore result");
@@ -187,7 +187,7 @@ public class BtLocationService extends LocationService {
                 for (Object scanResult : scanResults) {
                     ScanRecord scanRecord = (ScanRecord) scanResult;
 
-                    if (scanRecord.getAddress().equalsIgnoreCase(results.getAddress())) {
+                    if (scanRecord.getAddress().equalsIgnoreCase(device.getAddress())) {
                         int track = scanRecord.getRssi();
                         int newTrack = rssi;
                         scanRecord.setRssi((int) ((track + newTrack) / 2));
@@ -196,13 +196,13 @@ public class BtLocationService extends LocationService {
                     }
                 }
                 if (!update) {
-                    Logger.log(TAG, "Address:" + results.getAddress() + ", Name:" + results.getName() + ", Type:" + results.getType()
+                    Logger.log(TAG, "Address:" + device.getAddress() + ", Name:" + device.getName() + ", Type:" + device.getType()
                     + ", RSSI:" + rssi );
                     ScanRecord sr = new ScanRecord();
                     // Stored lowercase. The match above ignores case, so later sightings still
                     // merge into this record.
-                    sr.setAddress(results.getAddress().toLowerCase());
-                    sr.setName(results.getName());
+                    sr.setAddress(device.getAddress().toLowerCase());
+                    sr.setName(device.getName());
                     sr.setRssi(rssi);
 
                     scanResults.add(sr);
@@ -421,7 +421,7 @@ public class BtLocationService extends LocationService {
 
         Logger.log("Location service onStartCommand and load FPDB.");
         // Every start command reloads the offline data, on top of the load done in onCreate.
-        this.loadOfflineData(ThresholdConfig.getBtDevices(), dataDir);
+        this.loadOfflineData(ThresholdConfig.getBtPackages(), dataDir);
 
         return super.onStartCommand(intent, flags, startId);
     }

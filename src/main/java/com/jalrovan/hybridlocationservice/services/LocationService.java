@@ -102,14 +102,14 @@ public abstract class LocationService extends Service {
     /**
      * Loads offline data in the background.
      *
-     * @param regionIds
+     * @param sources
      *            Offline data sources
      * @param outputDir
      *            Local directory to write the data out into
      */
 
-    protected final void loadOfflineData(File[] regionIds, File outputDir) {
-        OfflineDataTask offlineDataTask = new OfflineDataTask(this, regionIds, outputDir);
+    protected final void loadOfflineData(File[] sources, File outputDir) {
+        OfflineDataTask offlineDataTask = new OfflineDataTask(this, sources, outputDir);
         offlineDataTask.execute();
     }
 

@@ -87,7 +87,7 @@ public class WifiLocationService extends LocationService {
 
         // Without Wi-Fi offline-data sources the error is reported and no receivers or scans are
         // set up.
-        if((ThresholdConfig.getWifiDevices() == null) || (ThresholdConfig.getWifiDevices().length == 0)) {
+        if((ThresholdConfig.getWifiPackages() == null) || (ThresholdConfig.getWifiPackages().length == 0)) {
             this.reportError(3);
             return;
         }
@@ -155,7 +155,7 @@ public class WifiLocationService extends LocationService {
         Logger.log("Location service started. Ver:v2.2.3887");
         Logger.log(TAG, "Location service start OK. Ver:v2.2.3887");
 
-        this.loadOfflineData(ThresholdConfig.getWifiDevices(), dataDir);
+        this.loadOfflineData(ThresholdConfig.getWifiPackages(), dataDir);
         // The first scan starts the cycle. Later scans come from the receivers and from ScanTask.
         wifiManager.startScan();
     }

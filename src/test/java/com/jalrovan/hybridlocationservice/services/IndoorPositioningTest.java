@@ -117,8 +117,8 @@ public class IndoorPositioningTest {
             }
             assertEquals(WifiLocationService.class.getName(), started.getComponent().getClassName());
             assertTrue(events.poll() instanceof com.jalrovan.tdnavigationmodule.b.a.c);
-            assertEquals(1, ThresholdConfig.getWifiDevices().length);
-            assertEquals(1, ThresholdConfig.getBtDevices().length);
+            assertEquals(1, ThresholdConfig.getWifiPackages().length);
+            assertEquals(1, ThresholdConfig.getBtPackages().length);
         } finally {
             EventBus.getDefault().unregister(this);
             server.stop();
