@@ -65,12 +65,12 @@ public abstract class AbstractPositioner
   /**
    * Keeps only the scans for which the database finds a range entry on this floor.
    */
-  private void removeUnmatchedAps(List scanResult, List aps, String dataPackFloorPrefix) {
+  private void removeUnmatchedAps(List scanResult, List ranges, String dataPackFloorPrefix) {
     Logger.record("removeAP deal dataPackPath:" + dataPackFloorPrefix);
     Iterator it = scanResult.iterator();
     while (it.hasNext()) {
       String bssid = ((ApSignal)it.next()).getBssid();
-      List dup = this.database.findApRanges(bssid, aps, dataPackFloorPrefix);
+      List dup = this.database.findApRanges(bssid, ranges, dataPackFloorPrefix);
       if ((dup == null) || (dup.size() == 0))
         it.remove();
     }
@@ -195,7 +195,7 @@ public abstract class AbstractPositioner
   /**
    * The default ignores its arguments and returns calculateFallback.
    */
-  public Position calculateInFloor(List scans, String bid, List bidFilterAPs, String dataPackPathForFloor) {
+  public Position calculateInFloor(List scans, String bid, List ranges, String dataPackPathForFloor) {
     return calculateFallback();
   }
 

@@ -156,10 +156,10 @@ public final class AreaAverager
    * A lone report in a normal area is returned unchanged, keeping its fractional coordinates.
    * Every other case is averaged.
    */
-  private static Position pickPosition(List positions, boolean position)
+  private static Position pickPosition(List positions, boolean isNormalArea)
   {
     Position p = null;  
-	if (position) {
+	if (isNormalArea) {
       if (positions.size() == 1) {
         Logger.log("ConnectAreaAverage", "one report");
         p = (Position)positions.get(0);
