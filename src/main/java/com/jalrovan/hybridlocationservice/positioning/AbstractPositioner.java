@@ -54,7 +54,7 @@ public abstract class AbstractPositioner
       ApSignal scan = (ApSignal)it.next();
       String bssid = scan.getBssid();
       if (!aps.contains(bssid)) {
-        Logger.record(bssid + "," + (int) scan.getRssi() + "\t removed");
+        Logger.record(bssid + "," + scan.getRssi() + "\t removed");
         it.remove();
       }
     }

@@ -189,8 +189,7 @@ public class BtLocationService extends LocationService {
 
                     if (scanRecord.getAddress().equalsIgnoreCase(device.getAddress())) {
                         int track = scanRecord.getRssi();
-                        int newTrack = rssi;
-                        scanRecord.setRssi((int) ((track + newTrack) / 2));
+                        scanRecord.setRssi((track + rssi) / 2);
                         update = true;
                         break;
                     }
@@ -323,8 +322,8 @@ public class BtLocationService extends LocationService {
 
         for(int index = 0; index < measurements.length; index++) {
             Measurement measurement = measurements[index];
-            Logger.log(measurement.getBssid() + "," + (int) measurement.getRssi());
-            Logger.log(TAG, measurement.getBssid() + "," + (int) measurement.getRssi());
+            Logger.log(measurement.getBssid() + "," + measurement.getRssi());
+            Logger.log(TAG, measurement.getBssid() + "," + measurement.getRssi());
         }
 
         Logger.log(TAG, measurements.length + " measurement results");

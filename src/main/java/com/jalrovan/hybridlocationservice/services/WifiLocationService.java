@@ -299,8 +299,8 @@ public class WifiLocationService extends LocationService {
             }
 
             for (Measurement measurement : measurements) {
-                Logger.log(measurement.getBssid() +","+ (int) measurement.getRssi());
-                Logger.log(TAG, measurement.getBssid() +","+ (int) measurement.getRssi());
+                Logger.log(measurement.getBssid() +","+ measurement.getRssi());
+                Logger.log(TAG, measurement.getBssid() +","+ measurement.getRssi());
             }
 
             Logger.log(TAG, measurements.length + " measurement results");
