@@ -70,15 +70,15 @@ public abstract class AbstractPositioner
     Iterator it = scanResult.iterator();
     while (it.hasNext()) {
       String bssid = ((ApSignal)it.next()).getBssid();
-      List dup = this.database.findApRanges(bssid, ranges, dataPackFloorPrefix);
-      if ((dup == null) || (dup.size() == 0))
+      List apRanges = this.database.findApRanges(bssid, ranges, dataPackFloorPrefix);
+      if ((apRanges == null) || (apRanges.size() == 0))
         it.remove();
     }
   }
 
   public abstract Position calculateFallback();
 
-  public final Position calculatePosition(Measurement measurement, String dataPackPathForRad) {
+  public final Position calculatePosition(Measurement measurement, String dataPackPathFormat) {
     Logger.log("LocationServer", "calculate position");
     Logger.record("Calculate position");
 
@@ -113,9 +113,9 @@ public abstract class AbstractPositioner
         Logger.record("Building null, return");
       }
       else {
-        // dataPackPathForRad is a format string whose one integer argument is the matched floor
+        // dataPackPathFormat is a format string whose one integer argument is the matched floor
         // number.
-        String dataPackPathForFloor = String.format(dataPackPathForRad, new Object[] { Integer.valueOf(candidate.getFloorNumber()) });
+        String dataPackPathForFloor = String.format(dataPackPathFormat, new Object[] { Integer.valueOf(candidate.getFloorNumber()) });
 
         StringBuilder sb = new StringBuilder();
         sb.append("APs which in DB FingerPrint_allap :\n");
@@ -128,34 +128,34 @@ public abstract class AbstractPositioner
         Logger.log("LocationServer", sb.toString());
         Logger.record(sb.toString());
 
-        String bid_ranges = RangeEstimator.estimate(this.database, candidate, filteredAPs, LocationConfig.rangeAlpha, LocationConfig.rangeBeta, LocationConfig.rangeGamma);//范围估算
-        Logger.log("LocationServer", "==================final bid and ranges == " + bid_ranges);
-        Logger.record("==================final bid and ranges == " + bid_ranges);
-        if (bid_ranges == null) {
+        String bidRanges = RangeEstimator.estimate(this.database, candidate, filteredAPs, LocationConfig.rangeAlpha, LocationConfig.rangeBeta, LocationConfig.rangeGamma);//范围估算
+        Logger.log("LocationServer", "==================final bid and ranges == " + bidRanges);
+        Logger.record("==================final bid and ranges == " + bidRanges);
+        if (bidRanges == null) {
           p = null;
         }
         else {
           // Expects "bid_range,range,...". The bid must contain no underscore, and one underscore
           // must be present, or index 1 throws or the ranges are cut short.
-          String mBId = bid_ranges.split("_")[0];
-          String ranges = bid_ranges.split("_")[1];
+          String bid = bidRanges.split("_")[0];
+          String ranges = bidRanges.split("_")[1];
           List apRangeEntryList = new ArrayList();
           for (int i = 0; i < ranges.split(",").length; i++) {
             apRangeEntryList.add(ranges.split(",")[i]);
           }
-          Logger.log("LocationServer", "bid == " + mBId);
-          Logger.record("bid == " + mBId);
+          Logger.log("LocationServer", "bid == " + bid);
+          Logger.record("bid == " + bid);
           List aps = new ArrayList(filteredAPsUnsorted);
 
           Logger.prepareScans(aps);
           removeUnmatchedAps(aps, apRangeEntryList, dataPackPathForFloor);
           if (aps.isEmpty()) {
             p = null;
-            Logger.log("LocationServer", "The measurement wasn't found in the floor " + mBId);
-            Logger.record("The measurement wasn't found in the floor " + mBId);
+            Logger.log("LocationServer", "The measurement wasn't found in the floor " + bid);
+            Logger.record("The measurement wasn't found in the floor " + bid);
           }
           else {
-            Position r = calculateInFloor(aps, mBId, apRangeEntryList, dataPackPathForFloor);
+            Position r = calculateInFloor(aps, bid, apRangeEntryList, dataPackPathForFloor);
             if (r == null) {
               p = null;
               Logger.log("LocationServer", "null position report");

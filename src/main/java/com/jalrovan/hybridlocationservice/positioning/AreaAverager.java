@@ -235,13 +235,13 @@ public final class AreaAverager
     }
     List notInRangeList = new ArrayList(1);
     List inRangeList = new ArrayList(1);
-    for (Position P : (List<Position>) positions) {
-      String currentPositionArea = P.getArea();
+    for (Position position : (List<Position>) positions) {
+      String currentPositionArea = position.getArea();
       Logger.record("isNormalArea()| corrarea:" + currentPositionArea);
       if (!areaList.contains(currentPositionArea)) 
-        notInRangeList.add(P);
+        notInRangeList.add(position);
       else
-        inRangeList.add(P);
+        inRangeList.add(position);
     }
     List listResult = new ArrayList(2);
     // The result is [true, in-range reports] if any report falls in the allowed areas. Otherwise

@@ -213,12 +213,12 @@ public class BtLocationService extends LocationService {
     private final class ScanLoopThread extends Thread {
         @Override
         public final void run() {
-            // bln counts elapsed milliseconds in 20 ms steps. With btScanInterval 1000 a cycle
+            // elapsedMs counts elapsed milliseconds in 20 ms steps. With btScanInterval 1000 a cycle
             // runs after 50 sleeps, or later if sleeps overrun.
-            int bln = 0;
+            int elapsedMs = 0;
             while (!scanStopped) {
-                if (bln < LocationConfig.btScanInterval) {
-                    bln += 20;
+                if (elapsedMs < LocationConfig.btScanInterval) {
+                    elapsedMs += 20;
 
                     try {
                         sleep(20);
@@ -226,7 +226,7 @@ public class BtLocationService extends LocationService {
                         e.printStackTrace();
                     }
                 }  else {
-                    bln = 0;
+                    elapsedMs = 0;
 
                     // Set on this thread, because the handler installed in onCreate covers only
                     // the thread that ran it.
