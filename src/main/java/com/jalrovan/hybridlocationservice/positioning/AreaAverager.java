@@ -65,14 +65,14 @@ public final class AreaAverager
     Position result;
     List areas;
     if (pendingPosition != null) {
-      String prpName = pendingPosition.getArea();
-      areas = (List)this.connectivityCache.get(prpName);
+      String pendingArea = pendingPosition.getArea();
+      areas = (List)this.connectivityCache.get(pendingArea);
       if (areas == null) {
         areas = new ArrayList();
       }
       // Adding the parked area itself lets a second report in that same area pass.
-      if (!areas.contains(prpName)) {
-        areas.add(prpName);
+      if (!areas.contains(pendingArea)) {
+        areas.add(pendingArea);
       }
       // A report without an area (averaging gave null) is not accepted and replaces the parked one.
       if (position != null && areas.contains(position.getArea())) {

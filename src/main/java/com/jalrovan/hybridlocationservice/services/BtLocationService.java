@@ -92,12 +92,12 @@ public class BtLocationService extends LocationService {
         // initialisation continues.
         if (Build.VERSION.SDK_INT > 22) {
 
-            int res =  context.getPackageManager().checkPermission(Manifest.permission.BLUETOOTH_ADMIN, context.getPackageName());
-            int res2 =  context.getPackageManager().checkPermission(Manifest.permission.BLUETOOTH, context.getPackageName());
-            int res3 =  context.getPackageManager().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, context.getPackageName());
-            if ((res != PackageManager.PERMISSION_GRANTED) ||
-                    (res2 != PackageManager.PERMISSION_GRANTED) ||
-                    (res3 != PackageManager.PERMISSION_GRANTED) ) {
+            int adminPermission =  context.getPackageManager().checkPermission(Manifest.permission.BLUETOOTH_ADMIN, context.getPackageName());
+            int bluetoothPermission =  context.getPackageManager().checkPermission(Manifest.permission.BLUETOOTH, context.getPackageName());
+            int locationPermission =  context.getPackageManager().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, context.getPackageName());
+            if ((adminPermission != PackageManager.PERMISSION_GRANTED) ||
+                    (bluetoothPermission != PackageManager.PERMISSION_GRANTED) ||
+                    (locationPermission != PackageManager.PERMISSION_GRANTED) ) {
 
                 reportError(10);
             }

@@ -93,15 +93,15 @@ public class WifiLocationService extends LocationService {
         }
         Context context = getApplicationContext();
 
-        int res =  context.getPackageManager().checkPermission(Manifest.permission.ACCESS_WIFI_STATE, context.getPackageName());
-        int res2 =  context.getPackageManager().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, context.getPackageName());
-        int res3 =  context.getPackageManager().checkPermission(Manifest.permission.CHANGE_WIFI_STATE, context.getPackageName());
+        int wifiStatePermission =  context.getPackageManager().checkPermission(Manifest.permission.ACCESS_WIFI_STATE, context.getPackageName());
+        int locationPermission =  context.getPackageManager().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, context.getPackageName());
+        int changeWifiPermission =  context.getPackageManager().checkPermission(Manifest.permission.CHANGE_WIFI_STATE, context.getPackageName());
         // The else-if chain reports error 11 at most once. Initialisation continues after it.
-        if (res != PackageManager.PERMISSION_GRANTED) {
+        if (wifiStatePermission != PackageManager.PERMISSION_GRANTED) {
             reportError(11);
-        } else if (res2 != PackageManager.PERMISSION_GRANTED) {
+        } else if (locationPermission != PackageManager.PERMISSION_GRANTED) {
             reportError(11);
-        } else if (res3 != PackageManager.PERMISSION_GRANTED) {
+        } else if (changeWifiPermission != PackageManager.PERMISSION_GRANTED) {
             reportError(11);
         }
 
