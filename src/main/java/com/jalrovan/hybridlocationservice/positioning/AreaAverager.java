@@ -65,14 +65,14 @@ public final class AreaAverager
     Position result;
     List areas;
     if (pendingPosition != null) {
-      String prpName = pendingPosition.getArea();
-      areas = (List)this.connectivityCache.get(prpName);
+      String pendingArea = pendingPosition.getArea();
+      areas = (List)this.connectivityCache.get(pendingArea);
       if (areas == null) {
         areas = new ArrayList();
       }
       // Adding the parked area itself lets a second report in that same area pass.
-      if (!areas.contains(prpName)) {
-        areas.add(prpName);
+      if (!areas.contains(pendingArea)) {
+        areas.add(pendingArea);
       }
       // A report without an area (averaging gave null) is not accepted and replaces the parked one.
       if (position != null && areas.contains(position.getArea())) {
@@ -156,10 +156,10 @@ public final class AreaAverager
    * A lone report in a normal area is returned unchanged, keeping its fractional coordinates.
    * Every other case is averaged.
    */
-  private static Position pickPosition(List positions, boolean position)
+  private static Position pickPosition(List positions, boolean isNormalArea)
   {
     Position p = null;  
-	if (position) {
+	if (isNormalArea) {
       if (positions.size() == 1) {
         Logger.log("ConnectAreaAverage", "one report");
         p = (Position)positions.get(0);
@@ -235,13 +235,13 @@ public final class AreaAverager
     }
     List notInRangeList = new ArrayList(1);
     List inRangeList = new ArrayList(1);
-    for (Position P : (List<Position>) positions) {
-      String currentPositionArea = P.getArea();
+    for (Position position : (List<Position>) positions) {
+      String currentPositionArea = position.getArea();
       Logger.record("isNormalArea()| corrarea:" + currentPositionArea);
       if (!areaList.contains(currentPositionArea)) 
-        notInRangeList.add(P);
+        notInRangeList.add(position);
       else
-        inRangeList.add(P);
+        inRangeList.add(position);
     }
     List listResult = new ArrayList(2);
     // The result is [true, in-range reports] if any report falls in the allowed areas. Otherwise

@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @SuppressWarnings("JavaDoc")
 public class BtLocationService extends LocationService {
-    private static final String TAG2 = BtLocationService.class.getSimpleName();
+    private static final String TAG = BtLocationService.class.getSimpleName();
     /**
      * Directory to store offline data
      */
@@ -82,7 +82,7 @@ public class BtLocationService extends LocationService {
 
         // Without Bluetooth offline-data sources the error is reported and no adapter, scanning or
         // loop is set up.
-        if((ThresholdConfig.getBtDevices() == null) || (ThresholdConfig.getBtDevices().length == 0)) {
+        if((ThresholdConfig.getBtPackages() == null) || (ThresholdConfig.getBtPackages().length == 0)) {
             this.reportError(5);
             return;
         }
@@ -92,12 +92,12 @@ public class BtLocationService extends LocationService {
         // initialisation continues.
         if (Build.VERSION.SDK_INT > 22) {
 
-            int res =  context.getPackageManager().checkPermission(Manifest.permission.BLUETOOTH_ADMIN, context.getPackageName());
-            int res2 =  context.getPackageManager().checkPermission(Manifest.permission.BLUETOOTH, context.getPackageName());
-            int res3 =  context.getPackageManager().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, context.getPackageName());
-            if ((res != PackageManager.PERMISSION_GRANTED) ||
-                    (res2 != PackageManager.PERMISSION_GRANTED) ||
-                    (res3 != PackageManager.PERMISSION_GRANTED) ) {
+            int adminPermission =  context.getPackageManager().checkPermission(Manifest.permission.BLUETOOTH_ADMIN, context.getPackageName());
+            int bluetoothPermission =  context.getPackageManager().checkPermission(Manifest.permission.BLUETOOTH, context.getPackageName());
+            int locationPermission =  context.getPackageManager().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, context.getPackageName());
+            if ((adminPermission != PackageManager.PERMISSION_GRANTED) ||
+                    (bluetoothPermission != PackageManager.PERMISSION_GRANTED) ||
+                    (locationPermission != PackageManager.PERMISSION_GRANTED) ) {
 
                 reportError(10);
             }
@@ -114,9 +114,9 @@ public class BtLocationService extends LocationService {
 
         // Checks whether the Bluetooth adapter exists and is enabled.
         if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
-            Logger.log(TAG2, "Bluetooth Adapter ERROR.");
+            Logger.log(TAG, "Bluetooth Adapter ERROR.");
         } else {
-            Logger.log(TAG2, "Bluetooth Adapter OK.");
+            Logger.log(TAG, "Bluetooth Adapter OK.");
         }
         // A device without an adapter cannot scan: the error is reported as for missing data.
         if (mBluetoothAdapter == null) {
@@ -137,14 +137,14 @@ public class BtLocationService extends LocationService {
 
         if (LocationConfig.simulateBt) {
             Logger.log("Simulation mode. Loading /sdcard/bt_location_test.txt");
-            Logger.log(TAG2, "Simulation mode. Loading /sdcard/bt_location_test.txt");
+            Logger.log(TAG, "Simulation mode. Loading /sdcard/bt_location_test.txt");
 
             // Only an IOException is caught here. A malformed line throws out of onCreate.
             try (BufferedReader reader = new BufferedReader(new FileReader(Environment.getExternalStorageDirectory().getPath() + "/bt_location_test.txt"))) {
                 this.loadSimulationData(reader);
                 Logger.log(simReports.size()
                         + " sim measurement reports loaded");
-                Logger.log(TAG2, simReports.size()
+                Logger.log(TAG, simReports.size()
                         + " sim measurement reports loaded");
 
             } catch (IOException e) {
@@ -152,9 +152,9 @@ public class BtLocationService extends LocationService {
             }
         }
         Logger.log("Location service started. Ver:v2.2.3887");
-        Logger.log(TAG2, "Location service start OK. Ver:v2.2.3887");
+        Logger.log(TAG, "Location service start OK. Ver:v2.2.3887");
 
-        this.loadOfflineData(ThresholdConfig.getBtDevices(), dataDir);
+        this.loadOfflineData(ThresholdConfig.getBtPackages(), dataDir);
         scanCallback = new BtScanCallback();
         // Scanning starts before the loop thread, so results gather during the first interval.
         startScanning();
@@ -174,10 +174,10 @@ public class BtLocationService extends LocationService {
 
     private final class BtScanCallback implements BluetoothAdapter.LeScanCallback {
         @Override
-        public final void onLeScan(BluetoothDevice results, int rssi, byte[] record) {
+        public final void onLeScan(BluetoothDevice device, int rssi, byte[] record) {
             // Results that arrive before a position engine exists are dropped, not buffered.
             if (positionEngine == null) {
-                Logger.log(TAG2, "Location server not ready, ignore result");
+                Logger.log(TAG, "Location server not ready, ignore result");
             } else {
                 boolean update = false;
 
@@ -187,22 +187,21 @@ public class BtLocationService extends LocationService {
                 for (Object scanResult : scanResults) {
                     ScanRecord scanRecord = (ScanRecord) scanResult;
 
-                    if (scanRecord.getAddress().equalsIgnoreCase(results.getAddress())) {
+                    if (scanRecord.getAddress().equalsIgnoreCase(device.getAddress())) {
                         int track = scanRecord.getRssi();
-                        int newTrack = rssi;
-                        scanRecord.setRssi((int) ((track + newTrack) / 2));
+                        scanRecord.setRssi((track + rssi) / 2);
                         update = true;
                         break;
                     }
                 }
                 if (!update) {
-                    Logger.log(TAG2, "Address:" + results.getAddress() + ", Name:" + results.getName() + ", Type:" + results.getType()
+                    Logger.log(TAG, "Address:" + device.getAddress() + ", Name:" + device.getName() + ", Type:" + device.getType()
                     + ", RSSI:" + rssi );
                     ScanRecord sr = new ScanRecord();
                     // Stored lowercase. The match above ignores case, so later sightings still
                     // merge into this record.
-                    sr.setAddress(results.getAddress().toLowerCase());
-                    sr.setName(results.getName());
+                    sr.setAddress(device.getAddress().toLowerCase());
+                    sr.setName(device.getName());
                     sr.setRssi(rssi);
 
                     scanResults.add(sr);
@@ -214,12 +213,12 @@ public class BtLocationService extends LocationService {
     private final class ScanLoopThread extends Thread {
         @Override
         public final void run() {
-            // bln counts elapsed milliseconds in 20 ms steps. With btScanInterval 1000 a cycle
+            // elapsedMs counts elapsed milliseconds in 20 ms steps. With btScanInterval 1000 a cycle
             // runs after 50 sleeps, or later if sleeps overrun.
-            int bln = 0;
+            int elapsedMs = 0;
             while (!scanStopped) {
-                if (bln < LocationConfig.btScanInterval) {
-                    bln += 20;
+                if (elapsedMs < LocationConfig.btScanInterval) {
+                    elapsedMs += 20;
 
                     try {
                         sleep(20);
@@ -227,7 +226,7 @@ public class BtLocationService extends LocationService {
                         e.printStackTrace();
                     }
                 }  else {
-                    bln = 0;
+                    elapsedMs = 0;
 
                     // Set on this thread, because the handler installed in onCreate covers only
                     // the thread that ran it.
@@ -254,10 +253,10 @@ public class BtLocationService extends LocationService {
 
         if (this.positionEngine == null) {
             Logger.log("Location service not exist. Quit processing");
-            Logger.log(TAG2, "Location service not exist. Quit processing");
+            Logger.log(TAG, "Location service not exist. Quit processing");
         } else {
             Logger.log("Processing message...");
-            Logger.log(TAG2, "Processing message...");
+            Logger.log(TAG, "Processing message...");
         }
 
 
@@ -309,7 +308,7 @@ public class BtLocationService extends LocationService {
             if (this.simIndex == simReports.size()) {
                 this.simIndex = 0;
                 Logger.log("All sim reports processed. Restart");
-                Logger.log(TAG2, "All sim reports processed. Restart");
+                Logger.log(TAG, "All sim reports processed. Restart");
             }
         } else {
             for(int index = 0; index < count; index++) {
@@ -323,11 +322,11 @@ public class BtLocationService extends LocationService {
 
         for(int index = 0; index < measurements.length; index++) {
             Measurement measurement = measurements[index];
-            Logger.log(measurement.getBssid() + "," + (int) measurement.getRssi());
-            Logger.log(TAG2, measurement.getBssid() + "," + (int) measurement.getRssi());
+            Logger.log(measurement.getBssid() + "," + measurement.getRssi());
+            Logger.log(TAG, measurement.getBssid() + "," + measurement.getRssi());
         }
 
-        Logger.log(TAG2, measurements.length + " measurement results");
+        Logger.log(TAG, measurements.length + " measurement results");
         MeasurementReport report = new MeasurementReport();
         report.setCount((byte) count);
         report.setMeasurements(measurements);
@@ -342,7 +341,7 @@ public class BtLocationService extends LocationService {
 
         double ratio = 0.0D;
         if (engine != null) {
-            Logger.log(TAG2, "Valid Ap ratio = " + engine.getRate());
+            Logger.log(TAG, "Valid Ap ratio = " + engine.getRate());
             ratio = engine.getRate();
             if (Double.isNaN(ratio)) {
                 ratio = 0.0D;
@@ -383,9 +382,9 @@ public class BtLocationService extends LocationService {
 
         if (result == null) {
             Logger.log("No valid position report");
-            Logger.log(TAG2, "No valid position report");
+            Logger.log(TAG, "No valid position report");
         } else {
-            Logger.log(TAG2, "" + result.getMapName());
+            Logger.log(TAG, "" + result.getMapName());
             Position position = new Position(result.getX(), result.getY(), result.getFloor() + "", result.getConfidence(), System.currentTimeMillis());
             Logger.log("Position x:" + position.getX() + ", y:" + position.getY() + ", mapname:" + result.getMapName());
             if (listener != null) {
@@ -397,13 +396,13 @@ public class BtLocationService extends LocationService {
         // next cycle.
         scanResults.removeAll(results);
 
-        Logger.log(TAG2, "Re-requesting location");
+        Logger.log(TAG, "Re-requesting location");
     }
 
     @Override
     public void onDestroy() {
         Logger.log("Location service destroyed.");
-        Logger.log(TAG2, "Location service stopped.");
+        Logger.log(TAG, "Location service stopped.");
         // stopScanning also sets scanStopped, which ends the loop thread.
         if (mBluetoothAdapter != null) {
             stopScanning();
@@ -421,7 +420,7 @@ public class BtLocationService extends LocationService {
 
         Logger.log("Location service onStartCommand and load FPDB.");
         // Every start command reloads the offline data, on top of the load done in onCreate.
-        this.loadOfflineData(ThresholdConfig.getBtDevices(), dataDir);
+        this.loadOfflineData(ThresholdConfig.getBtPackages(), dataDir);
 
         return super.onStartCommand(intent, flags, startId);
     }

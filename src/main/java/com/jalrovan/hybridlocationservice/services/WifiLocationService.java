@@ -38,7 +38,7 @@ import java.util.Timer;
 @SuppressWarnings("JavaDoc")
 public class WifiLocationService extends LocationService {
 
-    private static final String TAG3 = WifiLocationService.class
+    private static final String TAG = WifiLocationService.class
             .getSimpleName();
     /**
      * Directory to store offline data
@@ -87,21 +87,21 @@ public class WifiLocationService extends LocationService {
 
         // Without Wi-Fi offline-data sources the error is reported and no receivers or scans are
         // set up.
-        if((ThresholdConfig.getWifiDevices() == null) || (ThresholdConfig.getWifiDevices().length == 0)) {
+        if((ThresholdConfig.getWifiPackages() == null) || (ThresholdConfig.getWifiPackages().length == 0)) {
             this.reportError(3);
             return;
         }
         Context context = getApplicationContext();
 
-        int res =  context.getPackageManager().checkPermission(Manifest.permission.ACCESS_WIFI_STATE, context.getPackageName());
-        int res2 =  context.getPackageManager().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, context.getPackageName());
-        int res3 =  context.getPackageManager().checkPermission(Manifest.permission.CHANGE_WIFI_STATE, context.getPackageName());
+        int wifiStatePermission =  context.getPackageManager().checkPermission(Manifest.permission.ACCESS_WIFI_STATE, context.getPackageName());
+        int locationPermission =  context.getPackageManager().checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, context.getPackageName());
+        int changeWifiPermission =  context.getPackageManager().checkPermission(Manifest.permission.CHANGE_WIFI_STATE, context.getPackageName());
         // The else-if chain reports error 11 at most once. Initialisation continues after it.
-        if (res != PackageManager.PERMISSION_GRANTED) {
+        if (wifiStatePermission != PackageManager.PERMISSION_GRANTED) {
             reportError(11);
-        } else if (res2 != PackageManager.PERMISSION_GRANTED) {
+        } else if (locationPermission != PackageManager.PERMISSION_GRANTED) {
             reportError(11);
-        } else if (res3 != PackageManager.PERMISSION_GRANTED) {
+        } else if (changeWifiPermission != PackageManager.PERMISSION_GRANTED) {
             reportError(11);
         }
 
@@ -138,14 +138,14 @@ public class WifiLocationService extends LocationService {
 
         if (LocationConfig.simulateWifi) {
             Logger.log("Simulation mode. Loading /sdcard/wifi_location_test.txt");
-            Logger.log(TAG3, "Simulation mode. Loading /sdcard/wifi_location_test.txt");
+            Logger.log(TAG, "Simulation mode. Loading /sdcard/wifi_location_test.txt");
             try (BufferedReader reader = new BufferedReader(new FileReader(Environment
                         .getExternalStorageDirectory().getPath()
                         + "/wifi_location_test.txt"))) {
                 this.loadSimulationData(reader);
                 Logger.log(simReports.size()
                         + " sim measurement reports loaded");
-                Logger.log(TAG3, simReports.size()
+                Logger.log(TAG, simReports.size()
                         + " sim measurement reports loaded");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -153,9 +153,9 @@ public class WifiLocationService extends LocationService {
         }
 
         Logger.log("Location service started. Ver:v2.2.3887");
-        Logger.log(TAG3, "Location service start OK. Ver:v2.2.3887");
+        Logger.log(TAG, "Location service start OK. Ver:v2.2.3887");
 
-        this.loadOfflineData(ThresholdConfig.getWifiDevices(), dataDir);
+        this.loadOfflineData(ThresholdConfig.getWifiPackages(), dataDir);
         // The first scan starts the cycle. Later scans come from the receivers and from ScanTask.
         wifiManager.startScan();
     }
@@ -182,7 +182,7 @@ public class WifiLocationService extends LocationService {
             // While a scan is being processed or no engine exists, results are discarded and a new
             // scan is requested, so broadcasts keep coming.
             if (positionEngine == null || !scanReady) {
-                Logger.log(TAG3, "Location server not ready, continue scan");
+                Logger.log(TAG, "Location server not ready, continue scan");
                 wifiManager.startScan();
             } else {
                 if (scanResults != null) {
@@ -299,11 +299,11 @@ public class WifiLocationService extends LocationService {
             }
 
             for (Measurement measurement : measurements) {
-                Logger.log(measurement.getBssid() +","+ (int) measurement.getRssi());
-                Logger.log(TAG3, measurement.getBssid() +","+ (int) measurement.getRssi());
+                Logger.log(measurement.getBssid() +","+ measurement.getRssi());
+                Logger.log(TAG, measurement.getBssid() +","+ measurement.getRssi());
             }
 
-            Logger.log(TAG3, measurements.length + " measurement results");
+            Logger.log(TAG, measurements.length + " measurement results");
             MeasurementReport measurement = new MeasurementReport();
             measurement.setCount((byte) length);
             measurement.setMeasurements(measurements);
@@ -325,7 +325,7 @@ public class WifiLocationService extends LocationService {
             double ratio = 0;
 
             if(engine != null) {
-                Logger.log(TAG3, "Valid Ap ratio = " + engine.getRate());
+                Logger.log(TAG, "Valid Ap ratio = " + engine.getRate());
                 ratio = engine.getRate();
 
                 if (Double.isNaN(ratio)) {
@@ -365,9 +365,9 @@ public class WifiLocationService extends LocationService {
 
             if (positionResult == null) {
                 Logger.log("No valid position report");
-                Logger.log(TAG3, "No valid position report");
+                Logger.log(TAG, "No valid position report");
             } else {
-                Logger.log(TAG3, positionResult.getMapName()+"");
+                Logger.log(TAG, positionResult.getMapName()+"");
 
                 Position position = new Position(
                         positionResult.getX(),
@@ -395,7 +395,7 @@ public class WifiLocationService extends LocationService {
             // Set only after all processing above, so a broadcast arriving during processing
             // cannot start a second thread.
             scanReady = true;
-            Logger.log(TAG3, "Re-requesting location");
+            Logger.log(TAG, "Re-requesting location");
 
             sequence++;
         }
@@ -404,7 +404,7 @@ public class WifiLocationService extends LocationService {
     @Override
     public void onDestroy() {
         Logger.log("Location service destroyed.");
-        Logger.log(TAG3, "Location service stopped.");
+        Logger.log(TAG, "Location service stopped.");
         // releaseResources unregisters only the scan receiver. The other two receivers are
         // unregistered here.
         this.releaseResources();
