@@ -47,8 +47,8 @@ public class NavigationController {
      * 引导点信息
      */
     private Map<String, GuideInfo> guides;
-    private float totalDistance;//总距离
-    private float totalDuration;//预计时间
+    private float offsetLng;//经度偏移
+    private float offsetLat;//纬度偏移
     public void setStopListener(StopListener stopListener) {
         this.stopListener = stopListener;
     }
@@ -73,12 +73,12 @@ public class NavigationController {
     private boolean indoor;//是否进入室内导航
 
 
-    public float getTotalDistance() {
-        return totalDistance;
+    public float getOffsetLng() {
+        return offsetLng;
     }
 
-    public float getTotalDuration() {
-        return totalDuration;
+    public float getOffsetLat() {
+        return offsetLat;
     }
 
     /**
@@ -149,8 +149,8 @@ public class NavigationController {
         //路线
         this.guides=route.getPoiMap();
         this.roads=route.getRoads();
-        this.totalDistance=route.getOffsetLng();
-        this.totalDuration=route.getOffsetLat();
+        this.offsetLng=route.getOffsetLng();
+        this.offsetLat=route.getOffsetLat();
     }
 
     /**

@@ -42,8 +42,8 @@ class NavLocationListener implements AMapLocationListener {
                     sb.append("速    度    : " + aMapLocation.getSpeed() + "米/秒" + "\n");
                     sb.append("角    度    : " + aMapLocation.getBearing() + "\n");
                     //纠偏后的gps位置
-                    aMapLocation.setLongitude(aMapLocation.getLongitude() + activity.naviPresenter.getTotalDistance());
-                    aMapLocation.setLatitude(aMapLocation.getLatitude() + activity.naviPresenter.getTotalDuration());
+                    aMapLocation.setLongitude(aMapLocation.getLongitude() + activity.naviPresenter.getOffsetLng());
+                    aMapLocation.setLatitude(aMapLocation.getLatitude() + activity.naviPresenter.getOffsetLat());
                     sb.append("偏移经度    : " + aMapLocation.getLongitude() + "\n");
                     sb.append("偏移纬度    : " + aMapLocation.getLatitude() + "\n");
                 } else {
