@@ -9,7 +9,7 @@ class ContinueClickListener implements View.OnClickListener {
 
     final NavigationController controller;
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Following resumes at the next location fix; the click itself does not move the camera.
         controller.followCamera = true;
         controller.continueNaviButton.setVisibility(View.GONE);

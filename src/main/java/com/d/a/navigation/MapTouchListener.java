@@ -13,7 +13,7 @@ class MapTouchListener implements AMap.OnMapTouchListener{
     final NavigationController controller;
 
     @Override
-    public void onTouch(MotionEvent arg0) {
+    public void onTouch(MotionEvent event) {
         // Any touch stops camera following until the continue button is clicked; the marker still
         // updates.
         controller.followCamera = false;
