@@ -193,43 +193,43 @@ public class NavigationController {
         RoadSegment endSegment=matchOnRoute(clonedRoads,to);//目标路段
         //如果匹配到路段
         if(startSegment!=null&&endSegment!=null) {
-            GraphNode sn=startSegment.getFootPoint();
-            GraphNode ed=endSegment.getFootPoint();
+            GraphNode startFoot=startSegment.getFootPoint();
+            GraphNode endFoot=endSegment.getFootPoint();
             //如果是在同一路段则直接简单地在路径中添加两个点即可
             if (startSegment.equals(endSegment)) {
                 segments=new ArrayList<RoadSegment>(1);
-                float br=BearingUtils.calculateBearing(sn.getLatitude(), sn.getLongitude(), ed.getLatitude(), ed.getLongitude());
+                float br=BearingUtils.calculateBearing(startFoot.getLatitude(), startFoot.getLongitude(), endFoot.getLatitude(), endFoot.getLongitude());
                 RoadSegment segment;
                 //通过判断起点在该路段的位置和方向判断行驶的有效方向
-                if((startSegment.getStartPoint().getLatitude()-startSegment.getEndPoint().getLatitude())*(sn.getLatitude() - ed.getLatitude())>=0){
-                    segment=new RoadSegment(startSegment.getStartPoint(),ed);
+                if((startSegment.getStartPoint().getLatitude()-startSegment.getEndPoint().getLatitude())*(startFoot.getLatitude() - endFoot.getLatitude())>=0){
+                    segment=new RoadSegment(startSegment.getStartPoint(),endFoot);
                 }else{
-                    segment=new RoadSegment(startSegment.getEndPoint(),ed);
+                    segment=new RoadSegment(startSegment.getEndPoint(),endFoot);
                 }
                 //设置当前路段的转向：直行
                 segment.setTurnType(TurnType.STRAIGHT);
                 segments.add(segment);
 
                 routeNodes=new ArrayList<GraphNode>(2);
-                routeNodes.add(sn);
-                routeNodes.add(ed);
+                routeNodes.add(startFoot);
+                routeNodes.add(endFoot);
             }//如果不在同一路段，则进行路线规划
             else {
                 //根据到路上的投影点对道路进行分段，这样可以保持Dijkstra的连通性
                 splitSegment(clonedRoads, startSegment);
                 // Each foot point becomes a graph node between the two halves of its road.
                 // splitSegment also names it from the road's end names, and that name is the key
-                // paths.get(ed.getName()) reads below.
+                // paths.get(endFoot.getName()) reads below.
                 splitSegment(clonedRoads, endSegment);
                 //依据道路生成图，
-                buildGraph(clonedRoads, sn);
+                buildGraph(clonedRoads, startFoot);
                 //清空计算标记
                 settledNodes.clear();
                 //执行Dijkstra算法，计算最短路径
-                relaxNode(sn);
+                relaxNode(startFoot);
                 //获取终点节点
                 //根据路径得到最短路线
-                routeNodes = paths.get(ed.getName());
+                routeNodes = paths.get(endFoot.getName());
                 //清除路径计算信息
                 distances.clear();
                 // routeNodes was read from paths before this and is null if the end foot point was
