@@ -198,7 +198,6 @@ public class NavigationController {
             //如果是在同一路段则直接简单地在路径中添加两个点即可
             if (startSegment.equals(endSegment)) {
                 segments=new ArrayList<RoadSegment>(1);
-                float br=BearingUtils.calculateBearing(startFoot.getLatitude(), startFoot.getLongitude(), endFoot.getLatitude(), endFoot.getLongitude());
                 RoadSegment segment;
                 //通过判断起点在该路段的位置和方向判断行驶的有效方向
                 if((startSegment.getStartPoint().getLatitude()-startSegment.getEndPoint().getLatitude())*(startFoot.getLatitude() - endFoot.getLatitude())>=0){
