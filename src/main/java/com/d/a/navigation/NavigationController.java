@@ -538,28 +538,28 @@ public class NavigationController {
         Float gap,total;
         List<GraphNode> path;
         if(neighbors==null)return;
-        String pd=parent.getName();
+        String parentName=parent.getName();
         if(settledNodes.isEmpty()) {
-            distances.put(pd, 0f);
+            distances.put(parentName, 0f);
             path=new ArrayList<GraphNode>(1);
             path.add(parent);
-            paths.put(pd, path);
+            paths.put(parentName, path);
         }
         for (GraphNode child: neighbors.keySet()){
-            String cd=child.getName();
-            Float dist = distances.get(cd);
+            String childName=child.getName();
+            Float dist = distances.get(childName);
             if(dist==null){
                 gap = neighbors.get(child);
                 total=distances.get(parent.getName())+gap;
-                distances.put(cd,total);
-                updatePath(cd,parent,child);
+                distances.put(childName,total);
+                updatePath(childName,parent,child);
             }else {
                 total=distances.get(parent.getName());
                 gap=neighbors.get(child);
                 dist= total + gap;
-                if(dist<distances.get(cd)){
-                    updatePath(cd,parent,child);
-                    distances.put(cd,dist);
+                if(dist<distances.get(childName)){
+                    updatePath(childName,parent,child);
+                    distances.put(childName,dist);
                     unsettle(child);
                 }
             }
@@ -585,14 +585,14 @@ public class NavigationController {
 
     /**
      * 更新到指定顶点的最短路径
-     * @param yd 目标顶点的名称
+     * @param childName 目标顶点的名称
      * @param parent 父顶点
      * @param child 子顶点
      */
-    private void updatePath(String yd,GraphNode parent, GraphNode child){
+    private void updatePath(String childName,GraphNode parent, GraphNode child){
         // Reuses the child's existing list object and refills it with the parent's current path
         // plus the child.
-        List<GraphNode> path=paths.get(yd);
+        List<GraphNode> path=paths.get(childName);
         if (path==null){
             path=new ArrayList<GraphNode>();
         }else{
@@ -600,7 +600,7 @@ public class NavigationController {
         }
         path.addAll(paths.get(parent.getName()));
         path.add(child);
-        paths.put(yd,path);
+        paths.put(childName,path);
     }
 
     private RoadSegment lastSegment=null;
