@@ -411,8 +411,8 @@ public class NavigationController {
         // Returns null when roads is null or no road qualifies.
         RoadSegment matched=null;
         if(roads!=null) {
-            float dist, dis=Float.MAX_VALUE;
-            LatLng footfall,lfc=null;
+            float dist, minDist=Float.MAX_VALUE;
+            LatLng footfall,nearestFoot=null;
             GraphNode start,end;
             for (RoadSegment segment : roads) {
                 start = segment.getStartPoint();
@@ -436,16 +436,16 @@ public class NavigationController {
                 //验证该垂足是否落在该线段上
                 if(isOnSegment(start,end,footfall)){
                     AppLog.info("In Line "+sb);
-                    if(dis>dist){
-                        dis=dist;
+                    if(minDist>dist){
+                        minDist=dist;
                         matched=segment;
-                        lfc=footfall;
+                        nearestFoot=footfall;
                     }
                 }
             }
             if(matched!=null){
-                GraphNode matchedCenter=new GraphNode(lfc.longitude, lfc.latitude);
-                matched.setFootPoint(matchedCenter);
+                GraphNode footPoint=new GraphNode(nearestFoot.longitude, nearestFoot.latitude);
+                matched.setFootPoint(footPoint);
                 matched=matched.copy();
             }
 
