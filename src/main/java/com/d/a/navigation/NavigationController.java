@@ -468,18 +468,18 @@ public class NavigationController {
         matched=findNearestSegment(roads,location);
         if(matched!=null){
             //累加匹配路段及其后所有路段的剩余距离
-            boolean flag=false;
-            float offset=0,deltaOffset;
+            boolean pastMatched=false;
+            float remaining=0,segmentLength;
             for(RoadSegment segment:roads){
                 if(segment.equals(matched)){
-                    flag=true;
-                    offset=matched.getDistanceToEnd();
-                }else if(flag){
-                    deltaOffset=segment.getLength();
-                    offset=offset+deltaOffset;
+                    pastMatched=true;
+                    remaining=matched.getDistanceToEnd();
+                }else if(pastMatched){
+                    segmentLength=segment.getLength();
+                    remaining=remaining+segmentLength;
                 }
             }
-            matched.setRemainDistance(offset);
+            matched.setRemainDistance(remaining);
         }
         return matched;
     }
