@@ -746,9 +746,9 @@ public class NavigationController {
     private boolean isSpeedAnomaly(RoadSegment matched,AMapLocation location){
         float speed;
         if(lastSegment!=null){
-            long st=matched.getTimestamp();
-            long et=lastSegment.getTimestamp();
-            speed=(lastSegment.getRemainDistance()-matched.getRemainDistance())*1000/(st-et);
+            long matchedTime=matched.getTimestamp();
+            long lastTime=lastSegment.getTimestamp();
+            speed=(lastSegment.getRemainDistance()-matched.getRemainDistance())*1000/(matchedTime-lastTime);
             if(speed>60.0*1000.0/3600.0){
                 return true;
             }else{
