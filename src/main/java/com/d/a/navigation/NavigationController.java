@@ -667,8 +667,8 @@ public class NavigationController {
                 if(currentPromptTurnType!=null){
                     // The prompt text is a format with a "%s米" placeholder, which is dropped
                     // within 15 m of the turn. A distance of 42.7 m is shown as 42.
-                    if (Float.valueOf(matched.getDistanceToEnd()) > 15) {
-                        directionText.setText(String.format(currentPromptTurnType.getPromptText(),Float.valueOf(matched.getDistanceToEnd()).intValue()));
+                    if (matched.getDistanceToEnd() > 15) {
+                        directionText.setText(String.format(currentPromptTurnType.getPromptText(),(int) matched.getDistanceToEnd()));
                     } else {
                         directionText.setText(currentPromptTurnType.getPromptText().replace("%s米", ""));
                     }
@@ -680,7 +680,7 @@ public class NavigationController {
                         // Spoken once per segment, and only while more than 15 m remain. A segment
                         // first matched within 15 m of its end is never announced.
                         if (matched.getDistanceToEnd() > 15) {
-                            String promptText=String.format(currentPromptTurnType.getPromptText(), Float.valueOf(matched.getDistanceToEnd()).intValue());
+                            String promptText=String.format(currentPromptTurnType.getPromptText(), (int) matched.getDistanceToEnd());
                             speaker.speak(promptText);
                             announcedRoads.add(matched);
                         }
