@@ -336,18 +336,18 @@ public class NavigationController {
      */
     private void splitSegment(List<RoadSegment> roads, RoadSegment matched){
         //匹配的点，包括路段的起始点和路段上的垂足点
-        GraphNode n1=matched.getStartPoint();
+        GraphNode start=matched.getStartPoint();
         // The matched road is replaced by two halves meeting at the foot point. They are appended
         // at the end, so the list no longer keeps its original order.
-        GraphNode n2=matched.getEndPoint();
-        GraphNode n3=matched.getFootPoint();
+        GraphNode end=matched.getEndPoint();
+        GraphNode foot=matched.getFootPoint();
         // The end names are joined, for example "P3" and "P7" give "P3P7".
-        n3.setName(n1.getName()+n2.getName());
+        foot.setName(start.getName()+end.getName());
 
         roads.remove(matched);
-        RoadSegment seg1=new RoadSegment(n1,n3,matched.isOneWay(),matched.isSkippable());
+        RoadSegment seg1=new RoadSegment(start,foot,matched.isOneWay(),matched.isSkippable());
         roads.add(seg1);
-        RoadSegment seg2=new RoadSegment(n3,n2,matched.isOneWay(),matched.isSkippable());
+        RoadSegment seg2=new RoadSegment(foot,end,matched.isOneWay(),matched.isSkippable());
         roads.add(seg2);
     }
 
