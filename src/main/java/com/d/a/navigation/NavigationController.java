@@ -140,12 +140,12 @@ public class NavigationController {
 
     /**
      * 加载导航数据
-     * @param event
+     * @param routeJson
      */
-    public void loadRoute(JSONObject event){
+    public void loadRoute(JSONObject routeJson){
         // Replaces guides and roads wholesale. Until this is called roads is null, so planning and
         // matching find nothing.
-        NaviRoute route=new NaviRoute(event);
+        NaviRoute route=new NaviRoute(routeJson);
         //路线
         this.guides=route.getPoiMap();
         this.roads=route.getRoads();
