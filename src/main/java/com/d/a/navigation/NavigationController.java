@@ -47,8 +47,8 @@ public class NavigationController {
      * 引导点信息
      */
     private Map<String, GuideInfo> guides;
-    private float totalDistance;//总距离
-    private float totalDuration;//预计时间
+    private float offsetLng;//经度偏移
+    private float offsetLat;//纬度偏移
     public void setStopListener(StopListener stopListener) {
         this.stopListener = stopListener;
     }
@@ -73,12 +73,12 @@ public class NavigationController {
     private boolean indoor;//是否进入室内导航
 
 
-    public float getTotalDistance() {
-        return totalDistance;
+    public float getOffsetLng() {
+        return offsetLng;
     }
 
-    public float getTotalDuration() {
-        return totalDuration;
+    public float getOffsetLat() {
+        return offsetLat;
     }
 
     /**
@@ -140,17 +140,17 @@ public class NavigationController {
 
     /**
      * 加载导航数据
-     * @param event
+     * @param routeJson
      */
-    public void loadRoute(JSONObject event){
+    public void loadRoute(JSONObject routeJson){
         // Replaces guides and roads wholesale. Until this is called roads is null, so planning and
         // matching find nothing.
-        NaviRoute route=new NaviRoute(event);
+        NaviRoute route=new NaviRoute(routeJson);
         //路线
         this.guides=route.getPoiMap();
         this.roads=route.getRoads();
-        this.totalDistance=route.getOffsetLng();
-        this.totalDuration=route.getOffsetLat();
+        this.offsetLng=route.getOffsetLng();
+        this.offsetLat=route.getOffsetLat();
     }
 
     /**
@@ -193,43 +193,42 @@ public class NavigationController {
         RoadSegment endSegment=matchOnRoute(clonedRoads,to);//目标路段
         //如果匹配到路段
         if(startSegment!=null&&endSegment!=null) {
-            GraphNode sn=startSegment.getFootPoint();
-            GraphNode ed=endSegment.getFootPoint();
+            GraphNode startFoot=startSegment.getFootPoint();
+            GraphNode endFoot=endSegment.getFootPoint();
             //如果是在同一路段则直接简单地在路径中添加两个点即可
             if (startSegment.equals(endSegment)) {
                 segments=new ArrayList<RoadSegment>(1);
-                float br=BearingUtils.calculateBearing(sn.getLatitude(), sn.getLongitude(), ed.getLatitude(), ed.getLongitude());
                 RoadSegment segment;
                 //通过判断起点在该路段的位置和方向判断行驶的有效方向
-                if((startSegment.getStartPoint().getLatitude()-startSegment.getEndPoint().getLatitude())*(sn.getLatitude() - ed.getLatitude())>=0){
-                    segment=new RoadSegment(startSegment.getStartPoint(),ed);
+                if((startSegment.getStartPoint().getLatitude()-startSegment.getEndPoint().getLatitude())*(startFoot.getLatitude() - endFoot.getLatitude())>=0){
+                    segment=new RoadSegment(startSegment.getStartPoint(),endFoot);
                 }else{
-                    segment=new RoadSegment(startSegment.getEndPoint(),ed);
+                    segment=new RoadSegment(startSegment.getEndPoint(),endFoot);
                 }
                 //设置当前路段的转向：直行
                 segment.setTurnType(TurnType.STRAIGHT);
                 segments.add(segment);
 
                 routeNodes=new ArrayList<GraphNode>(2);
-                routeNodes.add(sn);
-                routeNodes.add(ed);
+                routeNodes.add(startFoot);
+                routeNodes.add(endFoot);
             }//如果不在同一路段，则进行路线规划
             else {
                 //根据到路上的投影点对道路进行分段，这样可以保持Dijkstra的连通性
                 splitSegment(clonedRoads, startSegment);
                 // Each foot point becomes a graph node between the two halves of its road.
                 // splitSegment also names it from the road's end names, and that name is the key
-                // paths.get(ed.getName()) reads below.
+                // paths.get(endFoot.getName()) reads below.
                 splitSegment(clonedRoads, endSegment);
                 //依据道路生成图，
-                buildGraph(clonedRoads, sn);
+                buildGraph(clonedRoads, startFoot);
                 //清空计算标记
                 settledNodes.clear();
                 //执行Dijkstra算法，计算最短路径
-                relaxNode(sn);
+                relaxNode(startFoot);
                 //获取终点节点
                 //根据路径得到最短路线
-                routeNodes = paths.get(ed.getName());
+                routeNodes = paths.get(endFoot.getName());
                 //清除路径计算信息
                 distances.clear();
                 // routeNodes was read from paths before this and is null if the end foot point was
@@ -337,18 +336,18 @@ public class NavigationController {
      */
     private void splitSegment(List<RoadSegment> roads, RoadSegment matched){
         //匹配的点，包括路段的起始点和路段上的垂足点
-        GraphNode n1=matched.getStartPoint();
+        GraphNode start=matched.getStartPoint();
         // The matched road is replaced by two halves meeting at the foot point. They are appended
         // at the end, so the list no longer keeps its original order.
-        GraphNode n2=matched.getEndPoint();
-        GraphNode n3=matched.getFootPoint();
+        GraphNode end=matched.getEndPoint();
+        GraphNode foot=matched.getFootPoint();
         // The end names are joined, for example "P3" and "P7" give "P3P7".
-        n3.setName(n1.getName()+n2.getName());
+        foot.setName(start.getName()+end.getName());
 
         roads.remove(matched);
-        RoadSegment seg1=new RoadSegment(n1,n3,matched.isOneWay(),matched.isSkippable());
+        RoadSegment seg1=new RoadSegment(start,foot,matched.isOneWay(),matched.isSkippable());
         roads.add(seg1);
-        RoadSegment seg2=new RoadSegment(n3,n2,matched.isOneWay(),matched.isSkippable());
+        RoadSegment seg2=new RoadSegment(foot,end,matched.isOneWay(),matched.isSkippable());
         roads.add(seg2);
     }
 
@@ -412,8 +411,8 @@ public class NavigationController {
         // Returns null when roads is null or no road qualifies.
         RoadSegment matched=null;
         if(roads!=null) {
-            float dist, dis=Float.MAX_VALUE;
-            LatLng footfall,lfc=null;
+            float dist, minDist=Float.MAX_VALUE;
+            LatLng footfall,nearestFoot=null;
             GraphNode start,end;
             for (RoadSegment segment : roads) {
                 start = segment.getStartPoint();
@@ -437,16 +436,16 @@ public class NavigationController {
                 //验证该垂足是否落在该线段上
                 if(isOnSegment(start,end,footfall)){
                     AppLog.info("In Line "+sb);
-                    if(dis>dist){
-                        dis=dist;
+                    if(minDist>dist){
+                        minDist=dist;
                         matched=segment;
-                        lfc=footfall;
+                        nearestFoot=footfall;
                     }
                 }
             }
             if(matched!=null){
-                GraphNode matchedCenter=new GraphNode(lfc.longitude, lfc.latitude);
-                matched.setFootPoint(matchedCenter);
+                GraphNode footPoint=new GraphNode(nearestFoot.longitude, nearestFoot.latitude);
+                matched.setFootPoint(footPoint);
                 matched=matched.copy();
             }
 
@@ -469,18 +468,18 @@ public class NavigationController {
         matched=findNearestSegment(roads,location);
         if(matched!=null){
             //累加匹配路段及其后所有路段的剩余距离
-            boolean flag=false;
-            float offset=0,deltaOffset;
+            boolean pastMatched=false;
+            float remaining=0,segmentLength;
             for(RoadSegment segment:roads){
                 if(segment.equals(matched)){
-                    flag=true;
-                    offset=matched.getDistanceToEnd();
-                }else if(flag){
-                    deltaOffset=segment.getLength();
-                    offset=offset+deltaOffset;
+                    pastMatched=true;
+                    remaining=matched.getDistanceToEnd();
+                }else if(pastMatched){
+                    segmentLength=segment.getLength();
+                    remaining=remaining+segmentLength;
                 }
             }
-            matched.setRemainDistance(offset);
+            matched.setRemainDistance(remaining);
         }
         return matched;
     }
@@ -539,28 +538,28 @@ public class NavigationController {
         Float gap,total;
         List<GraphNode> path;
         if(neighbors==null)return;
-        String pd=parent.getName();
+        String parentName=parent.getName();
         if(settledNodes.isEmpty()) {
-            distances.put(pd, 0f);
+            distances.put(parentName, 0f);
             path=new ArrayList<GraphNode>(1);
             path.add(parent);
-            paths.put(pd, path);
+            paths.put(parentName, path);
         }
         for (GraphNode child: neighbors.keySet()){
-            String cd=child.getName();
-            Float dist = distances.get(cd);
+            String childName=child.getName();
+            Float dist = distances.get(childName);
             if(dist==null){
                 gap = neighbors.get(child);
                 total=distances.get(parent.getName())+gap;
-                distances.put(cd,total);
-                updatePath(cd,parent,child);
+                distances.put(childName,total);
+                updatePath(childName,parent,child);
             }else {
                 total=distances.get(parent.getName());
                 gap=neighbors.get(child);
                 dist= total + gap;
-                if(dist<distances.get(cd)){
-                    updatePath(cd,parent,child);
-                    distances.put(cd,dist);
+                if(dist<distances.get(childName)){
+                    updatePath(childName,parent,child);
+                    distances.put(childName,dist);
                     unsettle(child);
                 }
             }
@@ -586,14 +585,14 @@ public class NavigationController {
 
     /**
      * 更新到指定顶点的最短路径
-     * @param yd 目标顶点的名称
+     * @param childName 目标顶点的名称
      * @param parent 父顶点
      * @param child 子顶点
      */
-    private void updatePath(String yd,GraphNode parent, GraphNode child){
+    private void updatePath(String childName,GraphNode parent, GraphNode child){
         // Reuses the child's existing list object and refills it with the parent's current path
         // plus the child.
-        List<GraphNode> path=paths.get(yd);
+        List<GraphNode> path=paths.get(childName);
         if (path==null){
             path=new ArrayList<GraphNode>();
         }else{
@@ -601,7 +600,7 @@ public class NavigationController {
         }
         path.addAll(paths.get(parent.getName()));
         path.add(child);
-        paths.put(yd,path);
+        paths.put(childName,path);
     }
 
     private RoadSegment lastSegment=null;
@@ -668,8 +667,8 @@ public class NavigationController {
                 if(currentPromptTurnType!=null){
                     // The prompt text is a format with a "%s米" placeholder, which is dropped
                     // within 15 m of the turn. A distance of 42.7 m is shown as 42.
-                    if (Float.valueOf(matched.getDistanceToEnd()) > 15) {
-                        directionText.setText(String.format(currentPromptTurnType.getPromptText(),Float.valueOf(matched.getDistanceToEnd()).intValue()));
+                    if (matched.getDistanceToEnd() > 15) {
+                        directionText.setText(String.format(currentPromptTurnType.getPromptText(),(int) matched.getDistanceToEnd()));
                     } else {
                         directionText.setText(currentPromptTurnType.getPromptText().replace("%s米", ""));
                     }
@@ -681,7 +680,7 @@ public class NavigationController {
                         // Spoken once per segment, and only while more than 15 m remain. A segment
                         // first matched within 15 m of its end is never announced.
                         if (matched.getDistanceToEnd() > 15) {
-                            String promptText=String.format(currentPromptTurnType.getPromptText(), Float.valueOf(matched.getDistanceToEnd()).intValue());
+                            String promptText=String.format(currentPromptTurnType.getPromptText(), (int) matched.getDistanceToEnd());
                             speaker.speak(promptText);
                             announcedRoads.add(matched);
                         }
@@ -747,9 +746,9 @@ public class NavigationController {
     private boolean isSpeedAnomaly(RoadSegment matched,AMapLocation location){
         float speed;
         if(lastSegment!=null){
-            long st=matched.getTimestamp();
-            long et=lastSegment.getTimestamp();
-            speed=(lastSegment.getRemainDistance()-matched.getRemainDistance())*1000/(st-et);
+            long matchedTime=matched.getTimestamp();
+            long lastTime=lastSegment.getTimestamp();
+            speed=(lastSegment.getRemainDistance()-matched.getRemainDistance())*1000/(matchedTime-lastTime);
             if(speed>60.0*1000.0/3600.0){
                 return true;
             }else{
