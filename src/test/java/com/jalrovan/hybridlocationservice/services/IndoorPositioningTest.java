@@ -92,7 +92,7 @@ public class IndoorPositioningTest {
     }
 
     @Subscribe
-    public void onDataChecked(com.jalrovan.tdnavigationmodule.b.a.c event) {
+    public void onDataChecked(com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent event) {
         events.add(event);
     }
 
@@ -116,7 +116,7 @@ public class IndoorPositioningTest {
                 started = shadowOf(app).getNextStartedService();
             }
             assertEquals(WifiLocationService.class.getName(), started.getComponent().getClassName());
-            assertTrue(events.poll() instanceof com.jalrovan.tdnavigationmodule.b.a.c);
+            assertTrue(events.poll() instanceof com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent);
             assertEquals(1, ThresholdConfig.getWifiDevices().length);
             assertEquals(1, ThresholdConfig.getBtDevices().length);
         } finally {
@@ -139,7 +139,7 @@ public class IndoorPositioningTest {
         try {
             MApplication.onIndoorDestination();
             Object checked = null;
-            for (int i = 0; !(checked instanceof com.jalrovan.tdnavigationmodule.b.a.c) && i < 1500; i++) {
+            for (int i = 0; !(checked instanceof com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent) && i < 1500; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 checked = events.poll(20, TimeUnit.MILLISECONDS);
             }

@@ -6,8 +6,8 @@ import com.jalrovan.tdnavigationmodule.MApplication;
 import org.greenrobot.eventbus.EventBus;
 
 final class LocationCallback implements com.jalrovan.hybridlocationservice.e.b_2 {
-    final com.jalrovan.tdnavigationmodule.b.a.c mapData  ;
-    LocationCallback(com.jalrovan.tdnavigationmodule.b.a.c mapVersionMessageEvent){
+    final com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent mapData  ;
+    LocationCallback(com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent mapVersionMessageEvent){
         this.mapData = mapVersionMessageEvent;
     }
     @Override
@@ -21,7 +21,7 @@ final class LocationCallback implements com.jalrovan.hybridlocationservice.e.b_2
     @Override
     public void a(int resultCode) {
         AppLog.info("WirelessLocation keepMapData");
-        mapData.a(1);
+        mapData.setStatus(1);
         EventBus.getDefault().post(mapData);
         MApplication.f();
     }

@@ -14,16 +14,16 @@ class LocationUpdateCallback implements com.jalrovan.hybridlocationservice.e.a_2
     public void a() {
        // Logs NavigationConfig.mapId, not the mapId that LocationCallback received.
        AppLog.info("WirelessLocation updateComplete mapId:" + com.jalrovan.tdnavigationmodule.NavigationConfig.mapId);
-        outer.mapData.a(1);
+        outer.mapData.setStatus(1);
         EventBus.getDefault().post(outer.mapData);
         MApplication.f();
     }
 
     @Override
     public void b() {
-        // On error, a(0) is called and MApplication.f() is skipped.
+        // On error, setStatus(0) is called and MApplication.f() is skipped.
         AppLog.error("WirelessLocation updateError mapId:" + com.jalrovan.tdnavigationmodule.NavigationConfig.mapId);
-        outer.mapData.a(0);
+        outer.mapData.setStatus(0);
         EventBus.getDefault().post(outer.mapData);
     }
 }

@@ -11,7 +11,7 @@ public class MapApi {
 
 
     public static void initLocation() {
-        com.jalrovan.tdnavigationmodule.b.a.c mapVersionMessageEvent = new com.jalrovan.tdnavigationmodule.b.a.c();
+        com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent mapVersionMessageEvent = new com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent();
         // parseInt throws if NavigationConfig.mapId is not numeric. The callback is handed the event object it will
         // post later.
         com.jalrovan.hybridlocationservice.b_2.a(MApplication.b(), Integer.parseInt(com.jalrovan.tdnavigationmodule.NavigationConfig.mapId), new LocationCallback(mapVersionMessageEvent));
@@ -25,7 +25,7 @@ public class MapApi {
 
 
 
-        com.jalrovan.tdnavigationmodule.b.a.d mapVersionMessageEvent = new com.jalrovan.tdnavigationmodule.b.a.d();
+        com.jalrovan.tdnavigationmodule.event.MapDataUpdateEvent mapVersionMessageEvent = new com.jalrovan.tdnavigationmodule.event.MapDataUpdateEvent();
 
         mapView.a(Integer.parseInt(com.jalrovan.tdnavigationmodule.NavigationConfig.mapId), new MapLoadListener(mapView,mapVersionMessageEvent));
     }

@@ -7,8 +7,8 @@ import org.greenrobot.eventbus.EventBus;
 
 final class MapLoadListener implements com.jalrovan.tdmap.map.b.d {
     final MapView mapView;
-    final com.jalrovan.tdnavigationmodule.b.a.d mapData;
-    MapLoadListener(MapView mapView,com.jalrovan.tdnavigationmodule.b.a.d mapVersionMessageEvent){
+    final com.jalrovan.tdnavigationmodule.event.MapDataUpdateEvent mapData;
+    MapLoadListener(MapView mapView,com.jalrovan.tdnavigationmodule.event.MapDataUpdateEvent mapVersionMessageEvent){
         this.mapView = mapView;
         this.mapData = mapVersionMessageEvent;
     }
@@ -21,7 +21,7 @@ final class MapLoadListener implements com.jalrovan.tdmap.map.b.d {
 
     @Override
     public void a(int resultCode) {
-        mapData.a(1);
+        mapData.setStatus(1);
         EventBus.getDefault().post(mapData);
         AppLog.info("mapView keepMapData");
     }

@@ -11,15 +11,15 @@ class MapUpdateListener implements com.jalrovan.tdmap.map.b.c {
     }
     @Override
     public void a() {
-        outer.mapData.a(1);
+        outer.mapData.setStatus(1);
         EventBus.getDefault().post(outer.mapData);
         AppLog.info("mapView updateComplete mapId:" + com.jalrovan.tdnavigationmodule.NavigationConfig.mapId);
     }
 
     @Override
     public void b() {
-        // On error the same event is posted after a(0).
-        outer.mapData.a(0);
+        // On error the same event is posted after setStatus(0).
+        outer.mapData.setStatus(0);
         EventBus.getDefault().post(outer.mapData);
         AppLog.error("mapView updateError mapId:" + com.jalrovan.tdnavigationmodule.NavigationConfig.mapId);
     }

@@ -1,13 +1,13 @@
-package com.jalrovan.tdnavigationmodule.b.a;
+package com.jalrovan.tdnavigationmodule.event;
 
 /**
  * Posted on EventBus with the outcome of the fingerprint (positioning) data version check and update.
  */
-public class c {
+public class FingerprintUpdateEvent {
   /** 1 the data is current or updated, 0 the update failed. */
   private int status;
 
-  public void a(int status) {
+  public void setStatus(int status) {
     this.status = status;
   }
 }
