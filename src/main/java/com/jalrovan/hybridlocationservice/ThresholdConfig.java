@@ -22,7 +22,7 @@ public class ThresholdConfig {
     }
 
     private static File[] packageOf(String suffix) {
-        File data = new File(StorageDirs.getPackageDir(MApplication.b()), NavigationConfig.mapId + suffix);
+        File data = new File(StorageDirs.getPackageDir(MApplication.getContext()), NavigationConfig.mapId + suffix);
         return data.isFile() ? new File[] {data} : new File[0];
     }
 

@@ -26,13 +26,13 @@ public class MApplication extends ContextManager implements LocationListener {
 
   private static volatile Position currentPosition;
 
-  public static Context b() {
+  public static Context getContext() {
     return getAppContext();
   }
 
   /** The app's own folder on external storage, or its private files folder when there is none. */
   public static String getStoragePath() {
-    Context context = b();
+    Context context = getContext();
     File dir = context.getExternalFilesDir(null);
     if (dir == null) {
       dir = context.getFilesDir();
@@ -41,8 +41,8 @@ public class MApplication extends ContextManager implements LocationListener {
   }
 
   /** Starts Wi-Fi and BLE positioning; called once the current map's fingerprint data is current. */
-  public static void f() {
-    Context context = b();
+  public static void startLocation() {
+    Context context = getContext();
     LocationService.setLocationListener((LocationListener) context);
     context.startService(new Intent(context, WifiLocationService.class));
     context.startService(new Intent(context, BtLocationService.class));
@@ -58,11 +58,11 @@ public class MApplication extends ContextManager implements LocationListener {
 
   public static void restartLocation() {
     stopLocation();
-    f();
+    startLocation();
   }
 
   public static void stopLocation() {
-    Context context = b();
+    Context context = getContext();
     context.stopService(new Intent(context, WifiLocationService.class));
     context.stopService(new Intent(context, BtLocationService.class));
   }

@@ -101,7 +101,7 @@ public class IndoorPositioningTest {
     public void indoorDestinationFetchesTheParksDataAndStartsPositioning() throws Exception {
         StandInServer server = new StandInServer(StandInServer.DEFAULT_DATA);
         ApiConfig.setBaseUrl("http://localhost:" + server.start(0));
-        Application app = (Application) MApplication.b();
+        Application app = (Application) MApplication.getContext();
         while (shadowOf(app).getNextStartedService() != null) {
             // drop the starts of earlier tests
         }
@@ -130,7 +130,7 @@ public class IndoorPositioningTest {
     public void parkWithoutPositioningDataReportsTheFailureAndStartsNone() throws Exception {
         StandInServer server = new StandInServer(StandInServer.DEFAULT_DATA);
         ApiConfig.setBaseUrl("http://localhost:" + server.start(0));
-        Application app = (Application) MApplication.b();
+        Application app = (Application) MApplication.getContext();
         while (shadowOf(app).getNextStartedService() != null) {
             // drop the starts of earlier tests
         }
@@ -156,8 +156,8 @@ public class IndoorPositioningTest {
     @Test
     public void wifiScanInTheParkPostsItsPosition() throws Exception {
         // The app context is the first test's application (ContextManager keeps the first).
-        Application app = (Application) MApplication.b();
-        MApplication.f();
+        Application app = (Application) MApplication.getContext();
+        MApplication.startLocation();
         List<String> started = new ArrayList<>();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             started.add(i.getComponent().getClassName());
@@ -254,7 +254,7 @@ public class IndoorPositioningTest {
             }
         });
         NavigationConfig.mapId = "7";
-        File dir = StorageDirs.getPackageDir(MApplication.b());
+        File dir = StorageDirs.getPackageDir(MApplication.getContext());
         dir.mkdirs();
         FileOutputStream out = new FileOutputStream(new File(dir, "7_bt.json"));
         out.write(DATA.getBytes("UTF-8"));
@@ -360,7 +360,7 @@ public class IndoorPositioningTest {
         NavigationConfig.mapId = "7";
         // The test sends every scan itself: a timed rescan (real time) would add a cycle on a slow machine.
         LocationConfig.wifiScanInterval = 3600000L;
-        File dir = StorageDirs.getPackageDir(MApplication.b());
+        File dir = StorageDirs.getPackageDir(MApplication.getContext());
         dir.mkdirs();
         FileOutputStream out = new FileOutputStream(new File(dir, "7_wifi.json"));
         out.write(DATA.getBytes("UTF-8"));

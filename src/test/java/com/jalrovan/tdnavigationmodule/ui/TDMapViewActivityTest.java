@@ -201,7 +201,7 @@ public class TDMapViewActivityTest {
 
     @Test
     public void guidesToASpaceOfEachFloorUntilPositioningPlacesMeThere() throws Exception {
-        Application app = (Application) MApplication.b();
+        Application app = (Application) MApplication.getContext();
         while (shadowOf(app).getNextStartedService() != null) {
             // starts of earlier tests
         }

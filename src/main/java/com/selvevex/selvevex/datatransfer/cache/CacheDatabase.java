@@ -17,7 +17,7 @@ public class CacheDatabase {
     private SQLiteDatabase database;
 
     public CacheDatabase() {
-        this.helper = new DbHelper(MApplication.b());
+        this.helper = new DbHelper(MApplication.getContext());
         // The first open creates the table, or runs onUpgrade if the version changed.
         this.database = helper.getWritableDatabase();
     }

@@ -48,7 +48,7 @@ public class CacheLoader implements Runnable {
                 long age = elapsedMinutes(Long.parseLong(cachedDate), System.currentTimeMillis());
 
                 // An expired entry is only rejected while the network can deliver fresh data
-                if (!DistanceFormatter.isNetworkAvailable(MApplication.b()) || age <= lifecycle) {
+                if (!DistanceFormatter.isNetworkAvailable(MApplication.getContext()) || age <= lifecycle) {
                     String cachedData = cursor.getString(cursor.getColumnIndex("data"));
                     if (callback != null) {
                         callback.onResult(true, cachedData);

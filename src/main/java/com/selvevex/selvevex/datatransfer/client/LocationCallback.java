@@ -14,7 +14,7 @@ final class LocationCallback implements com.jalrovan.hybridlocationservice.e.b_2
     public void a(String mapId, int version, boolean success) {
         // Starts a follow-up call with the reported version and mapId; its outcome goes to
         // LocationUpdateCallback.
-        com.jalrovan.hybridlocationservice.b_2.a(MApplication.b(), version, mapId, new LocationUpdateCallback(this));
+        com.jalrovan.hybridlocationservice.b_2.a(MApplication.getContext(), version, mapId, new LocationUpdateCallback(this));
     }
 
 
@@ -23,6 +23,6 @@ final class LocationCallback implements com.jalrovan.hybridlocationservice.e.b_2
         AppLog.info("WirelessLocation keepMapData");
         mapData.setStatus(1);
         EventBus.getDefault().post(mapData);
-        MApplication.f();
+        MApplication.startLocation();
     }
 }

@@ -16,12 +16,12 @@ class LocationUpdateCallback implements com.jalrovan.hybridlocationservice.e.a_2
        AppLog.info("WirelessLocation updateComplete mapId:" + com.jalrovan.tdnavigationmodule.NavigationConfig.mapId);
         outer.mapData.setStatus(1);
         EventBus.getDefault().post(outer.mapData);
-        MApplication.f();
+        MApplication.startLocation();
     }
 
     @Override
     public void b() {
-        // On error, setStatus(0) is called and MApplication.f() is skipped.
+        // On error, setStatus(0) is called and MApplication.startLocation() is skipped.
         AppLog.error("WirelessLocation updateError mapId:" + com.jalrovan.tdnavigationmodule.NavigationConfig.mapId);
         outer.mapData.setStatus(0);
         EventBus.getDefault().post(outer.mapData);

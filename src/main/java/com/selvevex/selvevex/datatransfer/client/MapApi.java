@@ -14,14 +14,14 @@ public class MapApi {
         com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent mapVersionMessageEvent = new com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent();
         // parseInt throws if NavigationConfig.mapId is not numeric. The callback is handed the event object it will
         // post later.
-        com.jalrovan.hybridlocationservice.b_2.a(MApplication.b(), Integer.parseInt(com.jalrovan.tdnavigationmodule.NavigationConfig.mapId), new LocationCallback(mapVersionMessageEvent));
+        com.jalrovan.hybridlocationservice.b_2.a(MApplication.getContext(), Integer.parseInt(com.jalrovan.tdnavigationmodule.NavigationConfig.mapId), new LocationCallback(mapVersionMessageEvent));
     }
 
     public static void initMapView(){
 
 
         // The MapView is created only for this load and kept alive by the listener that holds it.
-        MapView mapView = new MapView(MApplication.b());
+        MapView mapView = new MapView(MApplication.getContext());
 
 
 
