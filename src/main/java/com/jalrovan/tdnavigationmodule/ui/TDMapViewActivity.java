@@ -63,8 +63,8 @@ import com.jalrovan.tdnavigationmodule.render.GestureListener;
 import com.jalrovan.tdnavigationmodule.util.MapHelper;
 import com.jalrovan.tdnavigationmodule.util.NavIconLoader;
 import com.jalrovan.tdnavigationmodule.util.ToastUtils;
-import com.jalrovan.tdnavigationmodule.weiget.FloorChangeEvent;
-import com.jalrovan.tdnavigationmodule.weiget.FloorChooseView;
+import com.jalrovan.tdnavigationmodule.widget.FloorChangeEvent;
+import com.jalrovan.tdnavigationmodule.widget.FloorChooseView;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;
 

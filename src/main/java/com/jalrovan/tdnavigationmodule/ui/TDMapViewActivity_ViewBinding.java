@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.jalrovan.tdmap.map.MapView;
-import com.jalrovan.tdnavigationmodule.weiget.FloorChooseView;
+import com.jalrovan.tdnavigationmodule.widget.FloorChooseView;
 import com.selvevex.selvevex.R;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;

@@ -1,4 +1,4 @@
-package com.jalrovan.tdnavigationmodule.weiget;
+package com.jalrovan.tdnavigationmodule.widget;
 
 import com.jalrovan.tdmap.bean.BuildingFloor;
 

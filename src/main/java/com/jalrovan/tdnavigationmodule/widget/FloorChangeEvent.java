@@ -1,4 +1,4 @@
-package com.jalrovan.tdnavigationmodule.weiget;
+package com.jalrovan.tdnavigationmodule.widget;
 
 /**
  * The floor chosen in FloorChooseView, and whether the user chose it (a tap) or code did.
