@@ -267,7 +267,7 @@ public class TDMapViewActivity extends BaseActivity implements
 
         navParam = (NaviParams) getIntent().getSerializableExtra("navigationParam");
 
-        MapApi.getNavigationMap(NavigationConfig.mapId,carHandler);
+        MapApi.getNavigationMap(NavigationConfig.mapId,navigationMapHandler);
     }
 
     //获取车位可用动态信息
@@ -1055,11 +1055,11 @@ public class TDMapViewActivity extends BaseActivity implements
     public void onStorageInsufficient() {
     }
 
-    Handler parkingHandler = new MapHandler(this);
+    Handler parkingHandler = new ParkingHandler(this);
 
     List<String> plateNumbers = new ArrayList<>();
 
-    Handler carHandler = new CarHandler(this);
+    Handler navigationMapHandler = new NavigationMapHandler(this);
     Handler bindCarHandler = new BindCarHandler(this);
     Handler unlockHandler = new UnlockHandler(this);
     private BroadcastReceiver unlockReceiver = new UnlockReceiver(this);

@@ -11,10 +11,10 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * 220: show the space whose code is msg.obj; 222: keep the space list reply for the next map load.
  */
-class MapHandler extends Handler {
+class ParkingHandler extends Handler {
     final TDMapViewActivity activity;
 
-    MapHandler(TDMapViewActivity activity) {
+    ParkingHandler(TDMapViewActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.selvevex.selvevex.AppLog;
  * Reply of MapApi.getNavigationMap (what 10): the park's map is known, so the map screen sets up
  * its floor chooser and view and loads the map.
  */
-class CarHandler extends Handler {
+class NavigationMapHandler extends Handler {
     final TDMapViewActivity activity;
 
-    CarHandler(TDMapViewActivity activity) {
+    NavigationMapHandler(TDMapViewActivity activity) {
         this.activity = activity;
     }
 
