@@ -821,14 +821,14 @@ public class TDMapViewActivity extends BaseActivity implements
     }
 
     private void publishMerchants() {
-        List<Poi> allMath = tdMapView.getMerchantByAreaId();
-        if(null!=allMath) {
-            for (Poi poi : allMath) {
+        List<Poi> merchants = tdMapView.getMerchantByAreaId();
+        if(null!=merchants) {
+            for (Poi poi : merchants) {
                 // A POI's floor must be an integer string to look up its display name. The list is
                 // posted sticky so the search screen finds it when it opens.
                 poi.setFloorName(floorChooseView.getFloorName(Integer.parseInt(poi.getFloor())));
             }
-            EventBus.getDefault().postSticky(allMath);
+            EventBus.getDefault().postSticky(merchants);
         }
     }
 
