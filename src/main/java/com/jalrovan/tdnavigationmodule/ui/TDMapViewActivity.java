@@ -523,12 +523,12 @@ public class TDMapViewActivity extends BaseActivity implements
         areaDrawer = new AreaDrawer(getResources());
         gestureListener = new GestureListener(this);
 
-        tdMapView.setCompass(R.mipmap.ic_compass, (float) NavigationConfig.compassSize);
+        tdMapView.setCompass(R.mipmap.ic_compass, NavigationConfig.compassSize);
 
         // This building overrides the compass size set just above, so this call must stay after
         // the general one.
         if(NavigationConfig.mapId.equals("10153")) {
-            tdMapView.setCompass(R.mipmap.ic_compass,(float) NavigationConfig.compassSizeSpecial);
+            tdMapView.setCompass(R.mipmap.ic_compass,NavigationConfig.compassSizeSpecial);
         }
 
         // 220 is the compass height used while the bottom panel is up. 60 is used when it is
