@@ -63,8 +63,8 @@ import com.jalrovan.tdnavigationmodule.render.GestureListener;
 import com.jalrovan.tdnavigationmodule.util.MapHelper;
 import com.jalrovan.tdnavigationmodule.util.NavIconLoader;
 import com.jalrovan.tdnavigationmodule.util.ToastUtils;
-import com.jalrovan.tdnavigationmodule.weiget.FloorChangeEvent;
-import com.jalrovan.tdnavigationmodule.weiget.FloorChooseView;
+import com.jalrovan.tdnavigationmodule.widget.FloorChangeEvent;
+import com.jalrovan.tdnavigationmodule.widget.FloorChooseView;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -267,7 +267,7 @@ public class TDMapViewActivity extends BaseActivity implements
 
         navParam = (NaviParams) getIntent().getSerializableExtra("navigationParam");
 
-        MapApi.getNavigationMap(NavigationConfig.mapId,carHandler);
+        MapApi.getNavigationMap(NavigationConfig.mapId,navigationMapHandler);
     }
 
     //获取车位可用动态信息
@@ -523,12 +523,12 @@ public class TDMapViewActivity extends BaseActivity implements
         areaDrawer = new AreaDrawer(getResources());
         gestureListener = new GestureListener(this);
 
-        tdMapView.setCompass(R.mipmap.ic_compass, (float) NavigationConfig.compassSize);
+        tdMapView.setCompass(R.mipmap.ic_compass, NavigationConfig.compassSize);
 
         // This building overrides the compass size set just above, so this call must stay after
         // the general one.
         if(NavigationConfig.mapId.equals("10153")) {
-            tdMapView.setCompass(R.mipmap.ic_compass,(float) NavigationConfig.compassSizeSpecial);
+            tdMapView.setCompass(R.mipmap.ic_compass,NavigationConfig.compassSizeSpecial);
         }
 
         // 220 is the compass height used while the bottom panel is up. 60 is used when it is
@@ -821,14 +821,14 @@ public class TDMapViewActivity extends BaseActivity implements
     }
 
     private void publishMerchants() {
-        List<Poi> allMath = tdMapView.getMerchantByAreaId();
-        if(null!=allMath) {
-            for (Poi poi : allMath) {
+        List<Poi> merchants = tdMapView.getMerchantByAreaId();
+        if(null!=merchants) {
+            for (Poi poi : merchants) {
                 // A POI's floor must be an integer string to look up its display name. The list is
                 // posted sticky so the search screen finds it when it opens.
                 poi.setFloorName(floorChooseView.getFloorName(Integer.parseInt(poi.getFloor())));
             }
-            EventBus.getDefault().postSticky(allMath);
+            EventBus.getDefault().postSticky(merchants);
         }
     }
 
@@ -1055,11 +1055,11 @@ public class TDMapViewActivity extends BaseActivity implements
     public void onStorageInsufficient() {
     }
 
-    Handler parkingHandler = new MapHandler(this);
+    Handler parkingHandler = new ParkingHandler(this);
 
     List<String> plateNumbers = new ArrayList<>();
 
-    Handler carHandler = new CarHandler(this);
+    Handler navigationMapHandler = new NavigationMapHandler(this);
     Handler bindCarHandler = new BindCarHandler(this);
     Handler unlockHandler = new UnlockHandler(this);
     private BroadcastReceiver unlockReceiver = new UnlockReceiver(this);

@@ -11,21 +11,21 @@ public class MapApi {
 
 
     public static void initLocation() {
-        com.jalrovan.tdnavigationmodule.b.a.c mapVersionMessageEvent = new com.jalrovan.tdnavigationmodule.b.a.c();
+        com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent mapVersionMessageEvent = new com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent();
         // parseInt throws if NavigationConfig.mapId is not numeric. The callback is handed the event object it will
         // post later.
-        com.jalrovan.hybridlocationservice.FingerprintUpdater.checkVersion(MApplication.b(), Integer.parseInt(com.jalrovan.tdnavigationmodule.NavigationConfig.mapId), new LocationCallback(mapVersionMessageEvent));
+        com.jalrovan.hybridlocationservice.FingerprintUpdater.checkVersion(MApplication.getContext(), Integer.parseInt(com.jalrovan.tdnavigationmodule.NavigationConfig.mapId), new LocationCallback(mapVersionMessageEvent));
     }
 
     public static void initMapView(){
 
 
         // The MapView is created only for this load and kept alive by the listener that holds it.
-        MapView mapView = new MapView(MApplication.b());
+        MapView mapView = new MapView(MApplication.getContext());
 
 
 
-        com.jalrovan.tdnavigationmodule.b.a.d mapVersionMessageEvent = new com.jalrovan.tdnavigationmodule.b.a.d();
+        com.jalrovan.tdnavigationmodule.event.MapDataUpdateEvent mapVersionMessageEvent = new com.jalrovan.tdnavigationmodule.event.MapDataUpdateEvent();
 
         mapView.a(Integer.parseInt(com.jalrovan.tdnavigationmodule.NavigationConfig.mapId), new MapLoadListener(mapView,mapVersionMessageEvent));
     }
