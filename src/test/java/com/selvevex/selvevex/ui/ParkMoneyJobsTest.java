@@ -308,9 +308,10 @@ public class ParkMoneyJobsTest {
         user.balance = BigDecimal.ONE;
         PayParkActivity pay = Robolectric.buildActivity(PayParkActivity.class, intent).setup().get();
         assertEquals("12.00", text(pay, R.id.tv_money));
-        com.tencent.b.a.g.d.last = null;
+        org.robolectric.shadows.ShadowLog.clear();
         pay.findViewById(R.id.pay_wechat).performClick(); // the order reaches the WeChat stand-in, which pays nothing
-        until(() -> com.tencent.b.a.g.d.last != null && com.tencent.b.a.g.d.last.lastReq != null);
+        until(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("WECHATPAY").size() == 1
+                && "false".equals(org.robolectric.shadows.ShadowLog.getLogsForTag("WECHATPAY").get(0).msg));
         assertTrue(shadowOf(pay).peekNextStartedActivity() == null && !pay.isFinishing());
         pay.findViewById(R.id.pay_wallet).performClick();
         until(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));

@@ -10,6 +10,9 @@ import com.selvevex.selvevex.datatransfer.ApiClient;
 import com.selvevex.selvevex.datatransfer.ApiConfig;
 import com.selvevex.selvevex.datatransfer.domain.BillType;
 import com.selvevex.selvevex.datatransfer.domain.PayType;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +24,7 @@ public class WechatPayment {
     private ApiClient apiClient = new ApiClient();
 
     public void startWechatPay(String rechargeAmount, BillType billType, String plateNum, Activity activity, Handler handler) throws Exception {
-        com.tencent.b.a.g.a_2 msgApi = com.tencent.b.a.g.d.a(activity, "YOUR_WECHAT_APP_ID");
+        IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
         if (!ApiConfig.testMode) {
 
             Map<String, String> param = new HashMap<>();
@@ -43,7 +46,7 @@ public class WechatPayment {
             if (response.body == null) {
                 throw new Exception("账单服务器异常: 返回的订单数据是null");
             } else {
-                msgApi.a("YOUR_WECHAT_APP_ID");
+                msgApi.registerApp("YOUR_WECHAT_APP_ID");
                 try {
                     byte[] sd_bytes = response.body.getBytes("UTF-8");
                     if (sd_bytes != null && sd_bytes.length > 0) {
@@ -52,16 +55,16 @@ public class WechatPayment {
                         JSONObject json = new JSONObject(to_sdk);
                         JSONObject jsonObject2 = new JSONObject(json.getString("datas"));
                         if (null != jsonObject2 && !jsonObject2.has("retcode")) {
-                            com.tencent.b.a.f.a_2 req = new com.tencent.b.a.f.a_2();
-                            req.c = jsonObject2.getString("appid");
-                            req.d = jsonObject2.getString("partnerid");
-                            req.e = jsonObject2.getString("prepayid");
-                            req.f = jsonObject2.getString("noncestr");
-                            req.g = jsonObject2.getString("timestamp");
-                            req.h = jsonObject2.getString("packageStr");
-                            req.i = jsonObject2.getString("sign");
-                            req.j = "app data";
-                            Log.d("WECHATPAY", String.valueOf(msgApi.a(req)));
+                            PayReq req = new PayReq();
+                            req.appId = jsonObject2.getString("appid");
+                            req.partnerId = jsonObject2.getString("partnerid");
+                            req.prepayId = jsonObject2.getString("prepayid");
+                            req.nonceStr = jsonObject2.getString("noncestr");
+                            req.timeStamp = jsonObject2.getString("timestamp");
+                            req.packageValue = jsonObject2.getString("packageStr");
+                            req.sign = jsonObject2.getString("sign");
+                            req.extData = "app data";
+                            Log.d("WECHATPAY", String.valueOf(msgApi.sendReq(req)));
                         } else {
                             Log.d("PAY_GET", "返回错误" + jsonObject2.getString("retmsg"));
                             throw new Exception("账单服务器返回数据错误:" + jsonObject2.getString("retmsg"));
