@@ -106,9 +106,9 @@ public class BookShareParkActivity extends BaseActivity {
   }
 
   private void showTimePicker(int type) {
-    new com.selvevex.selvevex.common.view.pickerview.a.f.a_2(this,
-        new TimePickedListener(this, type)).b("").a(
-        "").a(2018).b(2020).a().a(this);
+    new com.selvevex.selvevex.common.view.DateTimePickerBuilder(this,
+        new TimePickedListener(this, type)).setTitle("").setConfirmText(
+        "").setStartYear(2018).setEndYear(2020).build().show(this);
   }
 
   public boolean checkTimeRange(String time) {

@@ -1,6 +1,6 @@
 package com.selvevex.selvevex.ui.book;
 
-import com.selvevex.selvevex.common.view.pickerview.a.f.a_2;
+import com.selvevex.selvevex.common.view.DateTimePickerBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * Writes the picked time into the entry (type 1) or exit (type 2) field.
  */
-class TimePickedListener implements a_2.OnTimeSelectListener {
+class TimePickedListener implements DateTimePickerBuilder.OnTimeSelectListener {
     final BookShareParkActivity activity;
     final int type;
 

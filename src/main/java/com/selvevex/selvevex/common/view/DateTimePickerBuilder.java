@@ -1,4 +1,4 @@
-package com.selvevex.selvevex.common.view.pickerview.a.f;
+package com.selvevex.selvevex.common.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,10 +12,10 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Date-and-time picker builder: b(title), a(confirm text), a(start year), b(end year), a() builds
- * it and a(Activity) shows it; the confirmed Date goes to the select listener.
+ * Date-and-time picker builder: setTitle, setConfirmText, setStartYear, setEndYear; build() builds
+ * it and show(Activity) shows it; the confirmed Date goes to the select listener.
  */
-public class a_2 {
+public class DateTimePickerBuilder {
 
     /** Receives the confirmed date and time. */
     public interface OnTimeSelectListener {
@@ -29,32 +29,32 @@ public class a_2 {
     private int startYear;
     private int endYear;
 
-    public a_2(Context context, OnTimeSelectListener listener) {
+    public DateTimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
-    public a_2 b(String title) {
+    public DateTimePickerBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public a_2 a(String confirmText) {
+    public DateTimePickerBuilder setConfirmText(String confirmText) {
         this.confirmText = confirmText;
         return this;
     }
 
-    public a_2 a(int startYear) {
+    public DateTimePickerBuilder setStartYear(int startYear) {
         this.startYear = startYear;
         return this;
     }
 
-    public a_2 b(int endYear) {
+    public DateTimePickerBuilder setEndYear(int endYear) {
         this.endYear = endYear;
         return this;
     }
 
-    public Picker a() {
+    public Picker build() {
         return new Picker();
     }
 
@@ -63,7 +63,7 @@ public class a_2 {
         DatePicker datePicker;
         TimePicker timePicker;
 
-        public void a(Activity activity) {
+        public void show(Activity activity) {
             datePicker = new DatePicker(activity);
             timePicker = new TimePicker(activity);
             timePicker.setIs24HourView(true);
