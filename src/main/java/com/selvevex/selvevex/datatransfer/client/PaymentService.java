@@ -26,7 +26,7 @@ public class PaymentService {
      * Runs pay() on a new thread; failures arrive at handleCallback as what 303.
      */
     public void startPayment(String rechargeMoney, BillType rechargeType, String plateNumber, Activity activity, final Handler handleCallback) {
-        PaymentThread paymentRequestThread = new PaymentThread(this, rechargeMoney, rechargeType, plateNumber, activity, handleCallback);
+        AlipayPaymentThread paymentRequestThread = new AlipayPaymentThread(this, rechargeMoney, rechargeType, plateNumber, activity, handleCallback);
         paymentRequestThread.start();
     }
 

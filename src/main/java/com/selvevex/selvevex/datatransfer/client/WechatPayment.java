@@ -82,6 +82,6 @@ public class WechatPayment {
     }
 
     public void startWechatPayAsync(String rechargeAmount, BillType billType, String plateNum, Activity activity, Handler handler) {
-        new PaymentThread2(this,rechargeAmount,billType,plateNum,activity,handler).start();
+        new WechatPaymentThread(this,rechargeAmount,billType,plateNum,activity,handler).start();
     }
 }

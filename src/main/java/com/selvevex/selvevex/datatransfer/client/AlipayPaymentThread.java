@@ -9,7 +9,7 @@ import com.selvevex.selvevex.datatransfer.domain.BillType;
 /**
  * Runs PaymentService.pay off the caller's thread. Success is reported by AlipayPayer, not here.
  */
-class PaymentThread extends Thread {
+class AlipayPaymentThread extends Thread {
     final PaymentService paymentService;
     final String rechargeMoney;
     final BillType rechargeType;
@@ -17,7 +17,7 @@ class PaymentThread extends Thread {
     final Activity activity;
     final Handler handleCallback;
 
-    PaymentThread(PaymentService paymentService, String rechargeMoney, BillType rechargeType, String plateNumber,
+    AlipayPaymentThread(PaymentService paymentService, String rechargeMoney, BillType rechargeType, String plateNumber,
                   Activity activity, final Handler handleCallback) {
         this.paymentService = paymentService;
         this.rechargeMoney = rechargeMoney;

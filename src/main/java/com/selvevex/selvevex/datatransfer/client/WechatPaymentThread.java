@@ -7,14 +7,14 @@ import android.os.Message;
 import com.selvevex.selvevex.datatransfer.domain.BillType;
 import com.selvevex.selvevex.ui.RechargeActivity;
 
-class PaymentThread2 extends Thread{
+class WechatPaymentThread extends Thread{
     final WechatPayment payment;
     final String rechargeAmount;
     final BillType billType;
     final String plateNum;
     final Activity activity;
     final Handler handler;
-    PaymentThread2(WechatPayment payment,String rechargeAmount, BillType billType, String plateNum, Activity activity, Handler handler) {
+    WechatPaymentThread(WechatPayment payment,String rechargeAmount, BillType billType, String plateNum, Activity activity, Handler handler) {
         this.payment=payment;this.rechargeAmount = rechargeAmount;this.billType = billType;this.plateNum = plateNum;this.activity = activity;this.handler=handler;
     }
 
