@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvevex.selvevex.R;
-import com.selvevex.selvevex.datatransfer.domain.citylistData;
+import com.selvevex.selvevex.datatransfer.domain.CityListData;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class CityListPager {
     private EditText cityEdit;//城市搜索
     private ListView cityList;//城市列表
 
-    private ArrayList<citylistData> cities;
+    private ArrayList<CityListData> cities;
 
     public CityListPager(Activity activity) {
         this.activity = activity;
@@ -43,17 +43,17 @@ public class CityListPager {
         cityList = (ListView) rootView.findViewById(R.id.lv_down);
         // Fixed sample rows. The third argument selects the row's icon state.
         cities = new ArrayList<>();
-        citylistData city;
+        CityListData city;
 
-        city = new citylistData("北京", "128M", 1);
+        city = new CityListData("北京", "128M", 1);
         cities.add(city);
-        city = new citylistData("北京", "128M", 1);
+        city = new CityListData("北京", "128M", 1);
         cities.add(city);
-        city = new citylistData("北京", "56M", 0);
+        city = new CityListData("北京", "56M", 0);
         cities.add(city);
-        city = new citylistData("北京", "128M", 0);
+        city = new CityListData("北京", "128M", 0);
         cities.add(city);
-        city = new citylistData("北京", "128M", 0);
+        city = new CityListData("北京", "128M", 0);
         cities.add(city);
         cityList.setAdapter(new CityListAdapter());
         //设置listview分隔线为null

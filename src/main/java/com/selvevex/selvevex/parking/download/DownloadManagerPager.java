@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.selvevex.selvevex.R;
-import com.selvevex.selvevex.datatransfer.domain.dowmedData;
-import com.selvevex.selvevex.datatransfer.domain.downingData;
+import com.selvevex.selvevex.datatransfer.domain.DownloadedData;
+import com.selvevex.selvevex.datatransfer.domain.DownloadingData;
 
 import java.util.ArrayList;
 
@@ -29,8 +29,8 @@ public class DownloadManagerPager {
      * it.
      */
     boolean isDownloading = true;
-    ArrayList<downingData> downingItems;
-    ArrayList<dowmedData> downedItems;
+    ArrayList<DownloadingData> downingItems;
+    ArrayList<DownloadedData> downedItems;
     private ListView downingList;//正在下载列表
     private ListView downedList;//已下载列表
 
@@ -47,17 +47,17 @@ public class DownloadManagerPager {
         // Sample rows. The third argument is a percent from 0 to 100, used for both the label and
         // the progress bar.
         downingItems = new ArrayList<>();
-        downingData downing = new downingData("北京", "128M", 0);
+        DownloadingData downing = new DownloadingData("北京", "128M", 0);
         downingItems.add(downing);
-        downing = new downingData("北京", "128M", 100);
+        downing = new DownloadingData("北京", "128M", 100);
         downingItems.add(downing);
         downingList.setAdapter(new DowningListAdapter());
         downingList.setDivider(null);
 
         downedItems = new ArrayList<>();
-        dowmedData downed = new dowmedData("全国通用包", "128M");
+        DownloadedData downed = new DownloadedData("全国通用包", "128M");
         downedItems.add(downed);
-        downed = new dowmedData("北京", "128M");
+        downed = new DownloadedData("北京", "128M");
         downedItems.add(downed);
         downedList.setAdapter(new DownedListAdapter());
         downedList.setDivider(null);

@@ -3,12 +3,12 @@ package com.selvevex.selvevex.datatransfer.domain;
 /**
  * A downloaded offline map.
  */
-public class dowmedData {
+public class DownloadedData {
 
     private final String city;
     private final String size;
 
-    public dowmedData(String city, String size) {
+    public DownloadedData(String city, String size) {
         this.city = city;
         this.size = size;
     }

@@ -1,18 +1,18 @@
 package com.selvevex.selvevex.datatransfer.domain;
 
 /**
- * An offline map being downloaded; down is the percent done (0 to 100).
+ * A city of the offline-map list; icon 0 = can be downloaded, 1 = downloaded.
  */
-public class downingData {
+public class CityListData {
 
     private final String cityName;
     private final String size;
-    private final int down;
+    private final int icon;
 
-    public downingData(String cityName, String size, int down) {
+    public CityListData(String cityName, String size, int icon) {
         this.cityName = cityName;
         this.size = size;
-        this.down = down;
+        this.icon = icon;
     }
 
     public String getCityName() {
@@ -23,7 +23,7 @@ public class downingData {
         return size;
     }
 
-    public int getDown() {
-        return down;
+    public int getIcon() {
+        return icon;
     }
 }

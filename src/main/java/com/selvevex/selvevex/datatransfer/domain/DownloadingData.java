@@ -1,18 +1,18 @@
 package com.selvevex.selvevex.datatransfer.domain;
 
 /**
- * A city of the offline-map list; icon 0 = can be downloaded, 1 = downloaded.
+ * An offline map being downloaded; down is the percent done (0 to 100).
  */
-public class citylistData {
+public class DownloadingData {
 
     private final String cityName;
     private final String size;
-    private final int icon;
+    private final int down;
 
-    public citylistData(String cityName, String size, int icon) {
+    public DownloadingData(String cityName, String size, int down) {
         this.cityName = cityName;
         this.size = size;
-        this.icon = icon;
+        this.down = down;
     }
 
     public String getCityName() {
@@ -23,7 +23,7 @@ public class citylistData {
         return size;
     }
 
-    public int getIcon() {
-        return icon;
+    public int getDown() {
+        return down;
     }
 }
