@@ -495,10 +495,10 @@ public class TDMapViewActivity extends BaseActivity implements
         // infinite ones keep Alerter's own default.
         if (isInfinite) {
             alert = Alerter.create(TDMapViewActivity.this)
-                    .a(msg).a(R.color.colorPrimary).setIcon(iconId).show();
+                    .setText(msg).setBackgroundColorRes(R.color.colorPrimary).setIcon(iconId).show();
         } else {
             alert = Alerter.create(TDMapViewActivity.this)
-                    .a(msg).a(R.color.colorPrimary).setIcon(iconId).setDuration(60 * 1000L).show();
+                    .setText(msg).setBackgroundColorRes(R.color.colorPrimary).setIcon(iconId).setDuration(60 * 1000L).show();
         }
     }
 

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.support.v4.content.ContextCompat;
 
 /**
- * Builds an Alert for an activity: a(String) sets the text, a(int) the background colour resource.
+ * Builds an Alert for an activity: setText sets the text, setBackgroundColorRes the background colour
+ * resource.
  */
 public class Alerter {
 
@@ -20,12 +21,12 @@ public class Alerter {
         return new Alerter(activity);
     }
 
-    public Alerter a(String text) {
+    public Alerter setText(String text) {
         alert.setText(text);
         return this;
     }
 
-    public Alerter a(int colorRes) {
+    public Alerter setBackgroundColorRes(int colorRes) {
         alert.setAlertBackgroundColor(ContextCompat.getColor(activity, colorRes));
         return this;
     }
