@@ -36,7 +36,7 @@ import com.selvevex.selvevex.home.MapPage;
 import com.selvevex.selvevex.home.ParkPager;
 import com.selvevex.selvevex.home.HomePageController;
 import com.selvevex.selvevex.base.BaseActivity;
-import com.selvevex.selvevex.common.util.DistanceFormatter;
+import com.selvevex.selvevex.common.util.CommonUtils;
 import com.selvevex.selvevex.common.util.PreferenceStore;
 import com.selvevex.selvevex.common.view.ConfirmDialog;
 import com.selvevex.selvevex.common.view.CustomDialog;
@@ -277,8 +277,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
   }
 
   private void checkLocationEnabled() {
-    AppLog.info(DistanceFormatter.isGpsEnabled() + "=initGPS");
-    if (!DistanceFormatter.isGpsEnabled()) {
+    AppLog.info(CommonUtils.isGpsEnabled() + "=initGPS");
+    if (!CommonUtils.isGpsEnabled()) {
       promptEnableGps();
     }
   }

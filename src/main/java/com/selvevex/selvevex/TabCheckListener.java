@@ -3,7 +3,7 @@ package com.selvevex.selvevex;
 import android.view.WindowManager;
 import android.widget.RadioGroup;
 
-import com.selvevex.selvevex.common.util.DistanceFormatter;
+import com.selvevex.selvevex.common.util.CommonUtils;
 
 class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
     final MainActivity activity;
@@ -21,7 +21,7 @@ class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
             case R.id.rb_home:
                 activity.contentPager.setCurrentItem(0, false);
                 activity.homePage.refresh();
-                DistanceFormatter.apply(activity.getBaseContext(), activity.tabGroup);
+                CommonUtils.hideKeyboard(activity.getBaseContext(), activity.tabGroup);
                 activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 break;
             case R.id.rb_park:

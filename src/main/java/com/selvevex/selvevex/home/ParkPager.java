@@ -33,7 +33,7 @@ import com.selvevex.selvevex.AppLog;
 import com.selvevex.selvevex.MainActivity;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.common.util.BitmapUtils;
-import com.selvevex.selvevex.common.util.DistanceFormatter;
+import com.selvevex.selvevex.common.util.CommonUtils;
 import com.selvevex.selvevex.datatransfer.client.ParkingApi;
 import com.selvevex.selvevex.datatransfer.domain.Park;
 import com.selvevex.selvevex.service.DataCache;
@@ -119,7 +119,7 @@ public class ParkPager implements AdapterView.OnItemClickListener,
     }
 
     public void initViews() {
-        screenHeight = DistanceFormatter.getScreenHeight(activity);
+        screenHeight = CommonUtils.getScreenHeight(activity);
         pagerView = View.inflate(activity, R.layout.pager_park,
                 null);
         parkListView = this.pagerView.findViewById(R.id.car_stop_data);
@@ -247,9 +247,9 @@ public class ParkPager implements AdapterView.OnItemClickListener,
      * a 1920 px screen with 96 dp giving 288 px and a 72 px status bar yields 1560 px.
      */
     private void adjustPanelHeight(int bottomHeightInDp) {
-        int barHeight = DistanceFormatter.getStatusBarHeight(activity);
-        float contentHeight = screenHeight - DistanceFormatter.dpToPx(bottomHeightInDp, activity) - barHeight;
-        DistanceFormatter.setViewMargins(slidingLayout, 0, (int) (contentHeight), 0, 0);
+        int barHeight = CommonUtils.getStatusBarHeight(activity);
+        float contentHeight = screenHeight - CommonUtils.dpToPx(bottomHeightInDp, activity) - barHeight;
+        CommonUtils.setViewMargins(slidingLayout, 0, (int) (contentHeight), 0, 0);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.base.BaseActivity;
-import com.selvevex.selvevex.common.util.DistanceFormatter;
+import com.selvevex.selvevex.common.util.CommonUtils;
 import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.datatransfer.client.PaymentService;
 import com.selvevex.selvevex.datatransfer.client.UserApi;
@@ -31,7 +31,7 @@ public class PayParkActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_pay_park);
         ToolbarHelper.setupToolbar(this, getSupportActionBar(), getString(R.string.pay_park_title));
         plateNum = getIntent().getStringExtra("carnumber");
-        money = DistanceFormatter.format(getIntent().getDoubleExtra("money", 0));
+        money = CommonUtils.format(getIntent().getDoubleExtra("money", 0));
         ((TextView) findViewById(R.id.tv_plate)).setText(plateNum);
         ((TextView) findViewById(R.id.tv_money)).setText(money);
         findViewById(R.id.pay_wallet).setOnClickListener(this);

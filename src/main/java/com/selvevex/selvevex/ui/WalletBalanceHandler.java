@@ -6,7 +6,7 @@ import android.os.Message;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.selvevex.selvevex.R;
-import com.selvevex.selvevex.common.util.DistanceFormatter;
+import com.selvevex.selvevex.common.util.CommonUtils;
 import com.selvevex.selvevex.datatransfer.domain.Balance;
 
 /**
@@ -33,11 +33,11 @@ class WalletBalanceHandler extends Handler {
                         if(balance != null){
                             // Remaining and recharge both show the account balance; income shows
                             // the income balance.
-                            activity.tvRemain.setText(DistanceFormatter.format(Double.valueOf(balance
+                            activity.tvRemain.setText(CommonUtils.format(Double.valueOf(balance
                                     .getAccountBalance())));
-                            activity.tvRecharge.setText(DistanceFormatter.format(Double.valueOf(balance
+                            activity.tvRecharge.setText(CommonUtils.format(Double.valueOf(balance
                                     .getAccountBalance())));
-                            activity.tvIncome.setText(DistanceFormatter.format(Double.valueOf(balance
+                            activity.tvIncome.setText(CommonUtils.format(Double.valueOf(balance
                                     .getIncomeBalance())));
                         }
                     } catch (JSONException e) {

@@ -2,7 +2,7 @@ package com.selvevex.selvevex.datatransfer.cache;
 
 import android.database.Cursor;
 
-import com.selvevex.selvevex.common.util.DistanceFormatter;
+import com.selvevex.selvevex.common.util.CommonUtils;
 import com.jalrovan.tdnavigationmodule.MApplication;
 
 //缓存加载工具类
@@ -48,7 +48,7 @@ public class CacheLoader implements Runnable {
                 long age = elapsedMinutes(Long.parseLong(cachedDate), System.currentTimeMillis());
 
                 // An expired entry is only rejected while the network can deliver fresh data
-                if (!DistanceFormatter.isNetworkAvailable(MApplication.b()) || age <= lifecycle) {
+                if (!CommonUtils.isNetworkAvailable(MApplication.b()) || age <= lifecycle) {
                     String cachedData = cursor.getString(cursor.getColumnIndex("data"));
                     if (callback != null) {
                         callback.onResult(true, cachedData);

@@ -12,7 +12,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.selvevex.selvevex.MainActivity;
 import com.selvevex.selvevex.R;
-import com.selvevex.selvevex.common.util.DistanceFormatter;
+import com.selvevex.selvevex.common.util.CommonUtils;
 import com.selvevex.selvevex.datatransfer.domain.Park;
 
 import java.util.ArrayList;
@@ -226,7 +226,7 @@ public class ParkAdapter extends BaseAdapter {
                 }
             }
 
-            holder.distanceText.setText("" + DistanceFormatter.format(distance));
+            holder.distanceText.setText("" + CommonUtils.format(distance));
 
             // An address of "[]" is treated the same as no address.
             if (StringUtils.isNotEmpty(park.getAddress()) && !park.getAddress().equals("[]")) {

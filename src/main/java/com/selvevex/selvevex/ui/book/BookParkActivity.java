@@ -17,7 +17,7 @@ import com.selvevex.selvevex.AppLog;
 import com.selvevex.selvevex.MainActivity;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.base.BaseActivity;
-import com.selvevex.selvevex.common.util.DistanceFormatter;
+import com.selvevex.selvevex.common.util.CommonUtils;
 import com.selvevex.selvevex.common.util.ToolbarHelper;
 import com.selvevex.selvevex.datatransfer.client.ParkingApi;
 import com.selvevex.selvevex.datatransfer.client.UserApi;
@@ -106,14 +106,14 @@ public class BookParkActivity extends BaseActivity {
       TimeFeeModel model = this.parkSpace.getAvailableParkingSpaceChargeStandardDtos().get(0);
 
       if (parkSpace.getAvailableParkingSpaceChargeStandardDtos().size() == 1) {
-        priceTv.setText(DistanceFormatter.format(
+        priceTv.setText(CommonUtils.format(
             Double.valueOf(model.getHourlyCharge())) + "");
       } else if (parkSpace.getAvailableParkingSpaceChargeStandardDtos().size() == 2) {
         TimeFeeModel model3 = parkSpace.getAvailableParkingSpaceChargeStandardDtos().get(1);
         String buildFee = model3
             .getChargeTimeStart().substring(0, 5) + "" + model3
-            .getChargeTimeEnd().substring(0, 5) + " " + DistanceFormatter.format(
-            Double.valueOf(model3.getHourlyCharge())) + "元/小时" + "\n其余时间" + DistanceFormatter.format(
+            .getChargeTimeEnd().substring(0, 5) + " " + CommonUtils.format(
+            Double.valueOf(model3.getHourlyCharge())) + "元/小时" + "\n其余时间" + CommonUtils.format(
             Double.valueOf(model.getHourlyCharge())) + "";
 
         priceTv.setText(buildFee);

@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
 /**
  * Number formatting and small device/view helpers shared by the screens.
  */
-public class DistanceFormatter {
+public class CommonUtils {
 
     /** Two decimals, e.g. 3.5 gives "3.50". */
     public static String format(double value) {
@@ -56,7 +56,7 @@ public class DistanceFormatter {
     }
 
     /** Hides the soft keyboard shown for the view's window. */
-    public static void apply(Context context, View view) {
+    public static void hideKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
