@@ -374,9 +374,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     // Otherwise the message is toasted and the cached USER copy is used. The null check covers a
     // missing cache, and plateNum then keeps its old value.
     if (resultType == 1) {
-        User user2 = JSONObject.parseObject(data, User.class);
-        mapPage.updateUser(user2);
-        plateNum = user2.getPlateNum();
+        User user = JSONObject.parseObject(data, User.class);
+        mapPage.updateUser(user);
+        plateNum = user.getPlateNum();
         if (StringUtils.isEmpty(plateNum)) {
           promptPlateNumber();
         }
@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void receiveLocation(Map<String, String> dataMap) {
+  public void receiveSearchKeyword(Map<String, String> dataMap) {
     // Concatenating with "" turns a missing keyword into the text "null" rather than a null
     // reference.
     String fromWhere = "" + dataMap.get("keyword");
@@ -575,10 +575,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
   }
 
   /**
-   * EventBus picks the handler by parameter type, so this overload only receives LockChangeEvent.
+   * EventBus picks the handler by parameter type, so this method only receives LockChangeEvent.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEnterParking(LockChangeEvent lockChangeEvent) {
+  public void onLockChange(LockChangeEvent lockChangeEvent) {
     if (lockChangeEvent != null) {
       homePage.loadBanners();
       sendBroadcast(new Intent("REFRSH_UNLOCK_ACTION"));
