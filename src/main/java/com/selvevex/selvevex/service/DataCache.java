@@ -192,12 +192,12 @@ public class DataCache {
         return getInstance(f, 50 * 1000 * 1000, Integer.MAX_VALUE);
     }
 
-    public static DataCache getInstance(File cacheDir, long max_zise, int max_count) {
+    public static DataCache getInstance(File cacheDir, long maxSize, int maxCount) {
         // The key is the absolute path followed by "_" and the process id, so each process gets
         // its own instance.
         DataCache manager = instances.get(cacheDir.getAbsoluteFile() + processKey());
         if (manager == null) {
-            manager = new DataCache(cacheDir, max_zise, max_count);
+            manager = new DataCache(cacheDir, maxSize, maxCount);
             instances.put(cacheDir.getAbsolutePath() + processKey(), manager);
         }
         return manager;
@@ -207,11 +207,11 @@ public class DataCache {
         return "_" + android.os.Process.myPid();
     }
 
-    private DataCache(File cacheDir, long max_zise, int max_count) {
+    private DataCache(File cacheDir, long maxSize, int maxCount) {
         if (!cacheDir.exists() && !cacheDir.mkdirs()) {
             throw new RuntimeException("can't make dirs in " + cacheDir.getAbsolutePath());
         }
-        this.diskCache = new FileCacheStore(cacheDir, max_zise, max_count);
+        this.diskCache = new FileCacheStore(cacheDir, maxSize, maxCount);
     }
 
     /**
