@@ -522,8 +522,8 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
         parkAdapter = new ParkAdapter(activity);
         parkAdapter.hidePullIcon = true;
         listView.setAdapter(parkAdapter);
-        parkAdapter.setCollectListener(new ParkAdapterListener(this));
-        parkAdapter.setNavigateListener(new ParkAdapterCallback(this));
+        parkAdapter.setCollectListener(new CollectParkClickListener(this));
+        parkAdapter.setNavigateListener(new NavigateParkClickListener(this));
 
 
         mapView = (TextureMapView) pagerView.findViewById(R.id.map_id);

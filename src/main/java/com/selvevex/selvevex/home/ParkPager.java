@@ -143,7 +143,7 @@ public class ParkPager implements AdapterView.OnItemClickListener,
         parkListAdapter = new ParkAdapter(activity);
         parkListAdapter.hidePullIcon = true;
         parkListView.setAdapter(parkListAdapter);
-        parkListAdapter.setNavigateListener(new ViewClickListener(this));
+        parkListAdapter.setNavigateListener(new ParkListNavigateListener(this));
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
         searchButton.setOnClickListener(new DebugClickListener(this));
         slidingLayout.setFadeOnClickListener(new CollapsePanelClickListener(this));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Navigate icon of a park row (tag = Park).
  */
-class ParkAdapterCallback implements View.OnClickListener {
+class NavigateParkClickListener implements View.OnClickListener {
     final HomePageController owner;
 
-    ParkAdapterCallback(HomePageController owner) {
+    NavigateParkClickListener(HomePageController owner) {
         this.owner = owner;
     }
 

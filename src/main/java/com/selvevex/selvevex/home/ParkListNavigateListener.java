@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked view on to owner.navigateToPark.
  */
-class ViewClickListener implements View.OnClickListener {
+class ParkListNavigateListener implements View.OnClickListener {
     final ParkPager owner;
 
-    ViewClickListener(ParkPager owner) {
+    ParkListNavigateListener(ParkPager owner) {
         this.owner = owner;
     }
 

@@ -7,10 +7,10 @@ import com.selvevex.selvevex.datatransfer.domain.Park;
 /**
  * Collect icon of a park row (tag = row position): adds one to the park's collection count.
  */
-class ParkAdapterListener implements View.OnClickListener {
+class CollectParkClickListener implements View.OnClickListener {
     final HomePageController owner;
 
-    ParkAdapterListener(HomePageController owner) {
+    CollectParkClickListener(HomePageController owner) {
         this.owner = owner;
     }
 
