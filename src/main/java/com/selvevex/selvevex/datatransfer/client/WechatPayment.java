@@ -53,21 +53,21 @@ public class WechatPayment {
                         String to_sdk = new String(sd_bytes, "UTF-8");
                         Log.e("get server pay params:", to_sdk);
                         JSONObject json = new JSONObject(to_sdk);
-                        JSONObject jsonObject2 = new JSONObject(json.getString("datas"));
-                        if (null != jsonObject2 && !jsonObject2.has("retcode")) {
+                        JSONObject payParams = new JSONObject(json.getString("datas"));
+                        if (null != payParams && !payParams.has("retcode")) {
                             PayReq req = new PayReq();
-                            req.appId = jsonObject2.getString("appid");
-                            req.partnerId = jsonObject2.getString("partnerid");
-                            req.prepayId = jsonObject2.getString("prepayid");
-                            req.nonceStr = jsonObject2.getString("noncestr");
-                            req.timeStamp = jsonObject2.getString("timestamp");
-                            req.packageValue = jsonObject2.getString("packageStr");
-                            req.sign = jsonObject2.getString("sign");
+                            req.appId = payParams.getString("appid");
+                            req.partnerId = payParams.getString("partnerid");
+                            req.prepayId = payParams.getString("prepayid");
+                            req.nonceStr = payParams.getString("noncestr");
+                            req.timeStamp = payParams.getString("timestamp");
+                            req.packageValue = payParams.getString("packageStr");
+                            req.sign = payParams.getString("sign");
                             req.extData = "app data";
                             Log.d("WECHATPAY", String.valueOf(msgApi.sendReq(req)));
                         } else {
-                            Log.d("PAY_GET", "返回错误" + jsonObject2.getString("retmsg"));
-                            throw new Exception("账单服务器返回数据错误:" + jsonObject2.getString("retmsg"));
+                            Log.d("PAY_GET", "返回错误" + payParams.getString("retmsg"));
+                            throw new Exception("账单服务器返回数据错误:" + payParams.getString("retmsg"));
                         }
                     } else {
                         Log.d("PAY_GET", "服务器请求错误:");
