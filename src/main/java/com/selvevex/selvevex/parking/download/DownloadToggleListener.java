@@ -14,10 +14,10 @@ class DownloadToggleListener implements View.OnClickListener {
     final DownloadManagerPager.DownloadViewHolder holder;
 
     DownloadToggleListener(DownloadManagerPager.DowningListAdapter downingListAdapter,
-                           DownloadManagerPager.DownloadViewHolder holder1, int position1) {
+                           DownloadManagerPager.DownloadViewHolder holder, int position) {
         downingAdapter = downingListAdapter;
-        holder = holder1;
-        position = position1;
+        this.holder = holder;
+        this.position = position;
     }
 
     @Override
