@@ -10,6 +10,9 @@ import com.selvevex.selvevex.datatransfer.ApiClient;
 import com.selvevex.selvevex.datatransfer.ApiConfig;
 import com.selvevex.selvevex.datatransfer.domain.BillType;
 import com.selvevex.selvevex.datatransfer.domain.PayType;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +24,7 @@ public class WechatPayment {
     private ApiClient apiClient = new ApiClient();
 
     public void startWechatPay(String rechargeAmount, BillType billType, String plateNum, Activity activity, Handler handler) throws Exception {
-        com.tencent.b.a.g.a_2 msgApi = com.tencent.b.a.g.d.a(activity, "YOUR_WECHAT_APP_ID");
+        IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
         if (!ApiConfig.testMode) {
 
             Map<String, String> param = new HashMap<>();
@@ -43,28 +46,28 @@ public class WechatPayment {
             if (response.body == null) {
                 throw new Exception("账单服务器异常: 返回的订单数据是null");
             } else {
-                msgApi.a("YOUR_WECHAT_APP_ID");
+                msgApi.registerApp("YOUR_WECHAT_APP_ID");
                 try {
                     byte[] sd_bytes = response.body.getBytes("UTF-8");
                     if (sd_bytes != null && sd_bytes.length > 0) {
                         String to_sdk = new String(sd_bytes, "UTF-8");
                         Log.e("get server pay params:", to_sdk);
                         JSONObject json = new JSONObject(to_sdk);
-                        JSONObject jsonObject2 = new JSONObject(json.getString("datas"));
-                        if (null != jsonObject2 && !jsonObject2.has("retcode")) {
-                            com.tencent.b.a.f.a_2 req = new com.tencent.b.a.f.a_2();
-                            req.c = jsonObject2.getString("appid");
-                            req.d = jsonObject2.getString("partnerid");
-                            req.e = jsonObject2.getString("prepayid");
-                            req.f = jsonObject2.getString("noncestr");
-                            req.g = jsonObject2.getString("timestamp");
-                            req.h = jsonObject2.getString("packageStr");
-                            req.i = jsonObject2.getString("sign");
-                            req.j = "app data";
-                            Log.d("WECHATPAY", String.valueOf(msgApi.a(req)));
+                        JSONObject payParams = new JSONObject(json.getString("datas"));
+                        if (null != payParams && !payParams.has("retcode")) {
+                            PayReq req = new PayReq();
+                            req.appId = payParams.getString("appid");
+                            req.partnerId = payParams.getString("partnerid");
+                            req.prepayId = payParams.getString("prepayid");
+                            req.nonceStr = payParams.getString("noncestr");
+                            req.timeStamp = payParams.getString("timestamp");
+                            req.packageValue = payParams.getString("packageStr");
+                            req.sign = payParams.getString("sign");
+                            req.extData = "app data";
+                            Log.d("WECHATPAY", String.valueOf(msgApi.sendReq(req)));
                         } else {
-                            Log.d("PAY_GET", "返回错误" + jsonObject2.getString("retmsg"));
-                            throw new Exception("账单服务器返回数据错误:" + jsonObject2.getString("retmsg"));
+                            Log.d("PAY_GET", "返回错误" + payParams.getString("retmsg"));
+                            throw new Exception("账单服务器返回数据错误:" + payParams.getString("retmsg"));
                         }
                     } else {
                         Log.d("PAY_GET", "服务器请求错误:");
@@ -79,6 +82,6 @@ public class WechatPayment {
     }
 
     public void startWechatPayAsync(String rechargeAmount, BillType billType, String plateNum, Activity activity, Handler handler) {
-        new PaymentThread2(this,rechargeAmount,billType,plateNum,activity,handler).start();
+        new WechatPaymentThread(this,rechargeAmount,billType,plateNum,activity,handler).start();
     }
 }
