@@ -309,7 +309,7 @@ public class ParkMoneyJobsTest {
         PayParkActivity pay = Robolectric.buildActivity(PayParkActivity.class, intent).setup().get();
         assertEquals("12.00", text(pay, R.id.tv_money));
         org.robolectric.shadows.ShadowLog.clear();
-        pay.findViewById(R.id.pay_wechat).performClick(); // the order reaches the WeChat stand-in, which pays nothing
+        pay.findViewById(R.id.pay_wechat).performClick(); // the order reaches the WeChat SDK, which pays nothing without WeChat installed
         until(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("WECHATPAY").size() == 1
                 && "false".equals(org.robolectric.shadows.ShadowLog.getLogsForTag("WECHATPAY").get(0).msg));
         assertTrue(shadowOf(pay).peekNextStartedActivity() == null && !pay.isFinishing());
