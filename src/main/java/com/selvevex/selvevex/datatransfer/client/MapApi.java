@@ -11,10 +11,10 @@ public class MapApi {
 
 
     public static void initLocation() {
-        com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent mapVersionMessageEvent = new com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent();
+        com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent updateEvent = new com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent();
         // parseInt throws if NavigationConfig.mapId is not numeric. The callback is handed the event object it will
         // post later.
-        com.jalrovan.hybridlocationservice.FingerprintUpdater.checkVersion(MApplication.getContext(), Integer.parseInt(com.jalrovan.tdnavigationmodule.NavigationConfig.mapId), new LocationCallback(mapVersionMessageEvent));
+        com.jalrovan.hybridlocationservice.FingerprintUpdater.checkVersion(MApplication.getContext(), Integer.parseInt(com.jalrovan.tdnavigationmodule.NavigationConfig.mapId), new FingerprintVersionCallback(updateEvent));
     }
 
     public static void initMapView(){

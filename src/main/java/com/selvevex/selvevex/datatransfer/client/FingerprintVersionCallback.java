@@ -7,24 +7,24 @@ import com.jalrovan.tdnavigationmodule.MApplication;
 
 import org.greenrobot.eventbus.EventBus;
 
-final class LocationCallback implements VersionCheckCallback {
-    final com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent mapData  ;
-    LocationCallback(com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent mapVersionMessageEvent){
-        this.mapData = mapVersionMessageEvent;
+final class FingerprintVersionCallback implements VersionCheckCallback {
+    final com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent updateEvent  ;
+    FingerprintVersionCallback(com.jalrovan.tdnavigationmodule.event.FingerprintUpdateEvent updateEvent){
+        this.updateEvent = updateEvent;
     }
     @Override
     public void onNewVersion(String mapId, int version, boolean success) {
         // Starts a follow-up call with the reported version and mapId; its outcome goes to
-        // LocationUpdateCallback.
-        FingerprintUpdater.download(MApplication.getContext(), version, mapId, new LocationUpdateCallback(this));
+        // FingerprintDownloadCallback.
+        FingerprintUpdater.download(MApplication.getContext(), version, mapId, new FingerprintDownloadCallback(this));
     }
 
 
     @Override
     public void onCurrentVersion(int resultCode) {
         AppLog.info("WirelessLocation keepMapData");
-        mapData.setStatus(1);
-        EventBus.getDefault().post(mapData);
+        updateEvent.setStatus(1);
+        EventBus.getDefault().post(updateEvent);
         MApplication.startLocation();
     }
 }

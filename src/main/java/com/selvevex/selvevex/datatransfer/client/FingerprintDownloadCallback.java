@@ -6,17 +6,17 @@ import com.jalrovan.tdnavigationmodule.MApplication;
 
 import org.greenrobot.eventbus.EventBus;
 
-class LocationUpdateCallback implements DownloadCallback {
-    final LocationCallback outer;
-     LocationUpdateCallback(LocationCallback callback){
+class FingerprintDownloadCallback implements DownloadCallback {
+    final FingerprintVersionCallback outer;
+     FingerprintDownloadCallback(FingerprintVersionCallback callback){
         this.outer = callback;
     }
     @Override
     public void onDownloaded() {
-       // Logs NavigationConfig.mapId, not the mapId that LocationCallback received.
+       // Logs NavigationConfig.mapId, not the mapId that FingerprintVersionCallback received.
        AppLog.info("WirelessLocation updateComplete mapId:" + com.jalrovan.tdnavigationmodule.NavigationConfig.mapId);
-        outer.mapData.setStatus(1);
-        EventBus.getDefault().post(outer.mapData);
+        outer.updateEvent.setStatus(1);
+        EventBus.getDefault().post(outer.updateEvent);
         MApplication.startLocation();
     }
 
@@ -24,7 +24,7 @@ class LocationUpdateCallback implements DownloadCallback {
     public void onDownloadFailed() {
         // On error, setStatus(0) is called and MApplication.startLocation() is skipped.
         AppLog.error("WirelessLocation updateError mapId:" + com.jalrovan.tdnavigationmodule.NavigationConfig.mapId);
-        outer.mapData.setStatus(0);
-        EventBus.getDefault().post(outer.mapData);
+        outer.updateEvent.setStatus(0);
+        EventBus.getDefault().post(outer.updateEvent);
     }
 }
