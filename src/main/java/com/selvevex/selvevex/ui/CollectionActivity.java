@@ -77,7 +77,7 @@ public class CollectionActivity extends BaseListActivity implements
     }
 
 
-    static void access$1800(CollectionActivity activity, View view) {
+    static void startNavigation(CollectionActivity activity, View view) {
         activity.startNavigation(view);
     }
 

@@ -3,7 +3,7 @@ package com.selvevex.selvevex.ui;
 import android.view.View;
 
 /**
- * Forwards the click and its view to CollectionActivity.access$1800.
+ * Forwards the click and its view to CollectionActivity.startNavigation.
  */
 class CollectionDeleteClickListener implements View.OnClickListener {
     final CollectionActivity activity;
@@ -14,6 +14,6 @@ class CollectionDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        CollectionActivity.access$1800(activity, view);
+        CollectionActivity.startNavigation(activity, view);
     }
 }

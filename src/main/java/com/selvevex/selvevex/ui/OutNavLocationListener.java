@@ -22,7 +22,7 @@ class OutNavLocationListener implements AMapLocationListener {
         // Forwarding happens before the null check and runs even when needLocate is false or the
         // fix failed.
         if (null != amapLocation && activity.routeState > -1) {
-            OutNavigationActivity.access$1700(activity,amapLocation);
+            OutNavigationActivity.collect(activity,amapLocation);
         }
         if (amapLocation == null) {
             AppLog.info("定位失败!!location is null !:");

@@ -43,7 +43,7 @@ public class OutNavigationActivity extends Activity {
 
     private AMapLocationClient locationClient;
 
-    static void access$1700(OutNavigationActivity activity, AMapLocation location) {
+    static void collect(OutNavigationActivity activity, AMapLocation location) {
         activity.collect(location);
     }
 

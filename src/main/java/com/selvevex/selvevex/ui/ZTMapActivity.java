@@ -62,14 +62,14 @@ public class ZTMapActivity extends Activity implements
 	NaviRoute poiManager;
 
 	// 供地图回调类访问私有方法
-	static void access$1700(ZTMapActivity activity, AMap map) {
+	static void setupMap(ZTMapActivity activity, AMap map) {
 		activity.setupMap(map);
 	}
 
 	/**
 	 * Bridge so classes outside this one can reach the private addParkSpaceMarker.
 	 */
-	static void access$1800(ZTMapActivity activity, ParkSpace space) {
+	static void addParkSpaceMarker(ZTMapActivity activity, ParkSpace space) {
 		activity.addParkSpaceMarker(space);
 	}
 

@@ -30,7 +30,7 @@ class ZTMapHandler extends Handler {
                 activity.parkDataLoader.listParkSpaces(activity.park.getMapId(), this);
             } else if (msg.what == 222) {
                 for (ParkSpace space : JSONArray.parseArray(msg.obj.toString(), ParkSpace.class)) {
-                    ZTMapActivity.access$1800(activity, space);
+                    ZTMapActivity.addParkSpaceMarker(activity, space);
                 }
             }
         } catch (Exception e) {

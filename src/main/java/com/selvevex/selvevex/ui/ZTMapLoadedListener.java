@@ -14,6 +14,6 @@ class ZTMapLoadedListener implements AMap.OnMapLoadedListener {
 
     @Override
     public void onMapLoaded() {
-        ZTMapActivity.access$1700(activity, activity.aMap);
+        ZTMapActivity.setupMap(activity, activity.aMap);
     }
 }

@@ -32,7 +32,7 @@ public class BindCarNumberActivity extends BaseActivity implements CarSelectList
     final Handler handler = new BindCarNumberHandler(this);
 
     // Bridge so the handler can reach the private showCars.
-    static void access$1600(BindCarNumberActivity activity, String response) {
+    static void showCars(BindCarNumberActivity activity, String response) {
         activity.showCars(response);
     }
 

@@ -19,7 +19,7 @@ class BindCarNumberHandler extends Handler {
         activity.dismissLoading();
         if (msg.what == 900) {
             if (msg.arg1 == 1) {
-                BindCarNumberActivity.access$1600(activity, msg.obj.toString());
+                BindCarNumberActivity.showCars(activity, msg.obj.toString());
             } else {
                 activity.showToast(msg.obj.toString());
             }

@@ -53,7 +53,7 @@ public class ParkListActivity extends BaseActivity implements LoadMoreListView.O
         loadParkList();
     }
 
-    static void access$1800(ParkListActivity activity, View v) {
+    static void search(ParkListActivity activity, View v) {
         activity.search();
     }
 

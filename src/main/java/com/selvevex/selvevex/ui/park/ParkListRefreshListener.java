@@ -12,6 +12,6 @@ class ParkListRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ParkListActivity.access$1800(activity, v);
+        ParkListActivity.search(activity, v);
     }
 }

@@ -48,7 +48,7 @@ public class ParkingRecordActivity extends BaseActivity
         parkingApi.queryParkRecords(start, handler);
     }
 
-    static void access$1500(ParkingRecordActivity activity, String json) {
+    static void showRecords(ParkingRecordActivity activity, String json) {
         activity.showRecords(json);
     }
 

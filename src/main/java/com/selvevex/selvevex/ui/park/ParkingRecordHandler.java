@@ -17,7 +17,7 @@ class ParkingRecordHandler extends Handler {
         switch (msg.what) {
             case 215:
                 if (msg.arg1 == 1) {
-                    ParkingRecordActivity.access$1500(activity, msg.obj.toString());
+                    ParkingRecordActivity.showRecords(activity, msg.obj.toString());
                 } else {
                     activity.showToast(msg.obj.toString());
                 }
