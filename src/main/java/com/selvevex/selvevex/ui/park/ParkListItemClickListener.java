@@ -30,7 +30,7 @@ class ParkListItemClickListener implements AdapterView.OnItemClickListener {
             ParkListActivity.parkName = park.getName();
             if (StringUtils.isNotEmpty(activity.mode) && activity.mode.equals("book")) {
                 park.setNavigation(false);
-                Intent intent = WebViewActivity.a(activity, ApiConfig.baseUrl + "/selectParkingSpace");
+                Intent intent = WebViewActivity.newIntent(activity, ApiConfig.baseUrl + "/selectParkingSpace");
                 intent.putExtra("PARAM_KEY", park);
                 activity.startActivity(intent);
 
@@ -41,7 +41,7 @@ class ParkListItemClickListener implements AdapterView.OnItemClickListener {
                 activity.finish();
             }else {
                 park.setNavigation(true);
-                Intent intent = WebViewActivity.a(activity, ApiConfig.baseUrl + "/bindParkingSpace");
+                Intent intent = WebViewActivity.newIntent(activity, ApiConfig.baseUrl + "/bindParkingSpace");
                 intent.putExtra("PARAM_KEY", park);
                 activity.startActivity(intent);
             }

@@ -23,7 +23,7 @@ public class WebViewActivity extends BaseActivity {
 
     WebView webView;
 
-    public static Intent a(Context context, String url) {
+    public static Intent newIntent(Context context, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("PARAM_KEY1", url);
         return intent;
