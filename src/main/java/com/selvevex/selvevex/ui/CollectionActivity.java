@@ -66,7 +66,7 @@ public class CollectionActivity extends BaseListActivity implements
 
         adapter = new ParkAdapter(this);
         adapter.hidePullIcon = true;
-        adapter.setNavigateListener(new CollectionDeleteClickListener(this));
+        adapter.setNavigateListener(new CollectionNavigateClickListener(this));
         adapter.setCollectListener(new CollectionAddClickListener(this));
         loadMoreListView.setAdapter(adapter);
         loadMoreListView.setLoadingListener(this);

@@ -67,8 +67,8 @@ public class OutNavigationActivity extends Activity {
             }
         });
         findViewById(R.id.out_nav_start).setOnClickListener(new OutNavStartClickListener(this));
-        findViewById(R.id.out_nav_collect_start).setOnClickListener(new OutNavigationStartListener(this));
-        findViewById(R.id.out_nav_collect_reset).setOnClickListener(new OutNavigationResetListener(this));
+        findViewById(R.id.out_nav_collect_start).setOnClickListener(new OutNavCollectStartListener(this));
+        findViewById(R.id.out_nav_collect_reset).setOnClickListener(new OutNavCollectResetListener(this));
         findViewById(R.id.out_nav_delete_log).setOnClickListener(new OutNavigationLogListener(this));
 
         locationClient = new AMapLocationClient(getApplicationContext());

@@ -52,7 +52,7 @@ public class PersonalDataActivity extends BaseActivity {
         findViewById(R.id.rl_carnumber).setOnClickListener(new CarNumberClickListener(this));
         findViewById(R.id.rl_change_pwd).setOnClickListener(new ChangePwdClickListener(this));
         // The row takes the click, so the box still shows the old state when the listener reads it.
-        findViewById(R.id.rl_alipay).setOnClickListener(new PersonalDataClickListener(this));
+        findViewById(R.id.rl_alipay).setOnClickListener(new AlipayClickListener(this));
         findViewById(R.id.btn_logout).setOnClickListener(new LogoutClickListener(this));
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancel only closes the dialog and sends no request.
  */
 class UnbindCancelListener implements DialogInterface.OnClickListener {
-    final PersonalDataClickListener owner;
+    final AlipayClickListener owner;
 
-    UnbindCancelListener(PersonalDataClickListener owner) {
+    UnbindCancelListener(AlipayClickListener owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.selvevex.selvevex.datatransfer.client.PaymentService;
 
 class UnbindConfirmListener implements DialogInterface.OnClickListener {
-    final PersonalDataClickListener owner;
+    final AlipayClickListener owner;
 
-    UnbindConfirmListener(PersonalDataClickListener owner) {
+    UnbindConfirmListener(AlipayClickListener owner) {
         this.owner = owner;
     }
 

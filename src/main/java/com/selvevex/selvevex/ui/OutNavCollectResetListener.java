@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clears the count and collected points and resets the label; the collecting flag is left as is.
  */
-class OutNavigationResetListener implements View.OnClickListener {
+class OutNavCollectResetListener implements View.OnClickListener {
     final OutNavigationActivity activity;
 
-    OutNavigationResetListener(OutNavigationActivity activity) {
+    OutNavCollectResetListener(OutNavigationActivity activity) {
         this.activity = activity;
     }
 

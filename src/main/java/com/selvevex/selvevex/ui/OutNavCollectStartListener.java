@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Start button: sets status 1 and marks collection as running.
  */
-class OutNavigationStartListener implements View.OnClickListener {
+class OutNavCollectStartListener implements View.OnClickListener {
     final OutNavigationActivity activity;
 
-    OutNavigationStartListener(OutNavigationActivity activity) {
+    OutNavCollectStartListener(OutNavigationActivity activity) {
         this.activity = activity;
     }
 

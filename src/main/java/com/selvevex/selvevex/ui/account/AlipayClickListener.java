@@ -5,10 +5,10 @@ import android.view.View;
 import com.selvevex.selvevex.AppLog;
 import com.selvevex.selvevex.datatransfer.client.PaymentService;
 
-class PersonalDataClickListener implements View.OnClickListener {
+class AlipayClickListener implements View.OnClickListener {
     final PersonalDataActivity activity;
 
-    PersonalDataClickListener(PersonalDataActivity activity) {
+    AlipayClickListener(PersonalDataActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click and its view to CollectionActivity.startNavigation.
  */
-class CollectionDeleteClickListener implements View.OnClickListener {
+class CollectionNavigateClickListener implements View.OnClickListener {
     final CollectionActivity activity;
 
-    CollectionDeleteClickListener(CollectionActivity collectionActivity) {
+    CollectionNavigateClickListener(CollectionActivity collectionActivity) {
         this.activity = collectionActivity;
     }
 
