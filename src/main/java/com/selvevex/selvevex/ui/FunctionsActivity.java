@@ -25,7 +25,7 @@ import com.jalrovan.tdnavigationmodule.ui.TDMapViewActivity;
 public class FunctionsActivity extends BaseActivity {
 
     private ParkingApi parkRequest;
-    private Handler recordHandler = new BalanceHandler(this);
+    private Handler balanceHandler = new BalanceHandler(this);
     private Handler dataHandler = new FunctionsMessageHandler(this);
 
     final void onParkingRecordResult(int requestType, String result) {
@@ -56,7 +56,7 @@ public class FunctionsActivity extends BaseActivity {
 
     final void checkBalance() {
         showLoading();
-        UserApi.getBalance(recordHandler);
+        UserApi.getBalance(balanceHandler);
     }
 
     @Override

@@ -34,10 +34,10 @@ class PayParkResultHandler extends Handler {
             // msg.obj holds the wallet result JSON and arg1 1 means the call succeeded. A positive
             // unpaidMoney still ends with the top-up toast, and the screen stays open.
             case 218:
-                String errorMsg = (String) msg.obj;
+                String resultJson = (String) msg.obj;
                 if (1 == msg.arg1) {
                     AppLog.info("钱包支付成功");
-                    PayMoneyResult result = JSONObject.parseObject(errorMsg, PayMoneyResult.class);
+                    PayMoneyResult result = JSONObject.parseObject(resultJson, PayMoneyResult.class);
                     if (result.getUnpaidMoney() > 0.0) {
                         Toast.makeText(this.activity, "余额不足，请充值", 0).show();
                         return;

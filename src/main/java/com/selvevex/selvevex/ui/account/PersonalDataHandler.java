@@ -25,7 +25,7 @@ class PersonalDataHandler extends Handler {
 
     final static int RPC_GET_RESPONSE = 900; // RPC response;
 
-    final static int CAR_NUMBER=232;
+    final static int ALIPAY_AUTH_STRING=232;
     // 自动缴费授权结果
     final static int SDK_ALIPAY_AUTH = 10006;
 
@@ -102,7 +102,7 @@ class PersonalDataHandler extends Handler {
 
                 break;
 
-            case CAR_NUMBER:
+            case ALIPAY_AUTH_STRING:
                 if (msg.arg1 == 1) {
                     // On success msg.obj is passed as a string to authV2, whose result comes back
                     // on activity.handler.

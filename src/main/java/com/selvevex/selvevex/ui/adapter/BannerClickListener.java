@@ -3,7 +3,7 @@ package com.selvevex.selvevex.ui.adapter;
 import android.view.View;
 
 /**
- * Forwards the clicked view unchanged to the banner listener's onButtonClick.
+ * Forwards the clicked view unchanged to the banner listener's onParkLock.
  */
 class BannerClickListener implements View.OnClickListener {
 

@@ -47,7 +47,7 @@ public class BookParkActivity extends BaseActivity {
   @BindView(R.id.price_tv) TextView priceTv;
   @BindView(R.id.car_num) TextView carNum;
   @BindView(R.id.tips) TextView tips;
-  private DataCache appService;
+  private DataCache dataCache;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -57,7 +57,7 @@ public class BookParkActivity extends BaseActivity {
     this.plateNumbers = new ArrayList<>();
     this.parkSpace = (ParkSpace) this.getIntent().getSerializableExtra("PARAM_KEY");
     AppLog.info(this.parkSpace.getName() + "-----" + this.parkSpace.getParkName());
-    this.appService = DataCache.getInstance(this);
+    this.dataCache = DataCache.getInstance(this);
     this.bookingService = new ParkingApi();
   }
 
@@ -131,7 +131,7 @@ public class BookParkActivity extends BaseActivity {
   final void onBookResult(int status, String response) {
     try {
       if (status == 1) {
-        appService.remove("HAS_NAVIGATION_KEY");
+        dataCache.remove("HAS_NAVIGATION_KEY");
         Intent intent = new Intent(BookParkActivity.this, WebViewActivity.class);
         BookSuccessModel model = new BookSuccessModel();
         model.setParkName(parkSpace.getParkName());
@@ -162,12 +162,12 @@ public class BookParkActivity extends BaseActivity {
       Bundle args = new Bundle();
       args.putInt("current", 0);
       args.putString("dialog_title", "");
-      CarPlateDialogFragment volumePicker = new CarPlateDialogFragment();
-      volumePicker.setPlateNumbers(plateNumbers);
-      volumePicker.setArguments(args);
-      volumePicker.setPickListener(new BookParkCarPickListener(this));
+      CarPlateDialogFragment platePicker = new CarPlateDialogFragment();
+      platePicker.setPlateNumbers(plateNumbers);
+      platePicker.setArguments(args);
+      platePicker.setPickListener(new BookParkCarPickListener(this));
 
-      volumePicker.show(this.getSupportFragmentManager(), "volumePicker");
+      platePicker.show(this.getSupportFragmentManager(), "volumePicker");
     }
   }
 }

@@ -40,7 +40,7 @@ public class BookShareParkActivity extends BaseActivity {
   ParkSpace parkSpace;
   Park park;
   ParkingApi bookingService;
-  private DataCache appService;
+  private DataCache dataCache;
   String startTime, endTime;
   List<String> timeRanges;
   Handler handler = new BookShareHandler(this);
@@ -60,7 +60,7 @@ public class BookShareParkActivity extends BaseActivity {
     this.plateNumbers = new ArrayList<>();
     this.parkSpace = (ParkSpace) this.getIntent().getSerializableExtra("PARAM_KEY");
     this.park = (Park) this.getIntent().getSerializableExtra("PARAM_KEY1");
-    appService = DataCache.getInstance(this);
+    dataCache = DataCache.getInstance(this);
     this.bookingService = new ParkingApi();
     initData();
   }
@@ -90,7 +90,7 @@ public class BookShareParkActivity extends BaseActivity {
   final void onBookResult(int status, String response) {
     try {
       if (status == 1) {
-        appService.remove("HAS_NAVIGATION_KEY");
+        dataCache.remove("HAS_NAVIGATION_KEY");
         JSONObject jsonObject = JSON.parseObject(response);
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("time", jsonObject.getString("freeMinutes"));
@@ -128,7 +128,7 @@ public class BookShareParkActivity extends BaseActivity {
   @OnClick({ R.id.enterTime, R.id.out_time_rl, R.id.img_bnt_id, R.id.car_num_rl })
   public void onViewClicked(View view) {
     Bundle args;
-    CarPlateDialogFragment volumePicker;
+    CarPlateDialogFragment platePicker;
     switch (view.getId()) {
       case R.id.enterTime:
         showTimePicker(1);
@@ -163,12 +163,12 @@ public class BookShareParkActivity extends BaseActivity {
         args = new Bundle();
         args.putInt("current", 0);
         args.putString("dialog_title", "");
-        volumePicker = new CarPlateDialogFragment();
-        volumePicker.setPlateNumbers(plateNumbers);
-        volumePicker.setArguments(args);
-        volumePicker.setPickListener(new CarNumPickedListener(this));
+        platePicker = new CarPlateDialogFragment();
+        platePicker.setPlateNumbers(plateNumbers);
+        platePicker.setArguments(args);
+        platePicker.setPickListener(new CarNumPickedListener(this));
 
-        volumePicker.show(this.getSupportFragmentManager(), "volumePicker");
+        platePicker.show(this.getSupportFragmentManager(), "volumePicker");
         break;
     }
   }
