@@ -13,6 +13,6 @@ class AlipayErrorNoopListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog1, int which) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -65,8 +65,8 @@ public class BookRecordAdapter extends BaseAdapter {
         try {
             // valueOf throws for a null status or a name outside BookStatusEnum; the exception is
             // logged and the row keeps layout defaults.
-            BookStatusEnum e = BookStatusEnum.valueOf(record.getStatus());
-            if (e == BookStatusEnum.UNFINISHED) {
+            BookStatusEnum bookStatus = BookStatusEnum.valueOf(record.getStatus());
+            if (bookStatus == BookStatusEnum.UNFINISHED) {
                 status.setTag(record);
                 // clickListener is read at bind time, so set it before setRecords or rows keep a
                 // null listener until redrawn.
@@ -76,16 +76,16 @@ public class BookRecordAdapter extends BaseAdapter {
                 iv_navigation.setVisibility(View.VISIBLE);
                 iv_navigation.setOnClickListener(clickListener);
                 iv_navigation.setTag(record);
-            } else if (e == BookStatusEnum.FINISHED) {
+            } else if (bookStatus == BookStatusEnum.FINISHED) {
                 // Unfinished rows keep the layout's own status text; only other states show
                 // getName().
-                status.setText(e.getName());
+                status.setText(bookStatus.getName());
                 status.setTextColor(blueColor);
                 status.setBackground(null);
                 iv_navigation.setVisibility(View.GONE);
 
             } else {
-                status.setText(e.getName());
+                status.setText(bookStatus.getName());
                 status.setTextColor(context.getResources().getColor(R.color.gray70));
                 status.setBackground(null);
                 iv_navigation.setVisibility(View.GONE);

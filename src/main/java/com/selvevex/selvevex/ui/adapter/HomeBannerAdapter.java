@@ -64,8 +64,8 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Vi
             holder.task.cancel();
         }
         HomeBanner home = banners.get(position);
-        Drawable top_home = AppCompatResources.getDrawable(activity, R.drawable.ic_icon_car);
-        holder.findCar.setCompoundDrawablesWithIntrinsicBounds(top_home, null, null, null);
+        Drawable carIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_icon_car);
+        holder.findCar.setCompoundDrawablesWithIntrinsicBounds(carIcon, null, null, null);
         holder.tvPayBtn.setOnClickListener(new BannerPayClickListener(this,holder));
         holder.findCar.setOnClickListener(new BannerDelayedClickListener(this, 2000));
         holder.ivLock.setOnClickListener(new BannerClickListener(this));
@@ -78,14 +78,14 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Vi
         return banners.size();
     }
 
-    public void setBanners(List<HomeBanner> l) {
+    public void setBanners(List<HomeBanner> newBanners) {
         // The old timer goes to TimerUtil.cancel before a new one is made, so new binds never
         // share it.
         TimerUtil.cancel(timer);
         timer = new Timer();
         banners.clear();
-        // The list is copied, so later changes to l do not reach the adapter.
-        banners.addAll(l);
+        // The list is copied, so later changes to newBanners do not reach the adapter.
+        banners.addAll(newBanners);
         notifyDataSetChanged();
     }
 

@@ -89,8 +89,8 @@ public class BookParkActivity extends BaseActivity {
     plateNumbers.clear();
     for (int i = 0; i < carInfos.size(); i++) {
       JSONObject carInfo = carInfos.getJSONObject(i);
-      CarInfo carInfo1 = JSONObject.parseObject(carInfo.toJSONString(), CarInfo.class);
-      plateNumbers.add(carInfo1.getPlateNum());
+      CarInfo car = JSONObject.parseObject(carInfo.toJSONString(), CarInfo.class);
+      plateNumbers.add(car.getPlateNum());
     }
     if (plateNumbers.size() > 0) carNum.setText(plateNumbers.get(0));
 
@@ -109,11 +109,11 @@ public class BookParkActivity extends BaseActivity {
         priceTv.setText(DistanceFormatter.format(
             Double.valueOf(model.getHourlyCharge())) + "");
       } else if (parkSpace.getAvailableParkingSpaceChargeStandardDtos().size() == 2) {
-        TimeFeeModel model3 = parkSpace.getAvailableParkingSpaceChargeStandardDtos().get(1);
-        String buildFee = model3
-            .getChargeTimeStart().substring(0, 5) + "" + model3
+        TimeFeeModel periodModel = parkSpace.getAvailableParkingSpaceChargeStandardDtos().get(1);
+        String buildFee = periodModel
+            .getChargeTimeStart().substring(0, 5) + "" + periodModel
             .getChargeTimeEnd().substring(0, 5) + " " + DistanceFormatter.format(
-            Double.valueOf(model3.getHourlyCharge())) + "元/小时" + "\n其余时间" + DistanceFormatter.format(
+            Double.valueOf(periodModel.getHourlyCharge())) + "元/小时" + "\n其余时间" + DistanceFormatter.format(
             Double.valueOf(model.getHourlyCharge())) + "";
 
         priceTv.setText(buildFee);

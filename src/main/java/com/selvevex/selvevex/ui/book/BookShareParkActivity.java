@@ -78,8 +78,8 @@ public class BookShareParkActivity extends BaseActivity {
     JSONArray carInfos = JSONObject.parseArray(user.getCarInfos());
     for (int i = 0; i < carInfos.size(); i++) {
       JSONObject carInfo = carInfos.getJSONObject(i);
-      CarInfo carInfo1 = JSONObject.parseObject(carInfo.toJSONString(), CarInfo.class);
-      plateNumbers.add(carInfo1.getPlateNum());
+      CarInfo car = JSONObject.parseObject(carInfo.toJSONString(), CarInfo.class);
+      plateNumbers.add(car.getPlateNum());
     }
     if (plateNumbers.size() > 0) carNum.setText(plateNumbers.get(0));
     parkName.setText(park.getName());
@@ -112,14 +112,14 @@ public class BookShareParkActivity extends BaseActivity {
   }
 
   public boolean checkTimeRange(String time) {
-    boolean b;
+    boolean inRange;
     for (String range : timeRanges) {
       String[] str = range.split("-");
-      b = DateTimeUtils.isInRange(str[0], str[1], time);
-      if (b) {
+      inRange = DateTimeUtils.isInRange(str[0], str[1], time);
+      if (inRange) {
         startTime = str[0];
         endTime = str[1];
-        return b;
+        return inRange;
       }
     }
     return false;

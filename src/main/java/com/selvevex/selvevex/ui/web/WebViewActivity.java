@@ -54,9 +54,9 @@ public class WebViewActivity extends BaseActivity {
     private String bookingText() {
         Object extra = getIntent().getSerializableExtra("PARAM_KEY");
         if (extra instanceof BookSuccessModel) {
-            BookSuccessModel m = (BookSuccessModel) extra;
-            return getString(R.string.book_success_page, m.getParkName(), m.getParkAddress(), m.getCarPlace(),
-                    m.getCarNum(), m.getBookTime(), m.getOrder(), m.getPay());
+            BookSuccessModel model = (BookSuccessModel) extra;
+            return getString(R.string.book_success_page, model.getParkName(), model.getParkAddress(), model.getCarPlace(),
+                    model.getCarNum(), model.getBookTime(), model.getOrder(), model.getPay());
         }
         return getString(R.string.order_success_tips, getIntent().getStringExtra("time"));
     }
