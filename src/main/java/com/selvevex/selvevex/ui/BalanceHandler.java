@@ -30,7 +30,7 @@ class BalanceHandler extends Handler {
             case 223:
                 // arg1 1 means success, and obj is then the Balance JSON. An accountBalance of
                 // "12.5" opens booking, while "0" or "-3" asks for a recharge.
-                if ((int) message.arg1 == 1) {
+                if (message.arg1 == 1) {
                     AppLog.info("查询余额成功!!!");
                     Double balance = Double.valueOf(JSONObject.parseObject(message.obj + "", Balance.class).getAccountBalance());
                     if (balance > 0) {

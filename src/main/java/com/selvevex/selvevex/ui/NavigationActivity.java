@@ -2,7 +2,6 @@ package com.selvevex.selvevex.ui;
 
 import android.os.Bundle;
 
-import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.model.NaviLatLng;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.service.DataCache;
@@ -18,7 +17,7 @@ public class NavigationActivity extends NavBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drive_navigation);
-        naviView = (AMapNaviView) findViewById(R.id.drive_navi_view);
+        naviView = findViewById(R.id.drive_navi_view);
         naviView.onCreate(savedInstanceState);
         naviView.setAMapNaviViewListener(this);
 

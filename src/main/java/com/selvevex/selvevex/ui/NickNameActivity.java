@@ -26,8 +26,8 @@ public class NickNameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ToolbarHelper.setup(this, getSupportActionBar(), R.string.nickname_title);
         setContentView(R.layout.activity_nick_name);
-        nickNameInput = (EditText) findViewById(R.id.et_nickname);
-        editIcon = (ImageView) findViewById(R.id.iv_edit);
+        nickNameInput = findViewById(R.id.et_nickname);
+        editIcon = findViewById(R.id.iv_edit);
         editLayout = findViewById(R.id.ll_edit);
         editIcon.setOnClickListener(new NickNameEditClickListener(this));
         findViewById(R.id.iv_clear).setOnClickListener(new NickNameClearClickListener(this));

@@ -17,7 +17,7 @@ class NickNameResultHandler extends Handler {
     public void handleMessage(Message message) {
         activity.dismissLoading();
         // arg1 1 means the nickname change succeeded.
-        if ((int) message.arg1 == 1) {
+        if (message.arg1 == 1) {
             activity.showToast(activity
                     .getString(R.string.modify_success));
             Intent refreshAvatar = new Intent();

@@ -31,11 +31,11 @@ public class OfflineMapsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_maps);
         ToolbarHelper.setupToolbar(this, getSupportActionBar(), getString(R.string.offline_maps_title));
-        viewPager = (ViewPager) findViewById(R.id.vp_offline);
+        viewPager = findViewById(R.id.vp_offline);
         cityIndicator = findViewById(R.id.city_indicator);
         downloadIndicator = findViewById(R.id.down_indicator);
-        cityTab = (TextView) findViewById(R.id.rb_city);
-        downloadTab = (TextView) findViewById(R.id.rb_down);
+        cityTab = findViewById(R.id.rb_city);
+        downloadTab = findViewById(R.id.rb_down);
         final View[] pages = {new DownloadManagerPager(this).rootView, new CityListPager(this).rootView};
         viewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -59,7 +59,7 @@ public class OfflineMapsActivity extends BaseActivity {
                 container.removeView((View) object);
             }
         });
-        RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_tabs);
+        RadioGroup tabs = findViewById(R.id.rg_tabs);
         tabs.setOnCheckedChangeListener(new OfflineMapTabListener(this));
         tabs.check(R.id.rb_down);
     }

@@ -51,13 +51,13 @@ public class OutNavigationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_out_navigation);
-        startLatInput = (EditText) findViewById(R.id.out_nav_start_lat);
-        startLonInput = (EditText) findViewById(R.id.out_nav_start_lon);
-        endLatInput = (EditText) findViewById(R.id.out_nav_end_lat);
-        endLonInput = (EditText) findViewById(R.id.out_nav_end_lon);
-        thresholdInput = (EditText) findViewById(R.id.out_nav_threshold);
-        intervalInput = (EditText) findViewById(R.id.out_nav_interval);
-        tvCollectState = (TextView) findViewById(R.id.out_nav_collect_state);
+        startLatInput = findViewById(R.id.out_nav_start_lat);
+        startLonInput = findViewById(R.id.out_nav_start_lon);
+        endLatInput = findViewById(R.id.out_nav_end_lat);
+        endLonInput = findViewById(R.id.out_nav_end_lon);
+        thresholdInput = findViewById(R.id.out_nav_threshold);
+        intervalInput = findViewById(R.id.out_nav_interval);
+        tvCollectState = findViewById(R.id.out_nav_collect_state);
         findViewById(R.id.out_nav_locate_start).setOnClickListener(new OutNavResetClickListener(this));
         findViewById(R.id.out_nav_locate_end).setOnClickListener(new View.OnClickListener() {
             @Override

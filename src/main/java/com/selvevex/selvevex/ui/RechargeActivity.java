@@ -27,7 +27,7 @@ public class RechargeActivity extends PayParkActivity {
         billType = BillType.RECHARGE;
         findViewById(R.id.ll_plate).setVisibility(View.GONE);
         findViewById(R.id.pay_wallet).setVisibility(View.GONE);
-        amountInput = (EditText) findViewById(R.id.et_money);
+        amountInput = findViewById(R.id.et_money);
         amountInput.setVisibility(View.VISIBLE);
         findViewById(R.id.tv_money).setVisibility(View.GONE);
     }

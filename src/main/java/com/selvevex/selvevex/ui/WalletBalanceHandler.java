@@ -25,7 +25,7 @@ class WalletBalanceHandler extends Handler {
         activity.dismissLoading();
         switch (message.what) {
             case 223:
-                if ((int) message.arg1 == 1) {
+                if (message.arg1 == 1) {
 
                     try {
                         // Concatenating "" hands the parser a String whatever type obj has.

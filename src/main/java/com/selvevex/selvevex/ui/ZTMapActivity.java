@@ -81,7 +81,7 @@ public class ZTMapActivity extends Activity implements
 		setContentView(R.layout.activity_ztmap);
 		ButterKnife.bind(this);
 
-		mapView = (TextureMapView) this.findViewById(R.id.zt_map);
+		mapView = this.findViewById(R.id.zt_map);
 		// The map view needs onCreate before getMap, or the map is not ready for the calls below.
 		mapView.onCreate(savedInstanceState);
 		aMap = mapView.getMap();
@@ -144,10 +144,10 @@ public class ZTMapActivity extends Activity implements
 	 */
 	private void addParkSpaceMarker(ParkSpace ps) {
 		String code = ps.getCode();
-		View locationMarker = (View) getLayoutInflater().inflate(
+		View locationMarker = getLayoutInflater().inflate(
 				R.layout.map_mark_icon, null);
-		TextView tvCode = (TextView) locationMarker.findViewById(R.id.region);
-		ImageView ivLot = (ImageView) locationMarker.findViewById(R.id.regionBg);
+		TextView tvCode = locationMarker.findViewById(R.id.region);
+		ImageView ivLot = locationMarker.findViewById(R.id.regionBg);
 		if (ps.getStatus() == 0)
 			ivLot.setImageResource(R.mipmap.map_icon_manyparking_nor);
 		else

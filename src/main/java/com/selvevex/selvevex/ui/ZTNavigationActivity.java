@@ -23,7 +23,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
-import com.amap.api.navi.AMapNaviView;
 import com.selvevex.selvevex.AppLog;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.common.util.BitmapUtils;
@@ -109,8 +108,8 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 
 		parkDataLoader = new ParkingApi();
 
-		naviLayout = (RelativeLayout) this.findViewById(R.id.rlAmap);
-		ztMapLayout = (RelativeLayout) this.findViewById(R.id.rlZTMap);
+		naviLayout = this.findViewById(R.id.rlAmap);
+		ztMapLayout = this.findViewById(R.id.rlZTMap);
 
 		voiceNaviManager = IflyNaviManager.getInstance(getApplicationContext());
 		voiceNaviManager.init();
@@ -131,11 +130,11 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 		NavigationConfig.mapId = parkId;
 		spaceCode = navParam.getCode();
 
-		naviView = (AMapNaviView) findViewById(R.id.navi_id);
+		naviView = findViewById(R.id.navi_id);
 		naviView.onCreate(savedInstanceState);
 		naviView.setAMapNaviViewListener(this);
 
-		naviMapView = (TextureMapView) this.findViewById(R.id.zt_map);
+		naviMapView = this.findViewById(R.id.zt_map);
 		naviMapView.onCreate(savedInstanceState);
 		aMap = naviMapView.getMap();
 
@@ -208,10 +207,10 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 	}
 
 	private void addDestinationMarker() {
-		View locationMarker = (View) getLayoutInflater().inflate(
+		View locationMarker = getLayoutInflater().inflate(
 				R.layout.map_mark_icon, null);
-		TextView tvCode = (TextView) locationMarker.findViewById(R.id.region);
-		ImageView ivLot = (ImageView) locationMarker.findViewById(R.id.regionBg);
+		TextView tvCode = locationMarker.findViewById(R.id.region);
+		ImageView ivLot = locationMarker.findViewById(R.id.regionBg);
 		ivLot.setImageResource(R.mipmap.map_icon_manyparking_nor);
 		tvCode.setText(spaceCode);
 

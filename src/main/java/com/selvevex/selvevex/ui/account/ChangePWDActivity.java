@@ -23,8 +23,8 @@ public class ChangePWDActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         ToolbarHelper.setup(this, getSupportActionBar(), R.string.change_pwd);
         setContentView(R.layout.activity_change_pwd);
-        etOldPassword = (EditText) findViewById(R.id.et_old_pwd);
-        etNewPassword = (EditText) findViewById(R.id.et_new_pwd);
+        etOldPassword = findViewById(R.id.et_old_pwd);
+        etNewPassword = findViewById(R.id.et_new_pwd);
         findViewById(R.id.btn_submit).setOnClickListener(this);
     }
 

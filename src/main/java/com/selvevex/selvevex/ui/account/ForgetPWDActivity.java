@@ -29,11 +29,11 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         ToolbarHelper.setup(this, getSupportActionBar(), R.string.forget_pwd);
         setContentView(R.layout.activity_forget_pwd);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etIdCode = (EditText) findViewById(R.id.et_idcode);
-        etPassword = (EditText) findViewById(R.id.et_pwd);
-        ivPassword = (ImageView) findViewById(R.id.iv_pwd);
-        tvIdCode = (TextView) findViewById(R.id.tv_idcode);
+        etPhone = findViewById(R.id.et_phone);
+        etIdCode = findViewById(R.id.et_idcode);
+        etPassword = findViewById(R.id.et_pwd);
+        ivPassword = findViewById(R.id.iv_pwd);
+        tvIdCode = findViewById(R.id.tv_idcode);
         etPhone.addTextChangedListener(new ForgetPWDPhoneWatcher(this));
         ivPassword.setOnClickListener(new ForgetPWDPasswordToggleListener(this));
         tvIdCode.setOnClickListener(this);

@@ -31,10 +31,10 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        etUserName = (EditText) findViewById(R.id.et_username);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        ivUser = (ImageView) findViewById(R.id.iv_user);
-        ivPassword = (ImageView) findViewById(R.id.iv_password);
+        etUserName = findViewById(R.id.et_username);
+        etPassword = findViewById(R.id.et_password);
+        ivUser = findViewById(R.id.iv_user);
+        ivPassword = findViewById(R.id.iv_password);
         etUserName.setOnFocusChangeListener(new LoginUserFocusListener(this));
         etPassword.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
         findViewById(R.id.btn_login).setOnClickListener(new LoginClickListener(this));

@@ -43,10 +43,10 @@ public class PersonalDataActivity extends BaseActivity {
         ToolbarHelper.setup(this, getSupportActionBar(), R.string.personal_data);
         setContentView(R.layout.activity_personal_data);
         confirmDialog = new ConfirmDialog(this);
-        tv_carnumber = (TextView) findViewById(R.id.tv_carnumber);
-        tv_nickname = (TextView) findViewById(R.id.tv_nickname);
-        iv_personal_icon = (ImageView) findViewById(R.id.iv_personal_icon);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
+        tv_carnumber = findViewById(R.id.tv_carnumber);
+        tv_nickname = findViewById(R.id.tv_nickname);
+        iv_personal_icon = findViewById(R.id.iv_personal_icon);
+        checkBox = findViewById(R.id.checkBox);
         findViewById(R.id.rl_avatar).setOnClickListener(new AvatarClickListener(this));
         findViewById(R.id.rl_nickname).setOnClickListener(new NickNameClickListener(this));
         findViewById(R.id.rl_carnumber).setOnClickListener(new CarNumberClickListener(this));

@@ -31,9 +31,9 @@ public class RapidEnrollmentActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         ToolbarHelper.setup(this, getSupportActionBar(), R.string.rapid_login);
         setContentView(R.layout.activity_rapid_enrollment);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etIdCode = (EditText) findViewById(R.id.et_idcode);
-        tvIdCode = (TextView) findViewById(R.id.tv_idcode);
+        etPhone = findViewById(R.id.et_phone);
+        etIdCode = findViewById(R.id.et_idcode);
+        tvIdCode = findViewById(R.id.tv_idcode);
         etPhone.addTextChangedListener(new RapidEnrollmentPhoneWatcher(this));
         tvIdCode.setOnClickListener(this);
         tvIdCode.setClickable(false);

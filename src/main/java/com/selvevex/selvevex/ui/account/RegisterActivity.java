@@ -72,15 +72,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private void initViews() {
 		setContentView(R.layout.activity_register);
-		etIdCode = (EditText) findViewById(R.id.et_idcode);
-		etPassword = (EditText) findViewById(R.id.et_pwd);
-		etPhone = (EditText) findViewById(R.id.et_phone);
+		etIdCode = findViewById(R.id.et_idcode);
+		etPassword = findViewById(R.id.et_pwd);
+		etPhone = findViewById(R.id.et_phone);
 		etPhone.addTextChangedListener(new RegisterPhoneWatcher(this));
-		ivPassword = (ImageView) findViewById(R.id.iv_pwd);
-		tvIdCode = (TextView) findViewById(R.id.tv_idcode);
-		tvService = (TextView) findViewById(R.id.tv_service);
-		ibtNext = (TextView) findViewById(R.id.ibt_next);
-		cbProtocol = (CheckBox) findViewById(R.id.cb_protect);
+		ivPassword = findViewById(R.id.iv_pwd);
+		tvIdCode = findViewById(R.id.tv_idcode);
+		tvService = findViewById(R.id.tv_service);
+		ibtNext = findViewById(R.id.ibt_next);
+		cbProtocol = findViewById(R.id.cb_protect);
 	}
 
 	@Override

@@ -54,12 +54,12 @@ public class BookRecordAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_book_record, null);
         BookRecord record = records.get(position);
-        TextView tv_park_name = (TextView) view.findViewById(R.id.tv_park_name);
+        TextView tv_park_name = view.findViewById(R.id.tv_park_name);
         tv_park_name.setText(record.getParkName());
         ((TextView) view.findViewById(R.id.tv_book_time)).setText(record.getBookTime());
         ((TextView) view.findViewById(R.id.tv_parking_space)).setText(record.getCode());
-        final TextView status = (TextView) view.findViewById(R.id.tv_cancel);
-        final ImageView iv_navigation = (ImageView) view.findViewById(R.id.iv_navigation);
+        final TextView status = view.findViewById(R.id.tv_cancel);
+        final ImageView iv_navigation = view.findViewById(R.id.iv_navigation);
         ((TextView) view.findViewById(R.id.tv_plate_num)).setText(record.getPlateNum());
 
         try {

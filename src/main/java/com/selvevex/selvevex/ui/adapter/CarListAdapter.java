@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.selvevex.selvevex.R;
@@ -50,7 +49,7 @@ public class CarListAdapter extends BaseAdapter {
         View v = inflater.inflate(R.layout.item_car_list, null);
         final CarInfo car = cars.get(position);
         ((TextView) v.findViewById(R.id.tv_car_number)).setText(car.getPlateNum());
-        ((Button) v.findViewById(R.id.unbind)).setOnClickListener(new CarUnbindClickListener(this,car));
+        v.findViewById(R.id.unbind).setOnClickListener(new CarUnbindClickListener(this,car));
         return v;
     }
 

@@ -105,24 +105,24 @@ public class ParkAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_collection, null);
 
             holder = new ParkViewHolder();
-            holder.collectIcon = (ImageView) convertView.findViewById(R.id.iv_coll);
-            holder.parkNameText = (TextView) convertView.findViewById(R.id.tv_park);
-            holder.pricingText = (TextView) convertView.findViewById(R.id.tv_PandL);
+            holder.collectIcon = convertView.findViewById(R.id.iv_coll);
+            holder.parkNameText = convertView.findViewById(R.id.tv_park);
+            holder.pricingText = convertView.findViewById(R.id.tv_PandL);
 
-            holder.remainingSpaceText = (TextView) convertView.findViewById(R.id.tv_remaining_space);
+            holder.remainingSpaceText = convertView.findViewById(R.id.tv_remaining_space);
 
-            holder.distanceText = (TextView) convertView.findViewById(R.id.tv_diatance);
-            holder.navigationIcon = (ImageView) convertView.findViewById(R.id.iv_navigation);
-            holder.pullIcon = (ImageView) convertView.findViewById(R.id.iv_pull);
-            holder.locationText = (TextView) convertView.findViewById(R.id.tv_location);
-            holder.businessTimeText = (TextView) convertView.findViewById(R.id.tv_businesstime);
-            holder.freeTimeText = (TextView) convertView.findViewById(R.id.tv_freetime);
-            holder.maxChargeText = (TextView) convertView.findViewById(R.id.tv_fengding);
-            holder.payMoreText = (TextView) convertView.findViewById(R.id.tv_pay_more);
-            holder.spaceNumText = (TextView) convertView.findViewById(R.id.tv_cheweishu);
+            holder.distanceText = convertView.findViewById(R.id.tv_diatance);
+            holder.navigationIcon = convertView.findViewById(R.id.iv_navigation);
+            holder.pullIcon = convertView.findViewById(R.id.iv_pull);
+            holder.locationText = convertView.findViewById(R.id.tv_location);
+            holder.businessTimeText = convertView.findViewById(R.id.tv_businesstime);
+            holder.freeTimeText = convertView.findViewById(R.id.tv_freetime);
+            holder.maxChargeText = convertView.findViewById(R.id.tv_fengding);
+            holder.payMoreText = convertView.findViewById(R.id.tv_pay_more);
+            holder.spaceNumText = convertView.findViewById(R.id.tv_cheweishu);
             holder.pullLayout = convertView.findViewById(R.id.ll_pull);
             holder.expandLayout = convertView.findViewById(R.id.expandLayout);
-            holder.detailText = (TextView) convertView.findViewById(R.id.detail);
+            holder.detailText = convertView.findViewById(R.id.detail);
 
 
             convertView.setTag(holder);

@@ -65,11 +65,11 @@ public class ParkingRecordAdapter extends BaseAdapter
 
             convertView = inflater.inflate(R.layout.item_parking, null);
             holder = new ParkingRecordViewHolder();
-            holder.parkNameText = (TextView) convertView.findViewById(R.id.tv_park);
-            holder.inTimeText = (TextView) convertView.findViewById(R.id.tv_intime);
-            holder.outTimeText = (TextView) convertView.findViewById(R.id.tv_outtime);
-            holder.moneyText = (TextView) convertView.findViewById(R.id.tv_money);
-            holder.plateNumText = (TextView) convertView.findViewById(R.id.plate_num);
+            holder.parkNameText = convertView.findViewById(R.id.tv_park);
+            holder.inTimeText = convertView.findViewById(R.id.tv_intime);
+            holder.outTimeText = convertView.findViewById(R.id.tv_outtime);
+            holder.moneyText = convertView.findViewById(R.id.tv_money);
+            holder.plateNumText = convertView.findViewById(R.id.plate_num);
             convertView.setTag(holder);
 
         } else {

@@ -74,12 +74,12 @@ public class PoiAdapter extends BaseAdapter {
         // kept.
         View view = inflater.inflate(R.layout.item_poi_result, null);
         PoiItem item = items.get(position);
-        TextView textView = (TextView) view.findViewById(R.id.tv_location);
+        TextView textView = view.findViewById(R.id.tv_location);
         textView.setText(item.toString());
         /**
          * 显示地址
          */
-        textView = (TextView) view.findViewById(R.id.tv_city);
+        textView = view.findViewById(R.id.tv_city);
         textView.setText(item.getCityName() + item.getAdName() + item.getSnippet());
         View layout = view.findViewById(R.id.ll_location);
         layout.setOnClickListener(new PoiClickListener(this, item));

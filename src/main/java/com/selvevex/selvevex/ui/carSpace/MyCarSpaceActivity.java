@@ -41,7 +41,7 @@ public class MyCarSpaceActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_car_space);
         ToolbarHelper.setupToolbar(this, getSupportActionBar(), getString(R.string.my_car_space_title));
-        codeInput = (EditText) findViewById(R.id.et_code);
+        codeInput = findViewById(R.id.et_code);
         findViewById(R.id.btn_publish).setOnClickListener(this);
         adapter = new MySpaceAdapter(this);
         ((ListView) findViewById(R.id.lv_space)).setAdapter(adapter);

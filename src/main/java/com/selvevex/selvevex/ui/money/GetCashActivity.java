@@ -25,7 +25,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_cash);
         ToolbarHelper.setupToolbar(this, getSupportActionBar(), getString(R.string.get_cash_title));
-        amountInput = (EditText) findViewById(R.id.et_money);
+        amountInput = findViewById(R.id.et_money);
         findViewById(R.id.btn_withdraw).setOnClickListener(this);
     }
 

@@ -41,7 +41,7 @@ public class BindCarNumberActivity extends BaseActivity implements CarSelectList
         super.onCreate(savedInstanceState);
         ToolbarHelper.setup(this, getSupportActionBar(), R.string.bind_car_number);
         setContentView(R.layout.activity_bind_car_number);
-        inputView = (PlateInputView) findViewById(R.id.input_plate);
+        inputView = findViewById(R.id.input_plate);
         carNumberAdapter = new CarListAdapter(this);
         carNumberAdapter.setListener(this);
         ((ListView) findViewById(R.id.lv_cars)).setAdapter(carNumberAdapter);

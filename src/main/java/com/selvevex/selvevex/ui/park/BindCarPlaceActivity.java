@@ -113,10 +113,10 @@ public class BindCarPlaceActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         ToolbarHelper.setup(this, getSupportActionBar(), R.string.bind_car_place);
         setContentView(R.layout.activity_bind_car_place);
-        ivSwitch = (ImageView) findViewById(R.id.iv_switch);
+        ivSwitch = findViewById(R.id.iv_switch);
         placeLayout = findViewById(R.id.ll_place);
-        placeText = (TextView) findViewById(R.id.tv_place);
-        parkText = (TextView) findViewById(R.id.tv_park);
+        placeText = findViewById(R.id.tv_place);
+        parkText = findViewById(R.id.tv_park);
         optionAdapter = new OptionAdapter(this);
         ((ListView) findViewById(R.id.lv_options)).setAdapter(optionAdapter);
         ListView placeListView = new ListView(this);

@@ -40,11 +40,11 @@ public class ParkListActivity extends BaseActivity implements LoadMoreListView.O
         setContentView(R.layout.activity_park_list);
         ToolbarHelper.setupToolbar(this, getSupportActionBar(), getString(R.string.park_list_title));
         mode = getIntent().getStringExtra("PARAM_KEY");
-        editText = (EditText) findViewById(R.id.et_search);
+        editText = findViewById(R.id.et_search);
         ivCloseSearcher = findViewById(R.id.iv_close_searcher);
         ivCloseSearcher.setOnClickListener(new SearchClearClickListener(this));
         findViewById(R.id.tv_search).setOnClickListener(new ParkListRefreshListener(this));
-        listView = (LoadMoreListView) findViewById(R.id.lv_park);
+        listView = findViewById(R.id.lv_park);
         parkAdapter = new ParkAdapter(this);
         parkAdapter.setCollectListener(new ParkCollectClickListener(this));
         listView.setAdapter(parkAdapter);

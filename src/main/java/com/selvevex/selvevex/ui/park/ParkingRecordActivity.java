@@ -35,7 +35,7 @@ public class ParkingRecordActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.load_more_listview);
         ToolbarHelper.setupToolbar(this, getSupportActionBar(), getString(R.string.parking_record_title));
-        listView = (LoadMoreListView) findViewById(R.id.content);
+        listView = findViewById(R.id.content);
         adapter = new ParkingRecordAdapter(this);
         listView.setAdapter(adapter);
         listView.setLoadingListener(this);
