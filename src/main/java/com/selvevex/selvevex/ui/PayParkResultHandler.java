@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.selvevex.selvevex.AppLog;
 import com.selvevex.selvevex.alipay.AlipayAuthResult;
+import com.selvevex.selvevex.alipay.AlipayPayer;
 import com.selvevex.selvevex.alipay.AlipayPayResult;
 import com.selvevex.selvevex.common.util.DateTimeUtils;
 import com.selvevex.selvevex.common.view.ConfirmDialog;
@@ -39,10 +40,10 @@ class PayParkResultHandler extends Handler {
                     AppLog.info("钱包支付成功");
                     PayMoneyResult result = JSONObject.parseObject(resultJson, PayMoneyResult.class);
                     if (result.getUnpaidMoney() > 0.0) {
-                        Toast.makeText(this.activity, "余额不足，请充值", 0).show();
+                        Toast.makeText(this.activity, "余额不足，请充值", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Toast.makeText(this.activity, "支付成功", 0).show();
+                    Toast.makeText(this.activity, "支付成功", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(this.activity, RechargeSuccessActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("yes", 1);
@@ -54,9 +55,9 @@ class PayParkResultHandler extends Handler {
                     this.activity.finish();
                     return;
                 }
-                Toast.makeText(this.activity, "支付失败，请选择其他方式", 0).show();
+                Toast.makeText(this.activity, "支付失败，请选择其他方式", Toast.LENGTH_SHORT).show();
                 break;
-            case 301:
+            case AlipayPayer.SDK_PAY_FLAG:
                 AlipayPayResult payResult = new AlipayPayResult((Map) msg.obj);
                 payResult.getResult();
                 // Only status "9000" counts as paid and closes this screen. Any other status opens
@@ -88,10 +89,10 @@ class PayParkResultHandler extends Handler {
                 // Authorization succeeds only with status "9000" and result code "200". The auth
                 // code is shown in both cases.
                 if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
-                    Toast.makeText(this.activity, "授权成功\n" + String.format("authCode:%s", new Object[]{authResult.getAuthCode()}), 0).show();
+                    Toast.makeText(this.activity, "授权成功\n" + String.format("authCode:%s", authResult.getAuthCode()), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(this.activity, "授权失败" + String.format("authCode:%s", new Object[]{authResult.getAuthCode()}), 0).show();
+                Toast.makeText(this.activity, "授权失败" + String.format("authCode:%s", authResult.getAuthCode()), Toast.LENGTH_SHORT).show();
                 break;
             case 303:
                 // The positive button cancels the dialog and the negative one does nothing. The
