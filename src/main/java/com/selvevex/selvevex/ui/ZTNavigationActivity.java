@@ -86,7 +86,7 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 	private double latitude = 32.028197;
 	private double longitude = 118.922394;
 
-	private String parkId;
+	private String mapId;
 	private String spaceCode;
 	String apiKey;
 
@@ -125,9 +125,9 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 		// 接收外部传入的目标点信息
 		longitude = navParam.getLng();
 		latitude = navParam.getLat();
-		parkId = navParam.getMapId();
+		mapId = navParam.getMapId();
 		// The indoor map and positioning read the map id from NavigationConfig.
-		NavigationConfig.mapId = parkId;
+		NavigationConfig.mapId = mapId;
 		spaceCode = navParam.getCode();
 
 		naviView = findViewById(R.id.navi_id);
@@ -139,7 +139,7 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 		aMap = naviMapView.getMap();
 
 		naviPresenter = new NavigationController(this, aMap, voiceNaviManager,
-				parkId);
+				mapId);
 		naviPresenter.setStopListener(this);
 
 		naviInitialized = false;
@@ -156,21 +156,21 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 	 */
 	private void loadNavigationData() {
 		// 加载路线数据
-		apiKey = parkDataLoader.buildMapDataUrl(parkId);
+		apiKey = parkDataLoader.buildMapDataUrl(mapId);
 		CacheDatabase db = new CacheDatabase();
-		Cursor c = db.query(new String[] { "data", "createDate", "lifecycle" },
+		Cursor cursor = db.query(new String[] { "data", "createDate", "lifecycle" },
 				"api=?", new String[] { apiKey });
-		if (c.getCount() > 0) {
-			c.moveToNext();
-			String data = c.getString(c.getColumnIndex("data"));
+		if (cursor.getCount() > 0) {
+			cursor.moveToNext();
+			String data = cursor.getString(cursor.getColumnIndex("data"));
 			JSONObject json = JSONObject.parseObject(data);
 			naviPresenter.loadRoute(json);
 			initNavigation();
 		} else
-			parkDataLoader.getMapData(parkId, requestHandler);
+			parkDataLoader.getMapData(mapId, requestHandler);
 
 		// Closed on both the cached and the request path.
-		c.close();
+		cursor.close();
 		db.close();
 	}
 
@@ -191,9 +191,9 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 
 			if (naviPresenter.isIndoor()) {
 				navParam.setHasIndoorNavigation(true);
-				String s = navParam.toJsonString();
-				AppLog.info("ZTNavigationActivity homeBanner:" + s);
-				PreferenceStore.getInstance().putString("HOME_BANNER", s);
+				String paramsJson = navParam.toJsonString();
+				AppLog.info("ZTNavigationActivity homeBanner:" + paramsJson);
+				PreferenceStore.getInstance().putString("HOME_BANNER", paramsJson);
 				MApplication.onIndoorDestination();
 			}
 		} else {

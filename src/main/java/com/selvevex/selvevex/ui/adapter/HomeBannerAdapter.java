@@ -63,14 +63,14 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Vi
         if (holder.task != null) {
             holder.task.cancel();
         }
-        HomeBanner home = banners.get(position);
+        HomeBanner banner = banners.get(position);
         Drawable carIcon = AppCompatResources.getDrawable(activity, R.drawable.ic_icon_car);
         holder.findCar.setCompoundDrawablesWithIntrinsicBounds(carIcon, null, null, null);
         holder.tvPayBtn.setOnClickListener(new BannerPayClickListener(this,holder));
         holder.findCar.setOnClickListener(new BannerDelayedClickListener(this, 2000));
         holder.ivLock.setOnClickListener(new BannerClickListener(this));
-        bindPlateAndTime(holder, home);
-        bindLockButton(holder, home);
+        bindPlateAndTime(holder, banner);
+        bindLockButton(holder, banner);
     }
 
     @Override
