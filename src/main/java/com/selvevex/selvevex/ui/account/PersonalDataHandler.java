@@ -43,8 +43,7 @@ class PersonalDataHandler extends Handler {
             case MODIFY_PLATE_NUM_MSG:
                 if (msg.arg1 == 1) {
                     // msg.obj must be non-null in both branches, since toString() is called on it.
-                    String obj = msg.obj.toString();
-                    activity.tv_carnumber.setText(activity.formatPlateNum(obj));
+                    activity.tv_carnumber.setText(activity.formatPlateNum(msg.obj.toString()));
                 } else {
                     activity.showToast(msg.obj.toString());
                     activity.tv_carnumber.setText("未绑定");
