@@ -12,17 +12,17 @@ class BindCarPlaceChoiceListener extends BindCarPlaceOptionClickListener {
 
     final ColorStateList plain;
 
-    BindCarPlaceChoiceListener(BindCarPlaceActivity.OptionAdapter parentHolder, TextView textView) {
-        super(parentHolder, textView);
+    BindCarPlaceChoiceListener(BindCarPlaceActivity.OptionAdapter adapter, TextView textView) {
+        super(adapter, textView);
         this.plain = textView.getTextColors();
     }
 
     @Override
     public void onClick(View v) {
-        if (parentHolder.chosen != null) {
-            parentHolder.chosen.setTextColor(plain);
+        if (adapter.chosen != null) {
+            adapter.chosen.setTextColor(plain);
         }
-        parentHolder.chosen = textView;
+        adapter.chosen = textView;
         super.onClick(v);
     }
 }

@@ -7,19 +7,19 @@ import com.selvevex.selvevex.R;
 
 class BindCarPlaceOptionClickListener implements View.OnClickListener {
 
-    final BindCarPlaceActivity.OptionAdapter parentHolder;
+    final BindCarPlaceActivity.OptionAdapter adapter;
 
     final TextView textView;
 
-    BindCarPlaceOptionClickListener(BindCarPlaceActivity.OptionAdapter parentHolder, TextView textView) {
-        this.parentHolder = parentHolder;
+    BindCarPlaceOptionClickListener(BindCarPlaceActivity.OptionAdapter adapter, TextView textView) {
+        this.adapter = adapter;
         this.textView = textView;
     }
 
     @Override
     public void onClick(View v) {
-        parentHolder.activity.ivSwitch.setImageResource(R.mipmap.button_on);
-        parentHolder.activity.placeLayout.setVisibility(View.VISIBLE);
-        textView.setTextColor(parentHolder.activity.getResources().getColor(R.color.blue));
+        adapter.activity.ivSwitch.setImageResource(R.mipmap.button_on);
+        adapter.activity.placeLayout.setVisibility(View.VISIBLE);
+        textView.setTextColor(adapter.activity.getResources().getColor(R.color.blue));
     }
 }
