@@ -66,7 +66,7 @@ public class CollectionActivity extends BaseListActivity implements
 
         adapter = new ParkAdapter(this);
         adapter.hidePullIcon = true;
-        adapter.setNavigateListener(new CollectionDeleteClickListener(this));
+        adapter.setNavigateListener(new CollectionNavigateClickListener(this));
         adapter.setCollectListener(new CollectionAddClickListener(this));
         loadMoreListView.setAdapter(adapter);
         loadMoreListView.setLoadingListener(this);
@@ -77,7 +77,7 @@ public class CollectionActivity extends BaseListActivity implements
     }
 
 
-    static void access$1800(CollectionActivity activity, View view) {
+    static void startNavigation(CollectionActivity activity, View view) {
         activity.startNavigation(view);
     }
 

@@ -43,7 +43,7 @@ public class OutNavigationActivity extends Activity {
 
     private AMapLocationClient locationClient;
 
-    static void access$1700(OutNavigationActivity activity, AMapLocation location) {
+    static void collect(OutNavigationActivity activity, AMapLocation location) {
         activity.collect(location);
     }
 
@@ -51,13 +51,13 @@ public class OutNavigationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_out_navigation);
-        startLatInput = (EditText) findViewById(R.id.out_nav_start_lat);
-        startLonInput = (EditText) findViewById(R.id.out_nav_start_lon);
-        endLatInput = (EditText) findViewById(R.id.out_nav_end_lat);
-        endLonInput = (EditText) findViewById(R.id.out_nav_end_lon);
-        thresholdInput = (EditText) findViewById(R.id.out_nav_threshold);
-        intervalInput = (EditText) findViewById(R.id.out_nav_interval);
-        tvCollectState = (TextView) findViewById(R.id.out_nav_collect_state);
+        startLatInput = findViewById(R.id.out_nav_start_lat);
+        startLonInput = findViewById(R.id.out_nav_start_lon);
+        endLatInput = findViewById(R.id.out_nav_end_lat);
+        endLonInput = findViewById(R.id.out_nav_end_lon);
+        thresholdInput = findViewById(R.id.out_nav_threshold);
+        intervalInput = findViewById(R.id.out_nav_interval);
+        tvCollectState = findViewById(R.id.out_nav_collect_state);
         findViewById(R.id.out_nav_locate_start).setOnClickListener(new OutNavResetClickListener(this));
         findViewById(R.id.out_nav_locate_end).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,8 +67,8 @@ public class OutNavigationActivity extends Activity {
             }
         });
         findViewById(R.id.out_nav_start).setOnClickListener(new OutNavStartClickListener(this));
-        findViewById(R.id.out_nav_collect_start).setOnClickListener(new OutNavigationStartListener(this));
-        findViewById(R.id.out_nav_collect_reset).setOnClickListener(new OutNavigationResetListener(this));
+        findViewById(R.id.out_nav_collect_start).setOnClickListener(new OutNavCollectStartListener(this));
+        findViewById(R.id.out_nav_collect_reset).setOnClickListener(new OutNavCollectResetListener(this));
         findViewById(R.id.out_nav_delete_log).setOnClickListener(new OutNavigationLogListener(this));
 
         locationClient = new AMapLocationClient(getApplicationContext());

@@ -23,7 +23,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
-import com.amap.api.navi.AMapNaviView;
 import com.selvevex.selvevex.AppLog;
 import com.selvevex.selvevex.R;
 import com.selvevex.selvevex.common.util.BitmapUtils;
@@ -87,7 +86,7 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 	private double latitude = 32.028197;
 	private double longitude = 118.922394;
 
-	private String parkId;
+	private String mapId;
 	private String spaceCode;
 	String apiKey;
 
@@ -109,8 +108,8 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 
 		parkDataLoader = new ParkingApi();
 
-		naviLayout = (RelativeLayout) this.findViewById(R.id.rlAmap);
-		ztMapLayout = (RelativeLayout) this.findViewById(R.id.rlZTMap);
+		naviLayout = this.findViewById(R.id.rlAmap);
+		ztMapLayout = this.findViewById(R.id.rlZTMap);
 
 		voiceNaviManager = IflyNaviManager.getInstance(getApplicationContext());
 		voiceNaviManager.init();
@@ -126,21 +125,21 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 		// 接收外部传入的目标点信息
 		longitude = navParam.getLng();
 		latitude = navParam.getLat();
-		parkId = navParam.getMapId();
+		mapId = navParam.getMapId();
 		// The indoor map and positioning read the map id from NavigationConfig.
-		NavigationConfig.mapId = parkId;
+		NavigationConfig.mapId = mapId;
 		spaceCode = navParam.getCode();
 
-		naviView = (AMapNaviView) findViewById(R.id.navi_id);
+		naviView = findViewById(R.id.navi_id);
 		naviView.onCreate(savedInstanceState);
 		naviView.setAMapNaviViewListener(this);
 
-		naviMapView = (TextureMapView) this.findViewById(R.id.zt_map);
+		naviMapView = this.findViewById(R.id.zt_map);
 		naviMapView.onCreate(savedInstanceState);
 		aMap = naviMapView.getMap();
 
 		naviPresenter = new NavigationController(this, aMap, voiceNaviManager,
-				parkId);
+				mapId);
 		naviPresenter.setStopListener(this);
 
 		naviInitialized = false;
@@ -157,21 +156,21 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 	 */
 	private void loadNavigationData() {
 		// 加载路线数据
-		apiKey = parkDataLoader.buildMapDataUrl(parkId);
+		apiKey = parkDataLoader.buildMapDataUrl(mapId);
 		CacheDatabase db = new CacheDatabase();
-		Cursor c = db.query(new String[] { "data", "createDate", "lifecycle" },
+		Cursor cursor = db.query(new String[] { "data", "createDate", "lifecycle" },
 				"api=?", new String[] { apiKey });
-		if (c.getCount() > 0) {
-			c.moveToNext();
-			String data = c.getString(c.getColumnIndex("data"));
+		if (cursor.getCount() > 0) {
+			cursor.moveToNext();
+			String data = cursor.getString(cursor.getColumnIndex("data"));
 			JSONObject json = JSONObject.parseObject(data);
 			naviPresenter.loadRoute(json);
 			initNavigation();
 		} else
-			parkDataLoader.getMapData(parkId, requestHandler);
+			parkDataLoader.getMapData(mapId, requestHandler);
 
 		// Closed on both the cached and the request path.
-		c.close();
+		cursor.close();
 		db.close();
 	}
 
@@ -192,9 +191,9 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 
 			if (naviPresenter.isIndoor()) {
 				navParam.setHasIndoorNavigation(true);
-				String s = navParam.toJsonString();
-				AppLog.info("ZTNavigationActivity homeBanner:" + s);
-				PreferenceStore.getInstance().putString("HOME_BANNER", s);
+				String paramsJson = navParam.toJsonString();
+				AppLog.info("ZTNavigationActivity homeBanner:" + paramsJson);
+				PreferenceStore.getInstance().putString("HOME_BANNER", paramsJson);
 				MApplication.onIndoorDestination();
 			}
 		} else {
@@ -208,10 +207,10 @@ public class ZTNavigationActivity extends NavBaseActivity implements
 	}
 
 	private void addDestinationMarker() {
-		View locationMarker = (View) getLayoutInflater().inflate(
+		View locationMarker = getLayoutInflater().inflate(
 				R.layout.map_mark_icon, null);
-		TextView tvCode = (TextView) locationMarker.findViewById(R.id.region);
-		ImageView ivLot = (ImageView) locationMarker.findViewById(R.id.regionBg);
+		TextView tvCode = locationMarker.findViewById(R.id.region);
+		ImageView ivLot = locationMarker.findViewById(R.id.regionBg);
 		ivLot.setImageResource(R.mipmap.map_icon_manyparking_nor);
 		tvCode.setText(spaceCode);
 

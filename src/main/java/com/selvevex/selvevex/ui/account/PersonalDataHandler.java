@@ -25,7 +25,7 @@ class PersonalDataHandler extends Handler {
 
     final static int RPC_GET_RESPONSE = 900; // RPC response;
 
-    final static int CAR_NUMBER=232;
+    final static int ALIPAY_AUTH_STRING=232;
     // 自动缴费授权结果
     final static int SDK_ALIPAY_AUTH = 10006;
 
@@ -43,8 +43,7 @@ class PersonalDataHandler extends Handler {
             case MODIFY_PLATE_NUM_MSG:
                 if (msg.arg1 == 1) {
                     // msg.obj must be non-null in both branches, since toString() is called on it.
-                    String obj = msg.obj.toString();
-                    activity.tv_carnumber.setText(activity.formatPlateNum(obj));
+                    activity.tv_carnumber.setText(activity.formatPlateNum(msg.obj.toString()));
                 } else {
                     activity.showToast(msg.obj.toString());
                     activity.tv_carnumber.setText("未绑定");
@@ -102,7 +101,7 @@ class PersonalDataHandler extends Handler {
 
                 break;
 
-            case CAR_NUMBER:
+            case ALIPAY_AUTH_STRING:
                 if (msg.arg1 == 1) {
                     // On success msg.obj is passed as a string to authV2, whose result comes back
                     // on activity.handler.

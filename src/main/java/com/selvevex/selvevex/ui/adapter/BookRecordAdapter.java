@@ -54,19 +54,19 @@ public class BookRecordAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_book_record, null);
         BookRecord record = records.get(position);
-        TextView tv_park_name = (TextView) view.findViewById(R.id.tv_park_name);
+        TextView tv_park_name = view.findViewById(R.id.tv_park_name);
         tv_park_name.setText(record.getParkName());
         ((TextView) view.findViewById(R.id.tv_book_time)).setText(record.getBookTime());
         ((TextView) view.findViewById(R.id.tv_parking_space)).setText(record.getCode());
-        final TextView status = (TextView) view.findViewById(R.id.tv_cancel);
-        final ImageView iv_navigation = (ImageView) view.findViewById(R.id.iv_navigation);
+        final TextView status = view.findViewById(R.id.tv_cancel);
+        final ImageView iv_navigation = view.findViewById(R.id.iv_navigation);
         ((TextView) view.findViewById(R.id.tv_plate_num)).setText(record.getPlateNum());
 
         try {
             // valueOf throws for a null status or a name outside BookStatusEnum; the exception is
             // logged and the row keeps layout defaults.
-            BookStatusEnum e = BookStatusEnum.valueOf(record.getStatus());
-            if (e == BookStatusEnum.UNFINISHED) {
+            BookStatusEnum bookStatus = BookStatusEnum.valueOf(record.getStatus());
+            if (bookStatus == BookStatusEnum.UNFINISHED) {
                 status.setTag(record);
                 // clickListener is read at bind time, so set it before setRecords or rows keep a
                 // null listener until redrawn.
@@ -76,16 +76,16 @@ public class BookRecordAdapter extends BaseAdapter {
                 iv_navigation.setVisibility(View.VISIBLE);
                 iv_navigation.setOnClickListener(clickListener);
                 iv_navigation.setTag(record);
-            } else if (e == BookStatusEnum.FINISHED) {
+            } else if (bookStatus == BookStatusEnum.FINISHED) {
                 // Unfinished rows keep the layout's own status text; only other states show
                 // getName().
-                status.setText(e.getName());
+                status.setText(bookStatus.getName());
                 status.setTextColor(blueColor);
                 status.setBackground(null);
                 iv_navigation.setVisibility(View.GONE);
 
             } else {
-                status.setText(e.getName());
+                status.setText(bookStatus.getName());
                 status.setTextColor(context.getResources().getColor(R.color.gray70));
                 status.setBackground(null);
                 iv_navigation.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class BookParkActivity extends BaseActivity {
   @BindView(R.id.price_tv) TextView priceTv;
   @BindView(R.id.car_num) TextView carNum;
   @BindView(R.id.tips) TextView tips;
-  private DataCache appService;
+  private DataCache dataCache;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -57,7 +57,7 @@ public class BookParkActivity extends BaseActivity {
     this.plateNumbers = new ArrayList<>();
     this.parkSpace = (ParkSpace) this.getIntent().getSerializableExtra("PARAM_KEY");
     AppLog.info(this.parkSpace.getName() + "-----" + this.parkSpace.getParkName());
-    this.appService = DataCache.getInstance(this);
+    this.dataCache = DataCache.getInstance(this);
     this.bookingService = new ParkingApi();
   }
 
@@ -89,8 +89,8 @@ public class BookParkActivity extends BaseActivity {
     plateNumbers.clear();
     for (int i = 0; i < carInfos.size(); i++) {
       JSONObject carInfo = carInfos.getJSONObject(i);
-      CarInfo carInfo1 = JSONObject.parseObject(carInfo.toJSONString(), CarInfo.class);
-      plateNumbers.add(carInfo1.getPlateNum());
+      CarInfo car = JSONObject.parseObject(carInfo.toJSONString(), CarInfo.class);
+      plateNumbers.add(car.getPlateNum());
     }
     if (plateNumbers.size() > 0) carNum.setText(plateNumbers.get(0));
 
@@ -109,11 +109,11 @@ public class BookParkActivity extends BaseActivity {
         priceTv.setText(CommonUtils.format(
             Double.valueOf(model.getHourlyCharge())) + "");
       } else if (parkSpace.getAvailableParkingSpaceChargeStandardDtos().size() == 2) {
-        TimeFeeModel model3 = parkSpace.getAvailableParkingSpaceChargeStandardDtos().get(1);
-        String buildFee = model3
-            .getChargeTimeStart().substring(0, 5) + "" + model3
+        TimeFeeModel periodModel = parkSpace.getAvailableParkingSpaceChargeStandardDtos().get(1);
+        String buildFee = periodModel
+            .getChargeTimeStart().substring(0, 5) + "" + periodModel
             .getChargeTimeEnd().substring(0, 5) + " " + CommonUtils.format(
-            Double.valueOf(model3.getHourlyCharge())) + "元/小时" + "\n其余时间" + CommonUtils.format(
+            Double.valueOf(periodModel.getHourlyCharge())) + "元/小时" + "\n其余时间" + CommonUtils.format(
             Double.valueOf(model.getHourlyCharge())) + "";
 
         priceTv.setText(buildFee);
@@ -131,7 +131,7 @@ public class BookParkActivity extends BaseActivity {
   final void onBookResult(int status, String response) {
     try {
       if (status == 1) {
-        appService.remove("HAS_NAVIGATION_KEY");
+        dataCache.remove("HAS_NAVIGATION_KEY");
         Intent intent = new Intent(BookParkActivity.this, WebViewActivity.class);
         BookSuccessModel model = new BookSuccessModel();
         model.setParkName(parkSpace.getParkName());
@@ -162,12 +162,12 @@ public class BookParkActivity extends BaseActivity {
       Bundle args = new Bundle();
       args.putInt("current", 0);
       args.putString("dialog_title", "");
-      CarPlateDialogFragment volumePicker = new CarPlateDialogFragment();
-      volumePicker.setPlateNumbers(plateNumbers);
-      volumePicker.setArguments(args);
-      volumePicker.setPickListener(new BookParkCarPickListener(this));
+      CarPlateDialogFragment platePicker = new CarPlateDialogFragment();
+      platePicker.setPlateNumbers(plateNumbers);
+      platePicker.setArguments(args);
+      platePicker.setPickListener(new BookParkCarPickListener(this));
 
-      volumePicker.show(this.getSupportFragmentManager(), "volumePicker");
+      platePicker.show(this.getSupportFragmentManager(), "volumePicker");
     }
   }
 }

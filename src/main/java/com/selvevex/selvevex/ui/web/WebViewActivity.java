@@ -23,7 +23,7 @@ public class WebViewActivity extends BaseActivity {
 
     WebView webView;
 
-    public static Intent a(Context context, String url) {
+    public static Intent newIntent(Context context, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("PARAM_KEY1", url);
         return intent;
@@ -34,7 +34,7 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         ToolbarHelper.setupToolbar(this, getSupportActionBar(), "");
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new BookSpaceBridge(this), "app");
@@ -54,9 +54,9 @@ public class WebViewActivity extends BaseActivity {
     private String bookingText() {
         Object extra = getIntent().getSerializableExtra("PARAM_KEY");
         if (extra instanceof BookSuccessModel) {
-            BookSuccessModel m = (BookSuccessModel) extra;
-            return getString(R.string.book_success_page, m.getParkName(), m.getParkAddress(), m.getCarPlace(),
-                    m.getCarNum(), m.getBookTime(), m.getOrder(), m.getPay());
+            BookSuccessModel model = (BookSuccessModel) extra;
+            return getString(R.string.book_success_page, model.getParkName(), model.getParkAddress(), model.getCarPlace(),
+                    model.getCarNum(), model.getBookTime(), model.getOrder(), model.getPay());
         }
         return getString(R.string.order_success_tips, getIntent().getStringExtra("time"));
     }
