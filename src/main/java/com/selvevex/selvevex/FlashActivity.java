@@ -24,7 +24,7 @@ public class FlashActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_splash);
-    splashImage = (ImageView)findViewById(R.id.iv_image);
+    splashImage = findViewById(R.id.iv_image);
     // After a fixed 2000 ms delay on the main thread, FlashTask calls jumpToNext, so the splash
     // layout stays visible until then.
     new Handler().postDelayed(new FlashTask(this), 2000);

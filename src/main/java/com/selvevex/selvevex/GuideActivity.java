@@ -36,9 +36,9 @@ public class GuideActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        pager = (ViewPager) findViewById(R.id.viewpager);
-        enterButton = (TextView) findViewById(R.id.iv_enter);
-        dotsIndicator = (DotsIndicator)findViewById(R.id.dots_indicator);
+        pager = findViewById(R.id.viewpager);
+        enterButton = findViewById(R.id.iv_enter);
+        dotsIndicator = findViewById(R.id.dots_indicator);
         pageViews = new ArrayList<>();
         for (int image : guideImages) {
             // Inflated with a null parent because the adapter attaches each view itself in

@@ -181,9 +181,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     EventBus.getDefault().register(this);
     userStorage = DataCache.getInstance(this);
     alertDialog = new CustomDialog(this);
-    tabGroup = (RadioGroup) findViewById(R.id.rg_group);
-    contentPager = (NoScrollViewPager) findViewById(R.id.vp_content);
-    homeRadioButton = (RadioButton) findViewById(R.id.rb_home);
+    tabGroup = findViewById(R.id.rg_group);
+    contentPager = findViewById(R.id.vp_content);
+    homeRadioButton = findViewById(R.id.rb_home);
     homePage = new HomePageController(this);
     parkingPage = new ParkPager(this);
     mapPage = new MapPage(this);
@@ -401,8 +401,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
    * @param isAPark    是否停车场
    */
   public void updateMarkerView(View marker, int parkNumber, boolean isAPark) {
-    TextView textView = (TextView) marker.findViewById(R.id.region);
-    ImageView imageView = (ImageView) marker.findViewById(R.id.regionBg);
+    TextView textView = marker.findViewById(R.id.region);
+    ImageView imageView = marker.findViewById(R.id.regionBg);
     // Bands: a non-park marker gets the plain icon and no text. Otherwise 0 to 5 free spaces use
     // the low icon, 6 to 20 the medium icon, and above 20 the high icon. Counts over 99 read
     // "99+", e.g. 42 shows "42" and 150 shows "99+".

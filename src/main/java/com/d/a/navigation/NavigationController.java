@@ -121,11 +121,11 @@ public class NavigationController {
         // receiving sensor events here.
         this.activity= activity;
         this.compassSensor = new CompassSensor(activity);
-        this.directionTitleLayout = (LinearLayout) activity.findViewById(R.id.llDirectionTitle);
-        this.remainDistanceView = (TextView) activity.findViewById(R.id.remainDistance);
-        this.directionIcon = (ImageView) activity.findViewById(R.id.ivDirection);
-        this.directionText = (TextView) activity.findViewById(R.id.tvDirection);
-        this.continueNaviButton = (TextView) activity.findViewById(R.id.tvContinueNavi);
+        this.directionTitleLayout = activity.findViewById(R.id.llDirectionTitle);
+        this.remainDistanceView = activity.findViewById(R.id.remainDistance);
+        this.directionIcon = activity.findViewById(R.id.ivDirection);
+        this.directionText = activity.findViewById(R.id.tvDirection);
+        this.continueNaviButton = activity.findViewById(R.id.tvContinueNavi);
         this.aMap = aMap;
         configureMap(this.aMap);
 

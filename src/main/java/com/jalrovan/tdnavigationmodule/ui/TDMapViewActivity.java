@@ -1123,8 +1123,8 @@ public class TDMapViewActivity extends BaseActivity implements
         if (bindCarDialog == null) {
             bindCarDialog = new Dialog(this, R.style.ActionSheetDialogStyle);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_bind_car, null);
-            GridView gridView = (GridView) view.findViewById(R.id.gvParkingSpace);
-            TextView carNum = (TextView) view.findViewById(R.id.car_num);
+            GridView gridView = view.findViewById(R.id.gvParkingSpace);
+            TextView carNum = view.findViewById(R.id.car_num);
             gridView.setAdapter(carAdapter);
             gridView.setOnItemClickListener(new BindCarItemClickListener(this));
             view.findViewById(R.id.car_num_rl).setOnClickListener(new CarNumClickListener(this, carNum));

@@ -51,8 +51,8 @@ public class TDNavigationActivity extends BaseActivity implements MapLoadCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_td_navigation);
-        mapView = (MapView) findViewById(R.id.td_nav_map_view);
-        navInfo = (TextView) findViewById(R.id.nav_info);
+        mapView = findViewById(R.id.td_nav_map_view);
+        navInfo = findViewById(R.id.nav_info);
         findViewById(R.id.nav_exit_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,7 +50,7 @@ public class TDSearchActivity extends BaseActivity {
         }
         shownPois.addAll(allPois);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, shownPois);
-        ListView list = (ListView) findViewById(R.id.search_result_list);
+        ListView list = findViewById(R.id.search_result_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class TDSearchActivity extends BaseActivity {
             }
         });
         View chooser = findViewById(R.id.search_route_chooser);
-        LinearLayout utilities = (LinearLayout) findViewById(R.id.search_utilities);
+        LinearLayout utilities = findViewById(R.id.search_utilities);
         if (type == 1) {
             chooser.setVisibility(View.GONE);
             Set<String> services = new LinkedHashSet<>();

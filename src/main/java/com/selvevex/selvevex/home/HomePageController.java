@@ -466,31 +466,31 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
                 .inflate(activity, R.layout.pager_home, null);
         //非banner部分列表的初始化
         listLayoutView = View.inflate(activity, R.layout.refresh_listview, null);
-        listView = (LoadMoreListView) listLayoutView.findViewById(R.id.content);
+        listView = listLayoutView.findViewById(R.id.content);
         listView.addHeaderView(pagerView);
         listView.setLoadingListener(this);
         listView.setLoadMoreEnabled(true);
         listView.setScrollViewCallbacks(new ListScrollListener(this));
-        mapContainer = (MapContainer) pagerView.findViewById(R.id.map_container);
+        mapContainer = pagerView.findViewById(R.id.map_container);
         mapContainer.setScrollView(listView);
 
         dialog = new ConfirmDialog(activity);
-        refreshLayout = (SwipeRefreshLayout) listLayoutView.findViewById(R.id.refresh_layout);
+        refreshLayout = listLayoutView.findViewById(R.id.refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.theme_color);
         refreshLayout.setOnRefreshListener(new PullRefreshListener(this));
 
-        carAddrText = (TextView) pagerView.findViewById(R.id.car_addr);
+        carAddrText = pagerView.findViewById(R.id.car_addr);
         cityNameText = (TextView) pagerView.findViewById(R.id.tv_city);
         carCountText = (TextView) pagerView.findViewById(R.id.car_cont);
-        cityInputText = (TextView) pagerView.findViewById(R.id.et_city);
-        weatherIcon = (ImageView) pagerView.findViewById(R.id.icon_weather);
-        weatherText = (TextView) pagerView.findViewById(R.id.txt_weather);
+        cityInputText = pagerView.findViewById(R.id.et_city);
+        weatherIcon = pagerView.findViewById(R.id.icon_weather);
+        weatherText = pagerView.findViewById(R.id.txt_weather);
         walletView = pagerView.findViewById(R.id.ll_wallet);
         backForCarView = pagerView.findViewById(R.id.ll_backforcar);
         shareView = pagerView.findViewById(R.id.ll_share);
         othersView = pagerView.findViewById(R.id.ll_others);
-        tabLayout = (TabLayout) pagerView.findViewById(R.id.tab_layout);
-        bannerRecycler = (AutoSrollRecycleView) pagerView.findViewById(R.id.recyclerView);
+        tabLayout = pagerView.findViewById(R.id.tab_layout);
+        bannerRecycler = pagerView.findViewById(R.id.recyclerView);
         bannerRecycler.setHasFixedSize(true);
 
         layoutManager = new WrapContentLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
@@ -526,11 +526,11 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
         parkAdapter.setNavigateListener(new NavigateParkClickListener(this));
 
 
-        mapView = (TextureMapView) pagerView.findViewById(R.id.map_id);
+        mapView = pagerView.findViewById(R.id.map_id);
 
 
         // refresh
-        refreshIcon = (ImageView) pagerView.findViewById(R.id.iv_refresh);
+        refreshIcon = pagerView.findViewById(R.id.iv_refresh);
         refreshIcon.setOnClickListener(new RefreshIconClickListener(this));
         // The refresh icon spins from creation until showLocation clears it. setFillAfter keeps
         // the last frame once the animation ends.
@@ -833,7 +833,7 @@ public class HomePageController implements LoadMoreListView.OnLoadMoreListener {
 
         // Inflated without a parent; it serves only as a template rendered into marker bitmaps.
         markerView = activity.getLayoutInflater().inflate(R.layout.map_mark_icon, null);
-        regionText = (TextView) markerView.findViewById(R.id.region);
+        regionText = markerView.findViewById(R.id.region);
     }
 
     /**

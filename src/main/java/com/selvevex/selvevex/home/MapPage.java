@@ -42,8 +42,8 @@ public class MapPage {
     public MapPage(MainActivity activity) {
         this.activity = activity;
         pagerView = View.inflate(activity, R.layout.pager_my, null);
-        avatarImage = (ImageView) pagerView.findViewById(R.id.iv_my_avatar);
-        nameText = (TextView) pagerView.findViewById(R.id.tv_my_name);
+        avatarImage = pagerView.findViewById(R.id.iv_my_avatar);
+        nameText = pagerView.findViewById(R.id.tv_my_name);
         phoneText = (TextView) pagerView.findViewById(R.id.tv_my_phone);
         plateText = (TextView) pagerView.findViewById(R.id.tv_my_plate);
         for (int i = 0; i < ENTRY_IDS.length; i++) {

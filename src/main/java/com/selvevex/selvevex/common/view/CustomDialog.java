@@ -15,7 +15,7 @@ public class CustomDialog extends Dialog {
   public CustomDialog(Context context) {
     super(context);
     setContentView(R.layout.dialog_custom);
-    titleView = (TextView) findViewById(R.id.tv_dialog_title);
+    titleView = findViewById(R.id.tv_dialog_title);
     findViewById(R.id.tv_dialog_cancel).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -61,7 +61,7 @@ public class AppUpdater {
 
     final void showProgressDialog() {
         View view = View.inflate(activity, R.layout.layout_process, null);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setMax(100);
         progressDialog = new Dialog(activity);
         Window window = progressDialog.getWindow();

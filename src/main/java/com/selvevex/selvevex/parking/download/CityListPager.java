@@ -38,9 +38,9 @@ public class CityListPager {
     public void initViews() {
         rootView = View.inflate(activity, R.layout.pager_city_list,
                 null);
-        cityEdit = (EditText) rootView.findViewById(R.id.et_city);
-        cityIcon = (ImageView) rootView.findViewById(R.id.iv_city);
-        cityList = (ListView) rootView.findViewById(R.id.lv_down);
+        cityEdit = rootView.findViewById(R.id.et_city);
+        cityIcon = rootView.findViewById(R.id.iv_city);
+        cityList = rootView.findViewById(R.id.lv_down);
         // Fixed sample rows. The third argument selects the row's icon state.
         cities = new ArrayList<>();
         CityListData city;
@@ -95,10 +95,10 @@ public class CityListPager {
             if (convertView == null) {
                 convertView = View.inflate(activity, R.layout.item_city_list, null);
                 holder = new CityViewHolder();
-                holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-                holder.cityNameText = (TextView) convertView.findViewById(R.id.tv_city);
-                holder.downText = (TextView) convertView.findViewById(R.id.tv_down);
-                holder.sizeText = (TextView) convertView.findViewById(R.id.tv_size);
+                holder.icon = convertView.findViewById(R.id.iv_icon);
+                holder.cityNameText = convertView.findViewById(R.id.tv_city);
+                holder.downText = convertView.findViewById(R.id.tv_down);
+                holder.sizeText = convertView.findViewById(R.id.tv_size);
                 convertView.setTag(holder);
             } else {
                 holder = (CityViewHolder) convertView.getTag();

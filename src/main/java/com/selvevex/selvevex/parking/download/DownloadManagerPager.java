@@ -41,8 +41,8 @@ public class DownloadManagerPager {
 
     public void initViews() {
         rootView = View.inflate(activity, R.layout.pager_down_manager, null);
-        downingList = (ListView) rootView.findViewById(R.id.lv_downing);
-        downedList = (ListView) rootView.findViewById(R.id.lv_downed);
+        downingList = rootView.findViewById(R.id.lv_downing);
+        downedList = rootView.findViewById(R.id.lv_downed);
 
         // Sample rows. The third argument is a percent from 0 to 100, used for both the label and
         // the progress bar.
@@ -100,9 +100,9 @@ public class DownloadManagerPager {
             if (convertView == null) {
                 convertView = View.inflate(activity, R.layout.item_downed, null);
                 holder = new DownloadViewHolder();
-                holder.downedCity = (TextView) convertView.findViewById(R.id.tv_city);
-                holder.downedSize = (TextView) convertView.findViewById(R.id.tv_size);
-                holder.deleteButton = (TextView) convertView.findViewById(R.id.tv_delete);
+                holder.downedCity = convertView.findViewById(R.id.tv_city);
+                holder.downedSize = convertView.findViewById(R.id.tv_size);
+                holder.deleteButton = convertView.findViewById(R.id.tv_delete);
                 convertView.setTag(holder);
             } else {
                 holder = (DownloadViewHolder) convertView.getTag();
@@ -148,11 +148,11 @@ public class DownloadManagerPager {
             if (convertView == null) {
                 convertView = View.inflate(activity, R.layout.item_downing, null);
                 holder = new DownloadViewHolder();
-                holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-                holder.downingCityName = (TextView) convertView.findViewById(R.id.tv_cityname);
-                holder.downingSize = (TextView) convertView.findViewById(R.id.tv_citysize);
-                holder.downingPercent = (TextView) convertView.findViewById(R.id.tv_downing);
-                holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb);
+                holder.icon = convertView.findViewById(R.id.iv_icon);
+                holder.downingCityName = convertView.findViewById(R.id.tv_cityname);
+                holder.downingSize = convertView.findViewById(R.id.tv_citysize);
+                holder.downingPercent = convertView.findViewById(R.id.tv_downing);
+                holder.progressBar = convertView.findViewById(R.id.pb);
                 convertView.setTag(holder);
             } else {
                 holder = (DownloadViewHolder) convertView.getTag();
