@@ -25,12 +25,12 @@ public class BindAliPayActivity extends BaseActivity {
     final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 232 && msg.arg1 == 1) {
+            if (msg.what == PersonalDataHandler.ALIPAY_AUTH_STRING && msg.arg1 == 1) {
                 PaymentService.authV2(msg.obj.toString(), this, BindAliPayActivity.this);
                 return;
             }
             dismissLoading();
-            if (msg.what == 10006) {
+            if (msg.what == PersonalDataHandler.SDK_ALIPAY_AUTH) {
                 AlipayAuthResult result = new AlipayAuthResult((Map<String, String>) msg.obj, true);
                 if (TextUtils.equals(result.getResultStatus(), "9000") && TextUtils.equals(result.getResultCode(), "200")) {
                     showLoading();
@@ -38,11 +38,11 @@ public class BindAliPayActivity extends BaseActivity {
                 } else {
                     showToast(getString(R.string.get_auto_fail));
                 }
-            } else if (msg.what == 234 && msg.arg1 == 1) {
+            } else if (msg.what == PersonalDataHandler.REFRESH_ZHIFUBAO_STATE_MSG && msg.arg1 == 1) {
                 showToast(getString(R.string.bind_success));
                 finish();
             } else {
-                showToast(getString(msg.what == 232 ? R.string.get_auto_fail : R.string.bind_fail));
+                showToast(getString(msg.what == PersonalDataHandler.ALIPAY_AUTH_STRING ? R.string.get_auto_fail : R.string.bind_fail));
             }
         }
     };
