@@ -18,7 +18,7 @@ class GuideEnterListener implements View.OnClickListener {
   public void onClick(View v) {
     // Storing User_Guide as true makes FlashActivity skip the guide on later launches. The guide
     // always leads to login, whatever JWT is stored.
-    PreferenceStore.getInstance().put("User_Guide", Boolean.valueOf(true));
+    PreferenceStore.getInstance().put("User_Guide", true);
     Intent intent = new Intent(guideActivity, LoginActivity.class);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     guideActivity.startActivity(intent);

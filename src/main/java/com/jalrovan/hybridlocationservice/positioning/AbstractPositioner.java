@@ -115,7 +115,7 @@ public abstract class AbstractPositioner
       else {
         // dataPackPathFormat is a format string whose one integer argument is the matched floor
         // number.
-        String dataPackPathForFloor = String.format(dataPackPathFormat, new Object[] { Integer.valueOf(candidate.getFloorNumber()) });
+        String dataPackPathForFloor = String.format(dataPackPathFormat, candidate.getFloorNumber());
 
         StringBuilder sb = new StringBuilder();
         sb.append("APs which in DB FingerPrint_allap :\n");

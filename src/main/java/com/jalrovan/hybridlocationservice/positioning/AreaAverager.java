@@ -185,12 +185,12 @@ public final class AreaAverager
     int maxCount = -1;
     List areaList = new ArrayList();
     for (Map.Entry entry : (Set<Map.Entry>) areaMap.entrySet()) {
-      int count = ((Integer)entry.getValue()).intValue();
+      int count = (Integer) entry.getValue();
       maxCount = count < maxCount ? maxCount : count;
     }
     for (Map.Entry entry : (Set<Map.Entry>) areaMap.entrySet()) {
       String area = (String)entry.getKey();
-      int count = ((Integer)entry.getValue()).intValue();
+      int count = (Integer) entry.getValue();
       if (count == maxCount)
         areaList.add(area);
     }
@@ -247,11 +247,11 @@ public final class AreaAverager
     // The result is [true, in-range reports] if any report falls in the allowed areas. Otherwise
     // it is [false, all reports].
     if (inRangeList.size() > 0) {
-      listResult.add(Boolean.valueOf(true));
+      listResult.add(true);
       listResult.add(inRangeList);
     }
     else {
-      listResult.add(Boolean.valueOf(false));
+      listResult.add(false);
       listResult.add(notInRangeList);
     }
     return listResult;
@@ -264,9 +264,9 @@ public final class AreaAverager
     for (Position position : (List<Position>) positions) {
       String area = position.getArea();
       if (!areaMap.containsKey(area))
-        areaMap.put(area, Integer.valueOf(1));
+        areaMap.put(area, 1);
       else
-        areaMap.put(area, Integer.valueOf(((Integer)areaMap.get(area)).intValue() + 1));
+        areaMap.put(area, (Integer) areaMap.get(area) + 1);
     }
     return areaMap;
   }
@@ -304,7 +304,7 @@ public final class AreaAverager
     // the anomaly path below, which takes it up on its second arrival.
     if (bid0.equals(this.lastBidKey)) {//预测bid和上一次bid作比较
       applyResultList = partitionByNormalArea(positionList, this.lastPosition);
-      boolean isNormalArea = ((Boolean)applyResultList.get(0)).booleanValue();
+      boolean isNormalArea = (Boolean) applyResultList.get(0);
       report = pickPosition((List)applyResultList.get(1), isNormalArea);
       resultPosition = applyResult(report, isNormalArea);
 
@@ -317,7 +317,7 @@ public final class AreaAverager
       return null;
     } else if (this.anomalyBidKey.equals(bid0)) {//与上一次异常bid相同
       applyResultList = partitionByNormalArea(positionList, this.lastPosition);
-      boolean isNormalArea = ((Boolean)applyResultList.get(0)).booleanValue();
+      boolean isNormalArea = (Boolean) applyResultList.get(0);
       report = pickPosition((List)applyResultList.get(1), isNormalArea);
       resultPosition = applyResult(report, isNormalArea);
       
