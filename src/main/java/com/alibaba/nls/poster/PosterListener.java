@@ -6,7 +6,7 @@ import com.alibaba.nls.client.SpeechResults.TextResult;
 /**
  * For BasePoster subclasses, every callback runs on the main looper.
  */
-public abstract interface PosterListener
+public interface PosterListener
 {
 
     void onTextResult(TextResult response, int code, String biz);
